@@ -1,0 +1,4 @@
+package com.cp.app;
+
+public final class R {
+}

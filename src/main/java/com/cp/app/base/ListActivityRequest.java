@@ -1,0 +1,30 @@
+package com.cp.app.base;
+
+import com.android.volley.Response;
+import com.cp.app.net.MultipartStringRequest;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Body fields are read from the activity's requestParams and requestFiles on demand, not from
+ * copies.
+ */
+class ListActivityRequest extends MultipartStringRequest {
+    final XListViewBaseActivity activity;
+
+    ListActivityRequest(XListViewBaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public Map<String, File> getFiles() {
+        return activity.requestFiles;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return activity.requestParams;
+    }
+}

@@ -1,0 +1,20 @@
+package com.cp.app.person;
+
+class FriendsListHolder {
+    final FriendsListActivity activity;
+    private String text;
+
+
+    FriendsListHolder(final FriendsListActivity activity) {
+        this.activity = activity;
+    }
+
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

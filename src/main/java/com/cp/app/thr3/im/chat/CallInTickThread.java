@@ -1,0 +1,24 @@
+package com.cp.app.thr3.im.chat;
+
+class CallInTickThread extends Thread {
+		final CallInActivity activity;
+
+		CallInTickThread(CallInActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			try {
+				// Sends message 1 about once a second while isRinging stays true. An interrupt
+				// ends the loop.
+				while (activity.isRinging) {
+					activity.handler6
+							.sendEmptyMessage(1);
+					sleep(1000);
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}

@@ -1,0 +1,28 @@
+package com.cp.app.thr3.im.chat;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.DateFormat;
+
+class CallOutHandler extends Handler {
+		final CallOutActivity activity;
+
+		CallOutHandler(CallOutActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				// Elapsed milliseconds formatted as mm:ss. Minutes wrap each hour, so 3,725,000 ms
+				// (1h 2m 5s) shows "02:05".
+				CharSequence s = DateFormat.format("mm:ss",
+						System.currentTimeMillis() - this.activity.callStartTime);
+				CallOutActivity.durationView.setText(s);
+				break;
+			default:
+				break;
+			}
+		}
+	}

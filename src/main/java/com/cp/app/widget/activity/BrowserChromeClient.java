@@ -1,0 +1,30 @@
+package com.cp.app.widget.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class BrowserChromeClient extends WebChromeClient {
+    
+    final WebBrowserActivity activity;
+    
+    BrowserChromeClient(WebBrowserActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        // At 100 the bar becomes GONE. Later loads only re-show it from INVISIBLE, so after the
+        // first completed load it stays hidden.
+        if (newProgress == 100) {
+            activity.progressBar.setVisibility(View.GONE);
+        } else {
+            if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+                activity.progressBar.setVisibility(View.VISIBLE);
+            }
+            activity.progressBar.setProgress(newProgress);
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+    
+}

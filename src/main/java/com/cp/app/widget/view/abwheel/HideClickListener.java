@@ -1,0 +1,14 @@
+package com.cp.app.widget.view.abwheel;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog through the clicked view's context. There are no other effects.
+ */
+class HideClickListener implements android.view.View.OnClickListener {
+
+    @Override
+    public void onClick(View view) {
+        com.cp.app.util.DialogHelper.dismissDialog(view.getContext());
+    }
+}
