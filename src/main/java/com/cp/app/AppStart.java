@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Splash screen. It shows the cached splash image and can fetch remote start config. Two seconds

@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.cp.app.util.AppPrefs;
 import com.cp.app.util.TimeUtils;
-import logging.Logger;
+import log.Logger;
 
 /**
  * Receives location fixes. It sets locationValid, stores the address and coordinates in prefs, and

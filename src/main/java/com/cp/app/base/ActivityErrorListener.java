@@ -7,7 +7,7 @@ import com.cp.app.cache.CoordinateInfoDao;
 import com.cp.app.net.VolleyErrorHelper;
 import com.cp.app.util.ViewUtils;
 
-import logging.Logger;
+import log.Logger;
 
 class ActivityErrorListener implements Response.ErrorListener{
     final BaseActivity activity;

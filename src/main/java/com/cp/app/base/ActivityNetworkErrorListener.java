@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.cp.app.net.VolleyErrorHelper;
 import com.cp.app.util.ViewUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * No domain fallback here. Any network error closes loading, shows the network-error view and

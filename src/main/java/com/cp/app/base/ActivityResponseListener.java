@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import log.Logger;
 
 class ActivityResponseListener implements Response.Listener {
     final XListViewBaseActivity activity;

@@ -27,7 +27,8 @@ import com.cp.app.widget.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Map;
@@ -155,7 +156,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 		imageLoader.displayImage(url, view, displayOptions, listener);
 	}
 
-	private void executeRequest() {
+	void executeRequest() {
 		Logger.logRequest(requestUrl);
 		Logger.logRequest(requestParams);
 		currentRequest = new ActivityRequest(this, Request.Method.POST, requestUrl, successListener,
@@ -213,7 +214,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	}
 
 	protected void sendGetIfConnected() {
-		if (!AppContext.getInstance().getDataHelper().isNetworkConnected()) {
+		if (!AppContext.getInstance().getDataHelper().isConnected()) {
 			// 网络不可用
 			handler.sendEmptyMessage(0);
 		} else {
@@ -223,7 +224,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	}
 
 	protected void sendIfConnected() {
-		if (!AppContext.getInstance().getDataHelper().isNetworkConnected()) {
+		if (!AppContext.getInstance().getDataHelper().isConnected()) {
 			// 网络不可用
 			handler.sendEmptyMessage(0);
 		} else {
@@ -289,17 +290,17 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		MobclickAgent.onPause(this);
 		AppContext.removeActivity(this);
-		AppContext.getInstance().getDataHelper().unregisterNetworkListener(this);
+		AppContext.getInstance().getDataHelper().removeListener(this);
 	};
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
-		AppContext.getInstance().getDataHelper().registerNetworkListener(this);
-		networkAvailable = AppContext.getInstance().getDataHelper().isNetworkConnected();
+		MobclickAgent.onResume(this);
+		AppContext.getInstance().getDataHelper().addListener(this);
+		networkAvailable = AppContext.getInstance().getDataHelper().isConnected();
 	}
 
 	@Override

@@ -20,10 +20,10 @@ import com.cp.app.widget.view.LoadingDialog;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 
-import logging.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -193,7 +193,7 @@ public abstract class BaseFragment<T> extends Fragment {
     protected void startRequest() {
         // When data is unsupported, nothing happens: no dialog and no callback. Sending is handed
         // to the handler as a TYPE_LOAD message.
-        if (AppContext.getInstance().getDataHelper().isSupported()) {
+        if (AppContext.getInstance().getDataHelper().isConnected()) {
             //如果网络可用，显示Loading条并发起请求
             showLoading();
             handler.sendEmptyMessage(TYPE_LOAD);

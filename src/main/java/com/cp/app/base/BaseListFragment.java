@@ -21,7 +21,7 @@ import com.cp.app.widget.view.PullRefreshHelper;
 import com.cp.app.widget.view.xlistview.XListView;
 import com.google.gson.Gson;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,7 +200,7 @@ public abstract class BaseListFragment<T> extends BaseFragment<T> implements Ada
 	protected void startRequest() {
 		// Unlike BaseFragment, an unavailable network posts TYPE_ERROR_DATA to uiHandler instead
 		// of doing nothing.
-		if (!AppContext.getInstance().getDataHelper().isSupported()) {
+		if (!AppContext.getInstance().getDataHelper().isConnected()) {
 			//网络不可用
 			uiHandler.sendEmptyMessage(TYPE_ERROR_DATA);
 		} else {

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.cp.app.net.VolleyErrorHelper;
 import com.cp.app.util.ViewUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Error path for list requests: closes the loading dialog, shows the list's network-error state

@@ -5,7 +5,7 @@ import com.cp.app.dto.passenger.CommonRetParamsDto;
 import com.cp.app.util.ViewUtils;
 import com.google.gson.Gson;
 
-import logging.Logger;
+import log.Logger;
 
 import org.json.JSONObject;
 

@@ -36,6 +36,7 @@ class JsonResponseListener implements Response.Listener<String> {
 			} else if ("-99".equals(retai)) {
 				// 延迟重试
 				activity.handler.postDelayed(new RetryLoadRunnable(this), 1500L);
+				return;
 			} else {
 				activity.hideLoading();
 				CommonRetParamsDto retParamsDto = new CommonRetParamsDto();

@@ -185,14 +185,14 @@ public abstract class XListViewBaseActivity<T> extends BaseActivity<T> implement
 	@Override
 	protected void sendIfConnected() {
 		if (cacheFirst) {
-			if (!AppContext.getInstance().getDataHelper().isNetworkConnected()) {
+			if (!AppContext.getInstance().getDataHelper().isConnected()) {
 				listHandler.sendEmptyMessage(0);
 			} else {
 				showLoading();
 				listHandler.sendEmptyMessage(1);
 			}
 		} else {
-			if (!AppContext.getInstance().getDataHelper().isNetworkConnected()) {
+			if (!AppContext.getInstance().getDataHelper().isConnected()) {
 				handler.sendEmptyMessage(0);
 			} else {
 				showLoading();

@@ -5,7 +5,7 @@ import com.cp.app.dto.ThirdAccountDto;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
-import logging.Logger;
+import log.Logger;
 
 /**
  * 第三方登录账号缓存类

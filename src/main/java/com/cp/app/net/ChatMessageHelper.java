@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import logging.Logger;
+import log.Logger;
 
 import com.cp.app.AppContext;
 import com.cp.app.R;

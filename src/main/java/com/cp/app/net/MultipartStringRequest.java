@@ -29,6 +29,11 @@ public class MultipartStringRequest extends Request<String> implements Multipart
 	 */
 	private Map<String, File> files = new HashMap<String, File>();
 	private Map<String, String> params = new HashMap<String, String>();
+	/**
+	 * Created once, so Volley's retry count advances and a timeout finally reaches the error listener.
+	 */
+	private final RetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+			DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	
 	@Override
 	protected void deliverResponse(String response) {
@@ -40,6 +45,7 @@ public class MultipartStringRequest extends Request<String> implements Multipart
 			Response.ErrorListener errorListener) {
 		super(method, url, errorListener );
 		this.responseListener = responseListener;
+		setRetryPolicy(retryPolicy);
 	}
 
 	@Override
@@ -59,14 +65,13 @@ public class MultipartStringRequest extends Request<String> implements Multipart
 	}
 
 	@Override
-	public Map<String, String> getStringParams() {
+	public Map<String, String> getParams() {
 		return this.params;
 	}
 
 	@Override
 	public RetryPolicy getRetryPolicy() {
-		return new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+		return retryPolicy;
 	}
 
 	@Override

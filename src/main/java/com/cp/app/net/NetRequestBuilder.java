@@ -2,7 +2,7 @@ package com.cp.app.net;
 
 import android.content.Context;
 
-import logging.Logger;
+import log.Logger;
 
 import com.cp.app.cache.ThirdAccountCache;
 import com.cp.app.cache.UserInfoDao;

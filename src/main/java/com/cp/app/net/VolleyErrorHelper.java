@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.cp.app.R;
 import com.google.gson.Gson;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.Map;
 

@@ -18,7 +18,7 @@ import com.cp.app.widget.view.ImageListView;
 import com.cp.app.widget.view.SideIndexView;
 import com.google.gson.Gson;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import logging.Logger;
+import log.Logger;
 
 import com.android.volley.VolleyError;
 import com.cp.app.AppContext;

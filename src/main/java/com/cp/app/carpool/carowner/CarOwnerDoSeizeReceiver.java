@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cp.app.cache.Logger;
+import log.Logger;
 
 /**
  * Refreshes CarOwnerDoSeizeActivity: value "20" refreshes with 1 and "21" with 2.

@@ -2,7 +2,7 @@ package com.cp.app.carpool.carowner;
 
 import android.content.Intent;
 
-import com.cp.app.cache.Logger;
+import log.Logger;
 import com.cp.app.thr3.im.chat.ChattingActivity;
 import com.synelix.sdk.ECError;
 import com.synelix.sdk.ECGroupManager.OnJoinGroupListener;

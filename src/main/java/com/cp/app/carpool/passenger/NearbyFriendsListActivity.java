@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import log.Logger;
 
 public class NearbyFriendsListActivity extends XListViewBaseActivity implements
         View.OnClickListener, OrderActionListener,

@@ -26,7 +26,7 @@ import com.cp.app.ActivityStack;
 import com.cp.app.R;
 import com.cp.app.base.BaseActivity;
 import com.cp.app.cache.ExtraChargeCache;
-import com.cp.app.cache.Logger;
+import log.Logger;
 import com.cp.app.cache.NotifyMessageDao;
 import com.cp.app.cache.OrderDao;
 import com.cp.app.cache.UserInfoDao;

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 订单信息Activity

@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.cp.app.AppContext;
 import com.cp.app.R;
 import com.cp.app.base.BaseFragment;
-import com.cp.app.cache.Logger;
+import log.Logger;
 import com.cp.app.cache.UserInfoDao;
 import com.cp.app.dto.DriveValidInfoForAidUserUpdateDone;
 import com.cp.app.dto.RequestAppInfoDto;

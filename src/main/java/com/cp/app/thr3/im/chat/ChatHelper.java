@@ -179,7 +179,7 @@ public class ChatHelper {
 	 * the chat screen opens.
 	 */
 	public static void createChatGroup(String[] memberInfo, Context context, String userdata) {
-		AppLogger.Logger.log("创建群聊+++++");
+		log.Logger.log("创建群聊+++++");
 		final ECGroup group = new ECGroup();
 		group.setName("闪约群聊");
 		group.setGroupType(0);
@@ -193,7 +193,7 @@ public class ChatHelper {
 	 * opens.
 	 */
 	public static void createChatGroupAndInvite(String[] memberInfo, Context context, String userdata) {
-		AppLogger.Logger.log("创建群聊+++++");
+		log.Logger.log("创建群聊+++++");
 		final ECGroup group = new ECGroup();
 		group.setName("闪约群聊");
 		group.setGroupType(0);

@@ -38,7 +38,7 @@ import com.synelix.sdk.im.ECVoiceMessageBody;
 import java.io.File;
 import java.io.IOException;
 
-import logging.Logger;
+import log.Logger;
 
 public class ChattingHelper {
 	public static String voipAccount;

@@ -29,7 +29,7 @@ class CreateGroupInviteCallback implements OnCreatGroupListener {
 
 	@Override
 	public void onComplete(ECError error) {
-		AppLogger.Logger.log("hf 请求房间号出错" + error.errorCode + ":" + error.errorMsg);
+		log.Logger.log("hf 请求房间号出错" + error.errorCode + ":" + error.errorMsg);
 	}
 
 	@Override

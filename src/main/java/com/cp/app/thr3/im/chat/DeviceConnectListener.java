@@ -5,7 +5,7 @@ import com.cp.app.util.ViewUtils;
 import com.synelix.sdk.ECDevice.OnECDeviceConnectListener;
 import com.synelix.sdk.ECError;
 
-import logging.Logger;
+import log.Logger;
 
 class DeviceConnectListener implements
 		OnECDeviceConnectListener {

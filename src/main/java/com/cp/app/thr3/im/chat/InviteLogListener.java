@@ -16,7 +16,7 @@ class InviteLogListener implements OnInviteJoinGroupListener {
 
 	@Override
 	public void onInviteJoinGroupComplete(ECError error, String groupId, String[] memberInfo) {
-		AppLogger.Logger.log("hf onInviteJoinGroupComplete" + error.errorCode + ":" + error.errorMsg);
+		log.Logger.log("hf onInviteJoinGroupComplete" + error.errorCode + ":" + error.errorMsg);
 		boolean result = "000000".equals(error.errorCode);
 	}
 }

@@ -31,7 +31,7 @@ class InviteOpenChatListener implements OnInviteJoinGroupListener {
 
 	@Override
 	public void onInviteJoinGroupComplete(ECError error, String groupId, String[] memberInfo) {
-		AppLogger.Logger.log("hf onInviteJoinGroupComplete" + error.errorCode + ":" + error.errorMsg);
+		log.Logger.log("hf onInviteJoinGroupComplete" + error.errorCode + ":" + error.errorMsg);
 		boolean result = "000000".equals(error.errorCode);
 		// The activity is given the group id from construction, not the callback's argument, along
 		// with the order id and the invited person.

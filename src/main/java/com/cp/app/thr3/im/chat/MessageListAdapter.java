@@ -11,7 +11,7 @@ import com.cp.app.R;
 import com.cp.app.dto.MessageListDto;
 import com.cp.app.util.TimeUtils;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * Reads fragment.messageList on every call, so replacing the list must be followed by

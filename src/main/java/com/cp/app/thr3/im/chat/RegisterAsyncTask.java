@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cp.app.base.GuardedAsyncTask;
 
-import logging.Logger;
+import log.Logger;
 
 class RegisterAsyncTask extends GuardedAsyncTask<String, Integer, String> {
 

@@ -10,7 +10,7 @@ import com.cp.app.util.AppPrefs;
 
 import java.util.HashMap;
 
-import logging.Logger;
+import log.Logger;
 
 /**
  * 注册

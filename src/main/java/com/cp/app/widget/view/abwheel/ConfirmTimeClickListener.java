@@ -64,7 +64,7 @@ class ConfirmTimeClickListener implements android.view.View.OnClickListener {
         resultView.setText(timeText);
         if (notifyCallback) {
             ((com.cp.app.callback.CompleteCallback) context).onComplete();
-            logging.Logger.debug("onDialogDismiss:--->" + timeText);
+            log.Logger.debug("onDialogDismiss:--->" + timeText);
         }
 
         com.cp.app.util.DialogHelper.dismissDialog(view.getContext());
