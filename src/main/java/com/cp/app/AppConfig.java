@@ -112,7 +112,7 @@ public class AppConfig {
 	public static final int STEP_1 = 1;
 	public static final int STEP_2 = 2;
 
-	public static final String UPLOAD_URL = "http://up.rideshare.example:9002/upload.php";
+	public static String UPLOAD_URL = "http://up.rideshare.example:9002/upload.php";
 
 	public static final int INDEX_0 = 0;
 	public static final int INDEX_1 = 1;
@@ -151,7 +151,9 @@ public class AppConfig {
 	public static void initServerConfig() {
 		Logger.tag = "rideshare";
 		Logger.enabled = IS_DEBUG;
-		BASE_URL = "http://slb-hz.rideshare.example/";
+		// 系统属性 cp.server (如 "http://127.0.0.1:8090/") 指向本机的服务器替身
+		BASE_URL = System.getProperty("cp.server", "http://slb-hz.rideshare.example/");
+		if (System.getProperty("cp.server") != null) UPLOAD_URL = BASE_URL + "upload.php";
 		API_VERSION_PATH = "v1001/";
 	}
 

@@ -33,7 +33,7 @@ public class AppContext extends Application {
 
     // 综合配置
 
-    public static final String serverHost = "app.cloopen.com";
+    public static final String serverHost = System.getProperty("cp.server") == null ? "app.cloopen.com" : java.net.URI.create(System.getProperty("cp.server")).getHost();
     private static ImageLoaderConfiguration imageLoaderConfig;
     // 数据库
     public static DbUtils db;
@@ -118,7 +118,7 @@ public class AppContext extends Application {
         if (activities != null)
             activities.clear();
         locationClient.stop();
-        com.umeng.a.g.e(AppContext.getInstance());
+        com.umeng.analytics.MobclickAgent.onKillProcess(AppContext.getInstance());
         instance = null;
         System.exit(0) ;
         super.onTerminate();

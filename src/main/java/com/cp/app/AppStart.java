@@ -32,6 +32,8 @@ import com.cp.app.util.AppInfoProvider;
 import com.cp.app.util.AppPrefs;
 import com.cp.app.util.ViewUtils;
 import com.google.gson.Gson;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +49,7 @@ import log.Logger;
 public class AppStart extends BaseActivity implements ResultCallback {
 
 	/**
-	 * Result and request codes share the values 1 and 2, so onResult codes line up with requestGet
+	 * Result and request codes share the values 1 and 2, so onRequestSuccess codes line up with requestGet
 	 * codes.
 	 */
 	private static final int RESULT_APP_START = 1;
@@ -81,10 +83,10 @@ public class AppStart extends BaseActivity implements ResultCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setLoadingEnabled(false);
-		com.umeng.a.g.e(true);
-		com.umeng.a.g.d(false);
-		com.umeng.a.a_2.a(true);
-		com.umeng.a.g.d(this);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		AnalyticsConfig.enableEncrypt(true);
+		MobclickAgent.updateOnlineConfig(this);
 		prefs = getSharedPreferences(prefsName, 0);
 		// "FIRST" defaults to true, so a fresh install shows the guide.
 		isFirstLaunch = getSharedPreferences(prefsName, 0)
@@ -97,7 +99,6 @@ public class AppStart extends BaseActivity implements ResultCallback {
 		initNavi();
 	}
 
-	@Override
 	protected void isLoadingEnabled() {
 		setContentView(R.layout.activity_start);
 	}
@@ -106,7 +107,7 @@ public class AppStart extends BaseActivity implements ResultCallback {
 		// This flag decides whether remote config is fetched, and what a click on the last guide
 		// page does.
 		useRemoteSplash = AppContext.getInstance().getDataHelper()
-				.isSupported();
+				.isConnected();
 		rootLayout = (RelativeLayout) findViewById(R.id.root);
 		splashImage = (ImageView) findViewById(R.id.splash) ;
 		guideViews = new ArrayList<View>();
@@ -124,7 +125,7 @@ public class AppStart extends BaseActivity implements ResultCallback {
 			requestGet(REQUEST_APP_START, "person/adve/initapp",
 					buildAppStartParams(), ResponseAppStartDto.class);
 		} else {
-			// Without remote config the delay starts now; otherwise it starts in onResult.
+			// Without remote config the delay starts now; otherwise it starts in onRequestSuccess or onRequestError.
 			goToNextAfterDelay();
 		}
 
@@ -195,7 +196,7 @@ public class AppStart extends BaseActivity implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(int requestCode, Object obj) {
+	public void onRequestSuccess(int requestCode, Object obj) {
         switch (requestCode) {
 		case RESULT_APP_START:
 			if (obj instanceof ResponseAppStartDto) {
@@ -275,6 +276,13 @@ public class AppStart extends BaseActivity implements ResultCallback {
 
 	@Override
 	public void onRequestError(int requestCode, VolleyError error) {
+		// A failed start config still advances; a failed relogin opens the login screen.
+		if (requestCode == REQUEST_APP_START) {
+			goToNextAfterDelay();
+		} else {
+			startActivity(new Intent(AppStart.this, LoginActivity.class));
+			finish();
+		}
 	}
 
 	/**

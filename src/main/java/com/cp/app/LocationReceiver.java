@@ -41,7 +41,7 @@ public class LocationReceiver implements BDLocationListener {
 		default:
 			Logger.debug("百度API开始更新坐标########");
             AppContext.locationValid = true  ;
-			AppPrefs.setUpdateFriends(
+			AppPrefs.setCoorTime(
 					app.getApplicationContext(),
 					TimeUtils
 							.parseToSeconds(location.getTime()));

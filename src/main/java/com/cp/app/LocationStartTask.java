@@ -3,7 +3,7 @@ package com.cp.app;
 import com.cp.app.base.GuardedAsyncTask;
 
 /**
- * Starts the shared location client from runInBackground; the other hooks do nothing.
+ * Starts the shared location client from runWork; the other hooks do nothing.
  */
 class LocationStartTask extends GuardedAsyncTask {
     final AppContext app;
@@ -13,23 +13,23 @@ class LocationStartTask extends GuardedAsyncTask {
     }
 
     @Override
-    protected void onBeforeExecute() {
+    protected void onPreWork() {
 
     }
 
     @Override
-    protected String runInBackground(String... params) {
+    protected String runWork(String... params) {
         app.locationClient.start();
         return null;
     }
 
     @Override
-    protected void onAfterExecute(String params) {
+    protected void onPostWork(String params) {
 
     }
 
     @Override
-    protected void onProgress(Integer... values) {
+    protected void onProgressWork(Integer... values) {
 
     }
 }

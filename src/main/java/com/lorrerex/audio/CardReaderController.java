@@ -498,7 +498,7 @@ final class CardReaderController {
             } else if (i == 0) {
                 invokeCallback("onExchangeDataReceived", HexUtil.toBytes(str1), new Class[]{byte[].class});
             } else if (i == 1) {
-                if (str1.length() < 2) {
+                if (str1.length() < (str1.startsWith("01") ? 24 : str1.startsWith("02") ? 20 : 4)) {
                     if (listener != null)
                         listener.onError(-10, "");
                 } else {

@@ -301,7 +301,7 @@ final class SwipeSession implements Runnable
             // For non-swipe, non-exchange commands the limit covers playback, the expected
             // response duration from FrameSpec and one second of preamble. Example at timeScale
             // 100: a 0.5 s command with a 0.3 s response gives 80 + 100 = 180 ticks.
-            tickLimit = (int)((cmdDuration + FrameSpec.getDurationFor(command.ordinal())) * timeScale) + preambleTicks;
+            tickLimit = (int)((cmdDuration + FrameSpec.getDurationFor(command.getCode())) * timeScale) + preambleTicks;
         }
         // A PIN-entry mode overrides every limit above with 30 seconds. A working-key mode doubles
         // the limit.
@@ -352,7 +352,7 @@ final class SwipeSession implements Runnable
                 // that range, only the get-EPB code produces a notice.
                 if ((!preambleFound) && (signalDecoder.getPacketType() == PacketType.DATA) && (signalDecoder.hasFormatId()))
                 {
-                    final byte formatId = signalDecoder.getFormatId();
+                    final int formatId = signalDecoder.getFormatId() & 0xFF;
                     if ((formatId < FrameSpec.FORMAT_ID_34.getCode()) || (formatId > FrameSpec.FORMAT_ID_55.getCode()))
                     {
                         if (formatId == FrameSpec.COMMAND_GET_EPB.getCode()) {
@@ -1057,7 +1057,7 @@ final class SwipeSession implements Runnable
         else if (command == CommandCode.ENABLE_SWIPE_WITH_PIN_BY_COMMAND)
         {
             this.currentCommand = CommandFrames.buildWkCommand(command, encrypted, amountText, fieldOffset, fieldLength, fieldNames, fieldValues);
-            this.pinCommand = CommandFrames.buildInfoCommand(CommandCode.PIN_ENTRY_BY_COMMAND, encrypted);
+            this.pinCommand = CommandFrames.buildPinEntryByCommand(CommandCode.PIN_ENTRY_BY_COMMAND, encrypted, pinEntryConfig);
         }
         else if (command == CommandCode.PIN_ENTRY_BY_COMMAND)
         {

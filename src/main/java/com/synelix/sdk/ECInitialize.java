@@ -43,7 +43,7 @@ public class ECInitialize {
 
 	 
 	 /** Device登录Listener */
-	private ECDevice$OnECDeviceConnectListener onDeviceConnectListener;
+	private ECDevice.OnECDeviceConnectListener onDeviceConnectListener;
 	 /** IM消息监听(该listener可能为空)  */
 	 private OnChatReceiveListener onChatReceiveListener;
 	 /** VoIP呼叫实时事件通知(该listener可能为空) */
@@ -136,13 +136,13 @@ public class ECInitialize {
 	 * 
 	 * @param listener 监听器对象
 	 */
-	public void setOnECDeviceConnectListener(ECDevice$OnECDeviceConnectListener listener) {
+	public void setOnECDeviceConnectListener(ECDevice.OnECDeviceConnectListener listener) {
 		this.onDeviceConnectListener = listener;
 	}
 	/**
 	 * @return the onDeviceConnectListener
 	 */
-	public ECDevice$OnECDeviceConnectListener getOnDeviceConnectListener() {
+	public ECDevice.OnECDeviceConnectListener getOnDeviceConnectListener() {
 		return onDeviceConnectListener;
 	}
 

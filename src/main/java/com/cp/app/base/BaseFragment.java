@@ -165,7 +165,7 @@ public abstract class BaseFragment<T> extends Fragment {
         // AppConfig.BASE_URL.
         this.requestType = requestType;
         this.responseClass = responseClass;
-        this.url = "http://files.example:9002/upload.php" + path;
+        this.url = AppConfig.UPLOAD_URL + path;
         this.params = params;
         this.files = files;
         startRequest();

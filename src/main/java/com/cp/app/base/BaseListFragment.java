@@ -98,12 +98,12 @@ public abstract class BaseListFragment<T> extends BaseFragment<T> implements Ada
 	Gson gson3;
 
 	/**
-	 * The listener set as the refresh click only toasts the load-error text. The load-more click
-	 * reruns refresh().
+	 * The refresh click reruns refresh(), as in XListViewBaseActivity. The load-more click only
+	 * toasts the load-error text.
 	 */
-	private View.OnClickListener refreshClickListener = new FragmentToastClickListener(this);
+	private View.OnClickListener refreshClickListener = new FragmentRefreshClickListener(this);
 
-	private View.OnClickListener loadMoreClickListener = new FragmentRefreshClickListener(this);
+	private View.OnClickListener loadMoreClickListener = new FragmentToastClickListener(this);
 
 	protected abstract int getEmptyHintRes();
 

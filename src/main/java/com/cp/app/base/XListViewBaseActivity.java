@@ -88,6 +88,8 @@ public abstract class XListViewBaseActivity<T> extends BaseActivity<T> implement
 
 	protected T lastItem = null;
 
+	protected String lastItemKey = null;
+
 	protected boolean cacheFirst = true;
 
 	private View.OnClickListener loadMoreClickListener = new ToastClickListener(this);
@@ -138,7 +140,7 @@ public abstract class XListViewBaseActivity<T> extends BaseActivity<T> implement
 		this.dataListener = dataListener;
 	}
 
-	protected void refreshList() {
+	protected void refresh() {
 		// 记录刷新时间
 		SharedPreferences.Editor editor = refreshTimePrefs.edit();
 		editor.putString(refreshTimeKeyName, TimeUtils.getCurrentTime());
@@ -150,7 +152,7 @@ public abstract class XListViewBaseActivity<T> extends BaseActivity<T> implement
 		listView.setRefreshTime(TimeUtils.getCurrentTime());
 		pageSuffix = PREV_SUFFIX;
 		requestParams = getRequestParams();
-		if (dataListener != null && dataListener.hasCachedData()) {
+		if (dataListener != null && dataListener.isCacheValid()) {
 			listAdapter.notifyDataSetChanged();
 			listView.stopRefresh();
 		} else {

@@ -121,10 +121,10 @@ public class ListenToOrderCache {
    */
   public List<ListenToOrderDto> findListenToOrdersByBizType(Context ctx, String bizTypeId) {
     try {
-      // Current user's orders of this type, sorted by createtime with the descending flag set.
+      // Current user's orders of this type, oldest first, so the listen screen walks them in arrival order.
       List<ListenToOrderDto> orders =
           db.findAll(Selector.from(ListenToOrderDto.class).where("aid", "=", AppPrefs.getUserId(ctx))
-              .and("biztypeid", "=", bizTypeId).orderBy("createtime", true));
+              .and("biztypeid", "=", bizTypeId).orderBy("createtime", false));
       // An empty result is returned as null, not as an empty list.
       if (orders != null && orders.size() > 0) {
         return orders;

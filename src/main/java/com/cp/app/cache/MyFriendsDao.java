@@ -65,6 +65,7 @@ public class MyFriendsDao {
             if (oldFriend == null) {
                 db.save(friend);
             } else {
+                friend.setId(oldFriend.getId());
                 db.update(friend);
             }
         } catch (DbException e) {

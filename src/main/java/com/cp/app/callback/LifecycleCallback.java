@@ -4,7 +4,7 @@ package com.cp.app.callback;
  * 生命周期回调
  */
 public interface LifecycleCallback {
-	public void onStart();
+	public void onCallReleased();
 
 	public void onStop2();
 
@@ -12,5 +12,5 @@ public interface LifecycleCallback {
 
 	public void onResume2();
 
-	public void onDestroy();
+	public void onCallFailed();
 }

@@ -5,10 +5,10 @@ package com.cp.app.callback;
  */
 public interface PageCallback {
 
-	public void onPageSelected(int position);
+	public void onFirstTabCountChanged(int num);
 
-	public void onPageScrolled(int position);
+	public void onSecondTabCountChanged(int num);
 
-	public void onPageChanged(int position);
+	public void onThirdTabCountChanged(int num);
 
 }

@@ -39,7 +39,7 @@ class ManagerHandler extends Handler
 				final String url = data.getString("url");
 				final String file = data.getString("file");
 				owner.listener
-						.onProgress((String) msg.obj, 0, 1);
+						.onProgress(url, 0, 1);
 				this.post(new CompleteRunnable(this, url, file));
 				break;
 			}

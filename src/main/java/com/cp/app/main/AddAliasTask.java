@@ -62,13 +62,13 @@ class AddAliasTask extends AsyncTask<Void, Integer, Boolean>
 		if( !result )
 		{
 			AppContext.startedCount = 0;
-			activity.pendingCount++;
+			activity.count++;
 			activity.actionText.postDelayed( new RetryAliasRunnable( this ), 3000 );
 		}
 		else
 		{
 			AppContext.startedCount = 1;
-			Logger.debug( "hf:umeng link nums" + String.valueOf( activity.pendingCount ) );
+			Logger.debug( "hf:umeng link nums" + String.valueOf( activity.count ) );
 		}
 	}
 }

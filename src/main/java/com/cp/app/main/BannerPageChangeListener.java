@@ -1,14 +1,14 @@
 package com.cp.app.main;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 /**
  * 轮播图的页面变化监听器
  * 
- * @see dk
+ * @see ViewPager.OnPageChangeListener
  * @see com.cp.app.main.CarOwnerFragment#bannerPager
  */
-public class BannerPageChangeListener implements dk {
+public class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final CarOwnerFragment owner;
 	public BannerPageChangeListener(CarOwnerFragment owner) {
@@ -16,18 +16,18 @@ public class BannerPageChangeListener implements dk {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 	}
 
 	@Override
-	public void a(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float arg1, int arg2) {
 		// Highlights the dot at position on every call. position must be below the dot count.
 		owner.updateIndicator(position);
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 }

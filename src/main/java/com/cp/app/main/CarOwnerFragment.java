@@ -463,7 +463,7 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 				publishPopup.show(getActivity(), "发布行程，让乘客找到您！", firstClickListener, secondClickListener, thirdClickListener);
 				
 				//弹出的窗口的底部中间
-				publishPopup.showAtLocation(getActivity().findViewById(R.id.inner_fragment_container), 
+				publishPopup.showAtLocation((View) getActivity().findViewById(R.id.inner_fragment_container), 
 						Gravity.BOTTOM|Gravity.CENTER, 0, 0);
 			} else {
 				// A tap while the popup is showing closes it.
@@ -609,7 +609,7 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 					List<RequestPhotoCarOwnerParamsDto> returnParams = new ArrayList<RequestPhotoCarOwnerParamsDto>();
 					List<RequestPhotoCarOwnerParamsDto> cacheParams = new ArrayList<RequestPhotoCarOwnerParamsDto>();
 					returnParams = ((ResponseCarOwnerBannerPhotoDto)result).getBanner_info();
-					if (mRequestPhotoCache.isPassengerTableExist()) {
+					if (mRequestPhotoCache.isCarOwnerTableExist()) {
 						cacheParams = mRequestPhotoCache.getCarOwnerParams();
 						
 						//校验现存的轮播图数据和网络下载回来的数据是否保持一致了
@@ -625,7 +625,7 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 							}
 						} else {
 							//先清除表的数据
-							mRequestPhotoCache.clearPassengerParams();
+							mRequestPhotoCache.clearCarOwnerParams();
 							//再保存新的数据
 							for (int i = 0; i < returnParams.size(); i ++) {	
 								mRequestPhotoCache.saveCarOwnerParams(returnParams.get(i));

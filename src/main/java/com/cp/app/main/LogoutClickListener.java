@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is closed before the activities are finished.
-		owner.exitDialog.close();
+		owner.exitDialog.dismiss();
 		AppLifecycle.clear();
 		AppContext.getInstance().locationClient.stop();
 		

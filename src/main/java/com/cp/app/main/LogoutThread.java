@@ -2,7 +2,6 @@ package com.cp.app.main;
 
 import com.cp.app.push.PushConfig;
 import com.cp.app.util.AppPrefs;
-import com.umeng.message.proguard.k$e;
 
 import org.json.JSONException;
 
@@ -19,9 +18,7 @@ class LogoutThread extends Thread {
 		// goes on either way.
 		try {
 			logoutClickListener.owner.pushAgent.removeAlias(AppPrefs.getUserId(logoutClickListener.owner), "KAPU");
-			logoutClickListener.owner.pushAgent.disable(PushConfig.disableCallback);
-		} catch (k$e e) {
-			e.printStackTrace();
+			logoutClickListener.owner.pushAgent.disable(PushConfig.unregisterCallback);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -48,6 +48,7 @@ import com.cp.app.widget.view.ActionPopupWindow;
 import com.cp.app.widget.view.AlertDialogBuilder;
 import com.cp.app.widget.view.sliding.SlidingMenu;
 import com.google.gson.Gson;
+import com.umeng.analytics.MobclickAgent;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.synelix.sdk.ECDevice;
 import com.umeng.message.PushAgent;
@@ -120,13 +121,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(getClass().getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(getClass().getSimpleName());
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	public PushAgent getPushAgent() {
@@ -172,9 +173,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	public void initPush() {
 		Logger.debug("开始友盟推送====");
-		boolean isSupported = AppContext.getInstance().getDataHelper().isSupported();
+		boolean isSupported = AppContext.getInstance().getDataHelper().isConnected();
 		if (isSupported) {
-			pushAgent = PushConfig.cachedPushAgent;
+			pushAgent = PushConfig.pushAgent;
 			if (pushAgent == null) {
 				pushAgent = PushAgent.getInstance(this);
 			}
@@ -269,8 +270,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		slidingMenu.setFadeDegree(0.f);
 		slidingMenu.attachToActivity(this, 1);
 		slidingMenu.setMenu(R.layout.sliding_menu);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.menu_frame, menuFragment).h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.menu_frame, menuFragment).commit();
 	}
 
 	/**
@@ -289,15 +290,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		if (currentFragment != fragment) {
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			if (fragment.isAdded() == false) {
-				fragmentTransaction.b(currentFragment)
-						.a(R.id.fragment_frame, fragment)
-						.h();
+				fragmentTransaction.hide(currentFragment)
+						.add(R.id.fragment_frame, fragment)
+						.commit();
 			} else {
-				fragmentTransaction.b(currentFragment)
-						.c(fragment)
-						.h();
+				fragmentTransaction.hide(currentFragment)
+						.show(fragment)
+						.commit();
 			}
 			currentFragment = fragment;
 		}
@@ -317,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (!isCarOwnerMode) { // 当前为乘客页面，切换到车主页面
 				if (carOwnerFragment == null) {
 					carOwnerFragment = CarOwnerFragment.newInstance();
-					carOwnerFragment.setPopupWindow(loadingDialog2);
+					carOwnerFragment.setPublishPopup(loadingDialog2);
 				}
 
 				switchFragment(carOwnerFragment);
@@ -343,7 +344,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			} else {
 				if (carOwnerFragment == null) {
 					carOwnerFragment = CarOwnerFragment.newInstance();
-					carOwnerFragment.setPopupWindow(loadingDialog2);
+					carOwnerFragment.setPublishPopup(loadingDialog2);
 				}
 				switchFragment(carOwnerFragment);
 				isCarOwnerMode = true;
@@ -492,7 +493,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				} else {
 					ViewUtils.showToast(responseVersion.getMsg());
 				}
-				menuFragment.refresh();
+				menuFragment.updateVersionDot();
 				requestThirdAccount();
 			}
 			break;
@@ -533,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		requestGet(REQUEST_OWN, "person/third/own", maps, CommonRetParamsDto.class);
 	}
 
-	private void registerPush() {
+	void registerPush() {
 		final Context context = getApplicationContext();
 		UmengRegistrar.getRegistrationId(context);
 		// 以当前用户Id为别名，用于推送

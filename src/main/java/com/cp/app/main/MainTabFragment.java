@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.cp.app.R;
 import com.cp.app.base.BaseFragment;
 
 /**
@@ -53,12 +54,12 @@ public class MainTabFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onResponse( int requestCode, Object response ) {
+	public void onRequestSuccess( int requestCode, Object response ) {
 
 	}
 
 	@Override
-	public void onError( int requestCode, VolleyError error ) {
+	public void onRequestError( int requestCode, VolleyError error ) {
 
 	}
 

@@ -202,7 +202,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
   public void updateVersionDot() {
     if (noticeDot != null) {
-      if (AppPrefs.hasVersionUpdate(context)) {
+      if (AppPrefs.isVersionUpdate(context)) {
         noticeDot.setVisibility(View.VISIBLE);
       } else {
         noticeDot.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
   public void sendRequest() {
 
-    if (!(AppContext.getInstance().getDataHelper().isSupported())) {
+    if (!(AppContext.getInstance().getDataHelper().isConnected())) {
       ViewUtils.showToast(getResources().getString(R.string.notFoundWiFi));
       return;
     }
@@ -228,7 +228,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override
-  public void onResponse(int requestCode, Object response) {
+  public void onRequestSuccess(int requestCode, Object response) {
     switch (requestCode) {
     case 1:
       if (response instanceof CommonRetParamsDto) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cp.app.AppContext;
+import com.cp.app.R;
 import com.cp.app.base.BaseFragment;
 import com.cp.app.cache.UserInfoDao;
 import com.cp.app.dto.MessageDto;
@@ -174,7 +175,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 if (avatarFile.exists()) {
                     avatarView.setImageBitmap(AppUtil.loadScaledBitmap( getActivity().getExternalCacheDir() + "/user_icon" + AppPrefs.getUserId(context) +".jpg", 100, 100));
                 } else if( !userInfo.getPhotopath().isEmpty() ) {
-                    loadImage( avatarView, userInfo.getPhotopath(), getResources().getDrawable( R.drawable.default_avaret_bg ) );
+                    displayImage( avatarView, userInfo.getPhotopath(), getResources().getDrawable( R.drawable.default_avaret_bg ) );
                 }
             } else {
                 requestPersonInfo();
@@ -250,8 +251,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         requestParams.setDetails_info(detailsInfo);
         details.put("details_map", gson14.toJson(requestParams));
 
-        // The reply comes back through onResponse under REQUEST_PERSON_INFO.
-        sendRequest( REQUEST_PERSON_INFO, "person/info/details", details, ResponsePersonInfoDto.class );
+        // The reply comes back through onRequestSuccess under REQUEST_PERSON_INFO.
+        requestGet( REQUEST_PERSON_INFO, "person/info/details", details, ResponsePersonInfoDto.class );
     }
 
     @Override
@@ -309,7 +310,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onRequestSuccess(int requestCode, Object response) {
         if( requestCode == REQUEST_PERSON_INFO ) {
             if (response != null && response instanceof ResponsePersonInfoDto) {
                 ResponsePersonInfoDto body = (ResponsePersonInfoDto) response;
@@ -319,7 +320,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                     nicknameView.setText( body.getDetails_info().getNickname() );
                     signView.setText( body.getDetails_info().getSign() );
                     if( !body.getDetails_info().getPhotopath().isEmpty() ) {
-                        loadImage( avatarView, body.getDetails_info().getPhotopath(), getResources().getDrawable( R.drawable.default_avaret_bg ) );
+                        displayImage( avatarView, body.getDetails_info().getPhotopath(), getResources().getDrawable( R.drawable.default_avaret_bg ) );
                     }
                 }
             }
@@ -327,7 +328,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onError(int requestCode, VolleyError error) {
+    public void onRequestError(int requestCode, VolleyError error) {
 
     }
 

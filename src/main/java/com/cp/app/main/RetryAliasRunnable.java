@@ -17,6 +17,6 @@ class RetryAliasRunnable implements Runnable
 	{
 		// The retry goes through the activity rather than re-running this task, because an
 		// AsyncTask instance can execute only once.
-		task.activity.executeRequest( );
+		task.activity.registerPush( );
 	}
 }

@@ -25,7 +25,7 @@ class UpdateClickListener implements View.OnClickListener
 	{
 		// The dialog closes first. The download is counted next, and only then does the download
 		// start.
-		activity.updateDialog.closeDialog( );
+		activity.updateDialog.dismiss( );
 		activity.requestDownloadNum( );
 		AppInfoProvider.download( activity, dto.getDownloadurl( ) );
 	}

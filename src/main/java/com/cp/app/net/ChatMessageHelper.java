@@ -153,9 +153,9 @@ public class ChatMessageHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();	
 		}	
-		// Codes 2, 3, 4 and 10 to 14 go to OrderNotifyHandler and then fall through to
-		// PassengerNotifyHandler. Codes 6 to 8 reach only the passenger handler. Any other value
-		// is routed nowhere.
+		// Codes 2, 3, 4 and 10 to 14 go to PassengerNotifyHandler, codes 6 to 8 to
+		// OrderNotifyHandler, the two handlers that have cases for them. Any other value is routed
+		// nowhere.
 		switch (bizInfo) {
 		case "2":
 		case "3":
@@ -165,12 +165,12 @@ public class ChatMessageHelper {
 		case "12":
 		case "13":
 		case "14":
-			OrderNotifyHandler.getInstance().handlePush(ctx,bizInfo,userInfo);
 			break;
 		case "6":
 		case "7":
 		case "8":
-			break;
+			OrderNotifyHandler.getInstance().handlePush(ctx,bizInfo,userInfo);
+			return;
 		default:
 			return;
 		}
@@ -250,7 +250,7 @@ public class ChatMessageHelper {
 				break;				
 			case "9":{
 				intent = new Intent(ctx,CarOwnerOrderDetailsActivity.class);
-				Bundle bundle = new Bundle();
+				bundle = new Bundle();
 				bundle.putString("orderId", msg.getOrderid());
 				bundle.putString("isbid", msg.getIsbid());
 				bundle.putInt("carpool_type", Integer.valueOf(msg.getBiztypeid()));

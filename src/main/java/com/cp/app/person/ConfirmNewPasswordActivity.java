@@ -69,7 +69,7 @@ public class ConfirmNewPasswordActivity extends BaseActivity implements
     confirmPasswordInput = (EditText) findViewById(R.id.confirm_new_password);
   }
 
-  private void executeRequest() {
+  private void resetPassword() {
     Map<String, String> params = new HashMap<String, String>();
     resetDto = new RequestPersonResetPasswordDto();
     resetInfo = new RequestPersonResetPasswordDto.RequestPersonResetPasswordInfoDto();
@@ -80,7 +80,7 @@ public class ConfirmNewPasswordActivity extends BaseActivity implements
     des.setKey(token);
     try {
       resetInfo.setPassword(DesUtil.encrypt(AppInfoProvider
-          .prepareSecret(confirmPassword)));
+          .hashPassword(confirmPassword)));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -113,7 +113,7 @@ public class ConfirmNewPasswordActivity extends BaseActivity implements
         Toast.makeText(this, "密码为空或者不相同", Toast.LENGTH_SHORT).show();
         return;
       } else {
-        executeRequest();
+        resetPassword();
       }
       break;
 
@@ -123,7 +123,7 @@ public class ConfirmNewPasswordActivity extends BaseActivity implements
   }
 
   @Override
-  protected void onResponse(int requestCode, Object response) {
+  protected void onRequestSuccess(int requestCode, Object response) {
     switch (requestCode) {
     case REQUEST_RESET_PASSWORD:
       if (response != null && response instanceof CommonRetParamsDto) {

@@ -60,7 +60,7 @@ public class FriendsListActivity extends
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     enablePullRefresh(false);
-    refreshKey = "friendupdatetime";
+    lastItemKey = "friendupdatetime";
     modelClass = String.class;
     requestGet(REQUEST_FRIEND_LIST, friendListUrl, getRequestParams(),
         MyFriendsDto.class);
@@ -69,6 +69,12 @@ public class FriendsListActivity extends
     initViews();
     setListeners();
     setupContent();
+  }
+
+  @Override
+  protected void onDestroy() {
+    LIST_INFO_KEY = "list_info";
+    super.onDestroy();
   }
 
   @Override
@@ -128,8 +134,8 @@ public class FriendsListActivity extends
   }
 
   @Override
-  protected void onDataReceived(Object data) {
-    super.onDataReceived(data);
+  protected void onItemLoaded(Object data) {
+    super.onItemLoaded(data);
     AppPrefs.setUpdateFriends(this, (String) data);
   }
 

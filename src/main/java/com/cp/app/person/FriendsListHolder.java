@@ -1,7 +1,7 @@
 package com.cp.app.person;
 
 class FriendsListHolder {
-    final FriendsListActivity activity;
+    final transient FriendsListActivity activity;
     private String text;
 
 

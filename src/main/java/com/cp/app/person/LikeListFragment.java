@@ -63,7 +63,7 @@ public class LikeListFragment extends BaseFragment implements
 	private List<RequestPersonInfoParamsDto.SaveLikeInfo> pendingLikeInfos;// 准备要储存的喜好信息
 	private static final String LIKE_LIST_PATH = "person/Like/likelist";//喜好信息路径
 	/**
-	 * Passed to requestData with the request. onResponse does not check it, since this is the only
+	 * Passed to requestGet with the request. onRequestSuccess does not check it, since this is the only
 	 * request made here.
 	 */
 	private static final int LIKE_LIST_REQUEST_ID = 1;//喜好信息请求码
@@ -128,7 +128,7 @@ public class LikeListFragment extends BaseFragment implements
 		rootView = View.inflate(context, R.layout.my_set_like_layout, null);
 		bindViews(rootView);// 绑定控件
 		// Must run after bindViews, since it copies the bound view fields into textViews.
-		isLoadingEnabled();
+		initData();
 		return rootView;
 	}
 
@@ -169,7 +169,7 @@ public class LikeListFragment extends BaseFragment implements
 	/**
 	 * 初始化请求参数、控件集合及选项
 	 */
-	public void isLoadingEnabled() {
+	public void initData() {
 		// Each of these is created only once, so repeated calls from onCreateView reuse them.
 		if (appInfo == null) {
             appInfo = AppInfoProvider.getAppInfo();
@@ -186,7 +186,7 @@ public class LikeListFragment extends BaseFragment implements
             textViews = new ArrayList<TextView>();
         }
 		// Order matters. showLikeItems uses liketype - 1 as the index, so music must stay at 0
-		// (liketype "1") and stay at 11 (liketype "12"), matching sendRequest.
+		// (liketype "1") and stay at 11 (liketype "12"), matching collectLikes.
 		textViews.add(musicView);
 		textViews.add(chatView);
 		textViews.add(airView);
@@ -258,12 +258,12 @@ public class LikeListFragment extends BaseFragment implements
 	/**
 	 * 收集界面上已选的喜好信息
 	 */
-	public List<SaveLikeInfo> sendRequest() {
-		// Created on first use and never cleared here, so each call appends to what earlier calls
-		// added.
+	public List<SaveLikeInfo> collectLikes() {
+		// Created on first use and cleared on each call, so only the current choices are sent.
 		if (pendingLikeInfos == null) {
             pendingLikeInfos = new ArrayList<SaveLikeInfo>();
         }
+		pendingLikeInfos.clear();
 
 		// Empty views are skipped, so only chosen likes are collected. The liketype passed with
 		// each view is its 1-based position in textViews.
@@ -346,15 +346,15 @@ public class LikeListFragment extends BaseFragment implements
 	private void requestLikeList() {
 		likeParams.setApp_info(appInfo);
 
-		// The app info goes as JSON under LIKE_LIST_KEY. The reply arrives in onResponse.
+		// The app info goes as JSON under LIKE_LIST_KEY. The reply arrives in onRequestSuccess.
 		String paramJson = gson19.toJson(likeParams);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put(LIKE_LIST_KEY, paramJson);
-		requestData(LIKE_LIST_REQUEST_ID, LIKE_LIST_PATH, paramsMap, ResponseFavoriteDto.class);
+		requestGet(LIKE_LIST_REQUEST_ID, LIKE_LIST_PATH, paramsMap, ResponseFavoriteDto.class);
 	}
 
 	@Override
-	protected void onResponse(int reqId, Object result) {
+	protected void onRequestSuccess(int reqId, Object result) {
 		// Only a ResponseFavoriteDto with ret "1" counts as success. Anything else is ignored.
 		if ((result instanceof ResponseFavoriteDto) && ((ResponseFavoriteDto)result).getRet().equals("1")) {
 			savedLikeList = ((ResponseFavoriteDto)result).getLikelist_info();
@@ -378,7 +378,7 @@ public class LikeListFragment extends BaseFragment implements
 	 * visible hints.
 	 */
 	@Override
-	protected void onError(int reqId, VolleyError error) {
+	protected void onRequestError(int reqId, VolleyError error) {
 		
 	}
 

@@ -71,17 +71,17 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isLoadingEnabled();
-		executeRequest();
+		initLayout();
+		initViews();
 		initListeners();
 		initData();
 	}
 
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		setContentView(R.layout.activity_login);
 	}
 
-	private void executeRequest() {
+	private void initViews() {
 		//设置头部
 		titleView = (TextView) findViewById(R.id.title);
 		findViewById(R.id.left_button).setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	}
 
 	@Override
-	public void onResult(int requestId, Object response) {
+	public void onRequestSuccess(int requestId, Object response) {
 		switch (requestId) {
 		//发送登陆请求成功后调用
 		case LOGIN_REQUEST:

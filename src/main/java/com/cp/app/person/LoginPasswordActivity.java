@@ -26,8 +26,8 @@ public class LoginPasswordActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isLoadingEnabled();
-		executeRequest();
+		initLayout();
+		initViews();
 		initListeners();
 		initData();
 	}
@@ -53,11 +53,11 @@ public class LoginPasswordActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		setContentView(R.layout.activity_login_password);
 	}
 
-	private void executeRequest() {
+	private void initViews() {
 		backButton = (LinearLayout) findViewById(R.id.left_button);		
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("找回密码");
@@ -74,7 +74,7 @@ public class LoginPasswordActivity extends BaseActivity implements OnClickListen
 	}
 	
 	@Override
-	public void onResult(int requestId, Object response) {	
+	public void onRequestSuccess(int requestId, Object response) {	
 	}
 	
 	@Override

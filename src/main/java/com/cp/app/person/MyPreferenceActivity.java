@@ -70,15 +70,15 @@ public class MyPreferenceActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isLoadingEnabled();
-		executeRequest();
+		initLayout();
+		initViews();
 	}
 
-	protected void isLoadingEnabled() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_my_preference);
 	}
 
-	protected void executeRequest() {
+	protected void initViews() {
 		findViewById(R.id.left_button).setOnClickListener(this);
 		tabIndicators[0] = findViewById(R.id.tab_line1);
 		tabIndicators[1] = findViewById(R.id.tab_line2);
@@ -101,7 +101,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 		rightTabView.setOnClickListener(new TabClickListener(this, 1));
 
 		viewPager = (ViewPager) findViewById(R.id.content);
-		viewPager.setAdapter(new FragmentListPagerAdapter(obtainFragmentManager(), fragments));
+		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setCurrentItem(DEFAULT_PAGE);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
@@ -122,7 +122,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 	 * 
 	 * @param index
 	 */
-	private void showTab(int index) {
+	void showTab(int index) {
 		for (int i = 0; i < 2; i++) {
 			if (index == i) {
 				tabIndicators[i].setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case RESULT_OK:
-			addressFragment.sendRequest();
+			addressFragment.requestAddresses();
 			break;
 		case RESULT_CANCELED:
 			addressFragment.reloadAddresses();
@@ -187,7 +187,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 	}
 	
 	private void saveLikes(){
-		likeList = likeFragment.sendRequest();
+		likeList = likeFragment.collectLikes();
 		if(likeList.size()>0){
 			uploadLikes(likeList);
 		}else{
@@ -196,7 +196,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void onResult(int requestId, Object response) {
+	protected void onRequestSuccess(int requestId, Object response) {
 		switch (requestId) {
 		case SAVE_REQUEST:
 			if(response instanceof CommonRetParamsDto){

@@ -69,11 +69,11 @@ public class MyPreferenceAddAddressActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		isLoadingEnabled();
+		initLayout();
 
 	}
 
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		setContentView(R.layout.activity_my_preference_add_address);
 
 		addressInput = (EditText) findViewById(R.id.et_name);
@@ -91,10 +91,10 @@ public class MyPreferenceAddAddressActivity extends BaseActivity implements
 		findViewById(R.id.tv_address).setOnClickListener(this);
 
 
-		executeRequest();
+		initViews();
 	}
 
-	private void executeRequest() {
+	private void initViews() {
 		// 获取初始值以显示
 		extras = getIntent().getExtras();
 		if (extras != null) {
@@ -248,7 +248,7 @@ public class MyPreferenceAddAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResult(int requestId, Object response) {
+	protected void onRequestSuccess(int requestId, Object response) {
 		if (response instanceof CommonRetParamsDto) {
 			if (((CommonRetParamsDto) response).getRet().equals("1")) {
 				if (!isNewAddress) {

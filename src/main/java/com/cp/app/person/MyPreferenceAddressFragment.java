@@ -92,7 +92,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
         super.onResume();
 
         // Runs on every resume, so returning from the edit screen re-reads the cache.
-        isLoadingEnabled();
+        loadAddresses();
 
     }
 
@@ -100,7 +100,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
      * 加载数据
 
      */
-    public void isLoadingEnabled() {
+    public void loadAddresses() {
         if (addressList == null) {
             addressList = new ArrayList<>();
         }
@@ -137,7 +137,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
             RequestPersonInfoParamsDto.AddressInfoDto homeAddress = new RequestPersonInfoParamsDto.AddressInfoDto();
             homeAddress.setAddressname(getResources().getString(R.string.myprefer_addr_home));
             // Types "0" and "1" mark the fixed entries. onItemLongClick refuses to delete them,
-            // and onResult matches them by type rather than by id.
+            // and onRequestSuccess matches them by type rather than by id.
             homeAddress.setAddresstype("0");
             homeAddress.setAddress("");
             homeAddress.setAid(AppPrefs.getUserId(preferenceActivity));
@@ -148,7 +148,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
             companyAddress.setAid(AppPrefs.getUserId(preferenceActivity));
             addressList.add(homeAddress);
             addressList.add(companyAddress);
-            sendRequest();
+            requestAddresses();
         }
     }
 
@@ -156,14 +156,14 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
      * 请求常用地址列表
 
      */
-    public void sendRequest() {
+    public void requestAddresses() {
         // personInfoParams is shared with requestDeleteAddress, so any delete info set there is
         // serialized into this request as well.
         personInfoParams.setApp_info(appInfo);
         String json = gson.toJson(personInfoParams);
         Map<String, String> params = new HashMap<>();
         params.put(ADDRESS_LIST_MAP_KEY, json);
-        requestData(LOAD_ADDRESS_REQUEST, ADDRESS_LIST_PATH, params, ResponseAddressInfoDto.class);
+        requestGet(LOAD_ADDRESS_REQUEST, ADDRESS_LIST_PATH, params, ResponseAddressInfoDto.class);
     }
 
 
@@ -187,12 +187,11 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
      */
 
     public void reloadAddresses(){
-        addressList.clear();
         savedAddresses = AddressInfoCache.getInstance().findAllAddressInfos(context);
-        // Only a non-empty cache triggers a refresh. Otherwise the cleared list is left without
-        // notifying the adapter.
+        // Only a non-empty cache replaces the list. Otherwise the shown entries stay.
         if(savedAddresses != null && savedAddresses.size()>0){
 
+            addressList.clear();
             addressList.addAll(savedAddresses);
             addressAdapter.notifyDataSetChanged();
 
@@ -222,7 +221,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
 
     /**
      * Called by DeleteAddressClickListener after it sets selectedAddressId. This needs
-     * personInfoParams, which is created in isLoadingEnabled, so it cannot run before the first
+     * personInfoParams, which is created in loadAddresses, so it cannot run before the first
      * resume.
      */
     final void requestDeleteAddress() {
@@ -239,13 +238,13 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
         String json = gson.toJson(personInfoParams);
         Map<String, String> params = new HashMap<String, String>();
         params.put(DELETE_ADDRESS_MAP_KEY, json);
-        // onResult ignores reqType and tells replies apart only by their class, so each request
+        // onRequestSuccess ignores reqType and tells replies apart only by their class, so each request
         // type must keep a distinct response class.
-        requestData(DELETE_ADDRESS_REQUEST, DELETE_ADDRESS_PATH, params, CommonRetParamsDto.class);
+        requestGet(DELETE_ADDRESS_REQUEST, DELETE_ADDRESS_PATH, params, CommonRetParamsDto.class);
     }
 
     @Override
-    protected void onResult(int reqType, Object result) {
+    protected void onRequestSuccess(int reqType, Object result) {
 
         if (result instanceof ResponseAddressInfoDto){
             ResponseAddressInfoDto addressInfoDto = (ResponseAddressInfoDto)result;
@@ -344,7 +343,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
     }
 
     @Override
-    protected void onError(int reqType, VolleyError error) {
+    protected void onRequestError(int reqType, VolleyError error) {
 
     }
 

@@ -1,10 +1,10 @@
 package com.cp.app.person;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 import com.cp.app.R;
 
-public class PageChangeListener implements dk {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MyPreferenceActivity activity;
 
@@ -13,12 +13,12 @@ public class PageChangeListener implements dk {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // called with the newly selected page
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the tab highlight in step when the page changes by swiping.
         activity.showTab(position);
 
@@ -31,6 +31,6 @@ public class PageChangeListener implements dk {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

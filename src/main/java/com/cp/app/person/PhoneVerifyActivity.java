@@ -63,7 +63,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponse(int requestCode, Object response) {
+    public void onRequestSuccess(int requestCode, Object response) {
         if(response!=null) {
             switch (requestCode) {
                 case SEND_SMS_REQUEST:
@@ -107,7 +107,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.send_check_btn:
                 countDownTimer.start();
-                executeRequest();
+                sendSmsCode();
                 break;
             case R.id.next_step_btn:
                 verifyCode();
@@ -115,7 +115,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void executeRequest(){
+    private void sendSmsCode(){
         //创建请求参数封装对象
         Map<String, String> paramsMap = new HashMap<>();
         RequestPersonInfoParamsDto personInfoParamsDto=new RequestPersonInfoParamsDto();

@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
     @Override
-    public void onResponse(int requestCode, Object result) {//requestCode每个分类对应的标识
+    public void onRequestSuccess(int requestCode, Object result) {//requestCode每个分类对应的标识
         switch (requestCode) {
             case REQUEST_SEND_SMS:
                 if (result instanceof CommonRetParamsDto) {
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (ret.equals(SUCCESS_RET)) {
                         Gson gson = new Gson();
                         try {
-                            acctInfo.setPassword( DesUtil.encrypt(AppInfoProvider.encode(password)));
+                            acctInfo.setPassword( DesUtil.encrypt(AppInfoProvider.hashPassword(password)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

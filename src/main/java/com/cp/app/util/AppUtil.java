@@ -553,19 +553,19 @@ public class AppUtil {
 	
 	public static String getStringArrayItem(Context context,int index) {
 		String[] trainStrings = context.getResources().getStringArray(
-				R.array.date_week);
+				R.array.constellation);
 		return trainStrings[index];
 	}
 	
 	public static String getSecondStringArrayItem(Context context,int index) {
 		String[] trainStrings = context.getResources().getStringArray(
-				R.array.train_second_type);
+				R.array.occupation);
 		return trainStrings[index];
 	}
 	
 	public static String getThirdStringArrayItem(Context context,int index) {
 		String[] trainStrings = context.getResources().getStringArray(
-				R.array.dorm_type);
+				R.array.emotion);
 		return trainStrings[index];
 	}
 	

@@ -99,7 +99,27 @@ public class Base64Codec {
 			i++;
 		if(i==length)
 			return;
-		
+		// 每4个字符还原3个字节，跳过编码时插入的空格，'=' 为填充
+		int[] quad = new int[4];
+		int n = 0;
+		int pad = 0;
+		for (; i < length; i++) {
+			char c = base64Data.charAt(i);
+			if (c <= ' ')
+				continue;
+			if (c == '=')
+				pad++;
+			quad[n++] = charToIndex(c);
+			if (n == 4) {
+				int d = quad[0] << 18 | quad[1] << 12 | quad[2] << 6 | quad[3];
+				os.write((d >> 16) & 0xff);
+				if (pad < 2)
+					os.write((d >> 8) & 0xff);
+				if (pad < 1)
+					os.write(d & 0xff);
+				n = 0;
+			}
+		}
 	}
 	
 

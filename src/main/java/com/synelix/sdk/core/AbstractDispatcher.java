@@ -102,15 +102,15 @@ public abstract class AbstractDispatcher {
 	}
 
 	/**
-	 * 发出一个事物，消息处理器尚未创建时只进行初始化
+	 * 发出一个事物，消息处理器尚未创建时先进行初始化
 	 * */
 	public void postCommand(Runnable runnable) {
 		if (null != this.mServiceHandler)
 			this.mServiceHandler.post(runnable);
 		else{
 			ECLog4Util.d("ECSDK","mServiceHandler is null, then init.");
-			// The runnable from this call is not queued; only the handler is created.
 			this.initServiceHandler();
+			this.mServiceHandler.post(runnable);
 		}
 	}
 }

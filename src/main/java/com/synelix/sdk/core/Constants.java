@@ -1,6 +1,6 @@
 package com.synelix.sdk.core;
 
-import com.synelix.sdk.ECDevice$ECDeviceState;
+import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.core.setup.UserAgentConfig;
 import com.synelix.sdk.platformtools.NetStatusUtil;
 
@@ -15,7 +15,7 @@ public abstract class Constants {
 
 	private static UserAgentConfig mUserAgent;
 	
-	private static ECDevice$ECDeviceState lineState;
+	private static ECDevice.ECDeviceState lineState;
 
 	public static StringBuilder buildMatrixUrl(String functionPath) {
 		// Appends the path and sid to the scheme. With base "X" and path "Accounts", the result is
@@ -74,9 +74,9 @@ public abstract class Constants {
 		// 0 means ONLINE and any other value means OFFLINE. Before the first call the state is
 		// null.
 		if (state == 0) {
-			lineState = ECDevice$ECDeviceState.ONLINE;
+			lineState = ECDevice.ECDeviceState.ONLINE;
 		}else {
-			lineState = ECDevice$ECDeviceState.OFFLINE;
+			lineState = ECDevice.ECDeviceState.OFFLINE;
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class Constants {
 	 * 获取是否在线的状态
 	 * @return 在线状态
      */
-	public static ECDevice$ECDeviceState getDeviceLineState(){
+	public static ECDevice.ECDeviceState getDeviceLineState(){
 		return lineState;
 	}
 }

@@ -199,7 +199,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
             ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
                 public void run() {
                     if(listener != null) {
-                        listener.onSendMessageComplete(err,msg);
+                        listener.onSendMessageComplete(new ECError(String.valueOf(err), ""), msg);
                     }
                 }
             }, 500L);
@@ -370,7 +370,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 		}
 		
         // Five status codes count as SUCCESS, 175200 counts as RECEIVE, and any other value leaves
-        // the status at FAILED. The callback below always passes 0 as its error code, so the
+        // the status at FAILED. The callback below always passes SuccessCode.SUCCESS, so the
         // listener must read the result from the message status.
         MessageStatus msgStatus = MessageStatus.FAILED;
         switch (status) {
@@ -394,7 +394,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 			public void run() {
 				try{
 					if(mListener != null) {
-						mListener.onSendMessageComplete(0, msg);
+						mListener.onSendMessageComplete(SuccessCode.SUCCESS, msg);
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -436,7 +436,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 						postCallback(new Runnable() {
 							
 							public void run() {
-								listener.onCreateGroupComplete(SuccessCode.SUCCESS, group);
+								listener.onCreatGroupComplete(SuccessCode.SUCCESS, group);
 							}
 						});
 					}
@@ -459,7 +459,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 					postCallback(new Runnable() {
 						
 						public void run() {
-							listener.onCreateGroupComplete(error, group);
+							listener.onCreatGroupComplete(error, group);
 						}
 					});
 				}
@@ -781,7 +781,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 						
 						public void run() {
 							
-							listener.onJoinGroupComplete(SuccessCode.SUCCESS, response, groupId);
+							listener.onJoinGroupComplete(SuccessCode.SUCCESS, groupId);
 						}
 					});
 				} catch (Exception e) {
@@ -797,7 +797,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 				postCallback(new Runnable() {
 					
 					public void run() {
-						listener.onJoinGroupComplete(error, null, groupId);
+						listener.onJoinGroupComplete(error, groupId);
 					}
 				});
 			}
@@ -842,7 +842,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 					postCallback(new Runnable() {
 						
 						public void run() {
-							listener.onInviteJoinGroupComplete(SuccessCode.SUCCESS, response, groupId, members);
+							listener.onInviteJoinGroupComplete(SuccessCode.SUCCESS, groupId, members);
 						}
 					});
 				} catch (Exception e) {
@@ -862,7 +862,7 @@ public class ECMessageManager implements ECChatManager, ECGroupManager {
 				postCallback(new Runnable() {
 					
 					public void run() {
-						listener.onInviteJoinGroupComplete(error, null, groupId, members);
+						listener.onInviteJoinGroupComplete(error, groupId, members);
 					}
 				});
 			}

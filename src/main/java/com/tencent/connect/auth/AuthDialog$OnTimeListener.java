@@ -2,7 +2,7 @@ package com.tencent.connect.auth;
 
 import android.os.SystemClock;
 
-import com.tencent.open.b.g;
+import com.tencent.open.report.ReportManager;
 import com.tencent.open.utils.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -55,7 +55,7 @@ class AuthDialog$OnTimeListener implements IUiListener {
 			// is reported as -6.
 			JSONObject jsonResponse = (JSONObject) response;
 			long ts = SystemClock.elapsedRealtime();
-			g.a().a(reportPrefix + "_H5", ts, 0, 0, jsonResponse.optInt("ret", -6), url, false);
+			ReportManager.getInstance().reportCgi(reportPrefix + "_H5", ts, 0, 0, jsonResponse.optInt("ret", -6), url, false);
 			if (listener != null) {
 				listener.onComplete(jsonResponse);
 				listener = null;
@@ -71,9 +71,9 @@ class AuthDialog$OnTimeListener implements IUiListener {
 				resMsg = e.errorMessage + url;
 			}
 			long ts = SystemClock.elapsedRealtime();
-			g.a().a(reportPrefix + "_H5", ts, 0, 0, e.errorCode, resMsg, false);
+			ReportManager.getInstance().reportCgi(reportPrefix + "_H5", ts, 0, 0, e.errorCode, resMsg, false);
 			// The dialog is told even after the listener has been cleared.
-			dialog.a(resMsg);
+			dialog.onAuthError(resMsg);
 			if (listener != null) {
 				listener.onError(e);
 				listener = null;

@@ -186,7 +186,8 @@ public class TokenFetcher {
         params.add(new BasicNameValuePair("client_id", id));
         params.add(new BasicNameValuePair("client_secret", secret));
         String query = URLEncodedUtils.format(params, "utf-8");
-        return "https://openapi.baidu.com/oauth/2.0/token?" + query;
+        // The setting tts.token.url points the request at another token server (a test's).
+        return System.getProperty("tts.token.url", "https://openapi.baidu.com/oauth/2.0/token") + "?" + query;
     }
 
     /**

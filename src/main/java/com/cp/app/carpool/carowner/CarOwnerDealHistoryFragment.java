@@ -64,7 +64,7 @@ public class CarOwnerDealHistoryFragment extends BaseListFragment<ResponseGrabOr
         // The request is sent every time the page turns visible, not only the first time.
         if (isVisibleToUser) {
             Map<String, String> params = buildParams();
-            sendRequest(REQUEST_METHOD_POST, requestPath, params, ResponseGrabOrderDto.class);
+            requestGet(REQUEST_METHOD_POST, requestPath, params, ResponseGrabOrderDto.class);
         }
     }
 
@@ -75,7 +75,7 @@ public class CarOwnerDealHistoryFragment extends BaseListFragment<ResponseGrabOr
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        selectedOrder = adapter2.getItem(position);
+        selectedOrder = adapter2.getItem(position - 1);
         bizType = Integer.valueOf(selectedOrder.getBiztypeid());
         selectedOrderId = selectedOrder.getOrderid();
         String mIsBid = selectedOrder.getIsbid();
@@ -163,7 +163,7 @@ public class CarOwnerDealHistoryFragment extends BaseListFragment<ResponseGrabOr
         return null;
     }
     @Override
-    protected void onDataLoaded(List<ResponseGrabOrderDto> loaded, String whichEnd) {
+    protected void onListLoaded(List<ResponseGrabOrderDto> loaded, String whichEnd) {
         // The activity's isLoadingEnabled is called only for the "_prev" end.
         if (whichEnd == "_prev") {
             seizeActivity.isLoadingEnabled();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.cp.app.R;
 import com.cp.app.base.BaseActivity;
+import com.cp.app.base.BaseListFragment;
 import com.cp.app.dto.RequestAppInfoDto;
 import com.cp.app.dto.carowner.RequestCarOwnerParamsDto;
 import com.cp.app.dto.carowner.ResponseGrabOrderNumDto;
@@ -73,7 +74,7 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentLayout();
 		initViews();
-		executeRequest();
+		registerRefreshReceiver();
 	}
 
 	@Override
@@ -86,17 +87,17 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 	@Override 
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a(this.getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(this.getClass().getSimpleName());
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b(this.getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 	}
 
 	
-	private void executeRequest() {
+	private void registerRefreshReceiver() {
 		refreshReceiver = new CarOwnerDoSeizeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_view_");
@@ -191,7 +192,18 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 	}
 	
 	
-	private void selectTab(int index) {
+	/**
+	 * 乘客支付等通知到达后刷新对应页签: 当前页签重新加载列表, 其余只更新订单数
+	 */
+	void refreshOrders(int index) {
+		if (viewPager.getCurrentItem() == index) {
+			((BaseListFragment) fragments.get(index)).refresh();
+		} else {
+			isLoadingEnabled();
+		}
+	}
+
+	void selectTab(int index) {
 		
 		for (int i = 0; i < tabTitles.length; i++) {
 			

@@ -84,7 +84,7 @@ public class CarOwnerDoSeizedFragment extends BaseListFragment<ResponseGrabOrder
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        selectItem = adapter4.getItem(position);
+        selectItem = adapter4.getItem(position - 1);
         carpoolType = Integer.valueOf(selectItem.getBiztypeid());
         orderId = selectItem.getOrderid();
         String isbid = selectItem.getIsbid();
@@ -174,7 +174,7 @@ public class CarOwnerDoSeizedFragment extends BaseListFragment<ResponseGrabOrder
     }
 
     @Override
-    protected void onDataLoaded(List<ResponseGrabOrderDto> items, String ordInfo) {
+    protected void onListLoaded(List<ResponseGrabOrderDto> items, String ordInfo) {
         // == compares references, so this holds only when the caller passes the same "_prev"
         // string instance, such as the interned literal.
         if (ordInfo == "_prev") {
@@ -193,7 +193,7 @@ public class CarOwnerDoSeizedFragment extends BaseListFragment<ResponseGrabOrder
     }
 
     @Override
-    public void onRequestFailed(int requestCode, VolleyError error) {
+    public void onRequestError(int requestCode, VolleyError error) {
     }
 
 }

@@ -123,7 +123,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 		statusText.setOnClickListener(this);
 		headerLayout.setBackgroundResource(R.drawable.icon_orders_secondary_branch);
 		titleText.setText("");
-		dataKey="order_info";
+		lastItemKey="order_info";
 		modelClass=ResponseInviteOrderDto.PassengerUs.class;
 		
 	}
@@ -132,7 +132,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 	@Override
 	public void onClick(View v) {
 
-		passengerList = orderAdapter.getData();
+		passengerList = orderAdapter.getItems();
 				
 		switch (v.getId()) {
 		
@@ -249,8 +249,8 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 					ViewUtils.showToast("");
 					RefreshViewBroadcaster.sendRefreshBroadcast(CarOwnerFlashOrderDetailsActivity.this,3,"");
 					//发送消息同意了闪约，群聊
-					passengerList = orderAdapter.getData();
-					if (orderAdapter.getData()!=null&&passengerList.size()>0) {
+					passengerList = orderAdapter.getItems();
+					if (orderAdapter.getItems()!=null&&passengerList.size()>0) {
 						groupSign=passengerList.get(0).getGroupsign();
 						for (int i = 0; i < passengerList.size(); i++) {
 							 
@@ -330,12 +330,12 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 	}
 
 	@Override
-	protected int getEmptyHintRes() {
+	protected int getEmptyHintId() {
 		return 0;
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.fragment_car_owner_flash_detail;
 	}
 

@@ -52,18 +52,18 @@ public class CarOwnerHeadFragment extends BaseFragment {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.cp.app.base.BaseFragment#onRequestFailed(int, com.android.volley.VolleyError)
+	 * @see com.cp.app.base.BaseFragment#onRequestError(int, com.android.volley.VolleyError)
 	 */
 	@Override
-	public void onRequestFailed(int requestCode, VolleyError error) {
+	public void onRequestError(int requestCode, VolleyError error) {
 				
 	}
 
 	/* (non-Javadoc)
-	 * @see com.cp.app.base.BaseFragment#onItemUpdated(int, java.lang.Object)
+	 * @see com.cp.app.base.BaseFragment#onRequestSuccess(int, java.lang.Object)
 	 */
 	@Override
-	public void onItemUpdated(int action, Object data) {
+	public void onRequestSuccess(int action, Object data) {
 		
 	}
 

@@ -177,10 +177,14 @@ public class CarOwnerOrderAdapter extends BaseImageListAdapter<ResponseBizTypeOr
         // An image is loaded only when photopath is non-empty.
         if (!item.getPhotopath().isEmpty()) {
             displayImageWithListener(holder.icon, item.getPhotopath(), null);
+        } else {
+            holder.icon.setImageResource(R.drawable.default_photo);
         }
 
         if (position == items.size() - 1) {
             holder.divider.setVisibility(View.VISIBLE);
+        } else {
+            holder.divider.setVisibility(View.GONE);
         }
 
         // The row position is stored on the icon, because one listener class serves every row and
@@ -190,6 +194,8 @@ public class CarOwnerOrderAdapter extends BaseImageListAdapter<ResponseBizTypeOr
         // other than "1".
         if (!item.getIsturn().equals("1") && !item.getIsbig().equals("1") && !item.getIsbid().equals("1")) {
             holder.statusIcon.setOnClickListener(new OrderClickListener(this, items));
+        } else {
+            holder.statusIcon.setOnClickListener(null);
         }
         return view;
     }

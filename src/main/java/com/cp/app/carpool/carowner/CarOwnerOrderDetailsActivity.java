@@ -159,7 +159,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		setContentView(R.layout.activity_order_take);
 		isLoadingEnabled();
 		applyCarpoolTheme();
-		executeRequest();
+		requestOrderDetails();
 	}
 
 	protected void isLoadingEnabled() {
@@ -199,7 +199,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		turnLayout.setOnClickListener(this);
 	}
 
-	protected void executeRequest() {
+	private void requestOrderDetails() {
 		if (stateRequest == null) {
 			stateRequest = new RequestOrderStateListDto();
 		}
@@ -218,7 +218,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 			gson6 = new Gson();
 		}
 		// Request code 2 equals REQUEST_TURN, so the reply is handled by bindOrderDetails in
-		// onRequestResult. gson6 and the request DTOs above must exist before
+		// onRequestSuccess. gson6 and the request DTOs above must exist before
 		// buildOrderDetailParams runs.
 		this.requestGet(2, driverDetailPath, buildOrderDetailParams(),
 				ResponseOrderDetailsDto.class);
@@ -363,7 +363,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 						DialogHelper.createConfirmCancelDialog(
 								this, this.getResources().getString(
 										R.string.dialog_btn_title), "需要支付20%手续费，确定要抢单？",
-								new CarOwnerOrderDetailsSeizeConfirmListener(this));
+								new CarOwnerOrderDetailsFirstClickListener(this));
 					}else {
 						isSeized = false;
 						submitBid();
@@ -417,7 +417,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		case R.id.order_state_one:
 			DialogHelper.createConfirmCancelDialog(this,
 					this.getResources().getString(R.string.dialog_btn_title),
-					"确定要转单？", new CarOwnerOrderDetailsTurnConfirmListener(this));
+					"确定要转单？", new CarOwnerOrderDetailsSecondClickListener(this));
 			break;
 		default:
 			break;
@@ -464,7 +464,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	 * 
 	 */
 	private void submitBid() {
-		// stateRequest is created in executeRequest, so this must run after it. Type 1 always
+		// stateRequest is created in requestOrderDetails, so this must run after it. Type 1 always
 		// posts to dealadd without an amount. Other types post to dealadd when seizing (state 3),
 		// or to driverbid with the typed price when bidding (state 1).
 		if (stateOrderInfoRequest == null) {
@@ -498,7 +498,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onRequestResult(int requestCode, Object retData) {
+	public void onRequestSuccess(int requestCode, Object retData) {
 		switch (requestCode) {
 		case REQUEST_DEAL:
 			if (retData instanceof CommonRetParamsDto) {
@@ -771,7 +771,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 			}
 			orderStatus = orderInfo.getOrderstatus();
 			if (!photoPath.isEmpty()) {
-				loadScaledAvatar(avatarView, photoPath, null);
+				displayImage(avatarView, photoPath, null);
 			} else {
 				avatarView.setImageResource(R.drawable.default_photo);
 			}
@@ -1130,12 +1130,13 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// Each press starts a new CarOwnerOrderDetailsPollThread. isRunning is set to true
-			// before start and set to false on ACTION_UP; ACTION_CANCEL leaves it as it is.
+			// before start and set to false on ACTION_UP and ACTION_CANCEL.
 			countdownThread = new CarOwnerOrderDetailsPollThread(this);
 			isRunning = true;
 			countdownThread.start();
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			isRunning = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (countdownThread != null) {

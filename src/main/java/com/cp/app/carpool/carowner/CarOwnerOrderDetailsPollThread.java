@@ -1,7 +1,7 @@
 package com.cp.app.carpool.carowner;
 
 /**
- * While isRunning is true, sends message 1 every 200 ms if isIncrease is set, otherwise message 2.
+ * While isRunning is true, sends message 1 every 200 ms if isDecrease is set, otherwise message 2.
  * An interrupt only skips that tick.
  */
 class CarOwnerOrderDetailsPollThread extends Thread {
@@ -16,7 +16,7 @@ class CarOwnerOrderDetailsPollThread extends Thread {
 		while (activity.isRunning) {
 			try {
 				Thread.sleep(200);
-				if (!activity.isIncrease) {
+				if (!activity.isDecrease) {
 					activity.handler3.sendEmptyMessage(2);
 				} else {
 					activity.handler3.sendEmptyMessage(1);

@@ -34,7 +34,7 @@ import com.cp.app.util.AppInfoProvider;
 import com.cp.app.util.AppPrefs;
 import com.cp.app.util.AppUtil;
 import com.cp.app.util.DialogHelper;
-import com.cp.app.util.NumberUtils;
+import com.cp.app.util.StringUtils;
 import com.cp.app.util.TimeUtils;
 import com.cp.app.util.ViewUtils;
 import com.cp.app.widget.activity.CityViewActivity;
@@ -163,7 +163,7 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 		// initData uses them.
 		super.onCreate(savedInstanceState);
 		isLoadingEnabled();
-		executeRequest();
+		initViews();
 		initData();
 	}
 	
@@ -174,7 +174,7 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 	}
 	
 	
-	private void executeRequest() {
+	private void initViews() {
 		
 		
 		fareHintText = (TextView) findViewById(R.id.fare_hint_text);
@@ -690,7 +690,7 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 					
 					taxiFareText.setText(taxiFare);
 					
-					totalFareText.setText("全程约" + NumberUtils.formatTwoDecimals(distanceKm) + "km 打车约￥" 
+					totalFareText.setText("全程约" + StringUtils.formatTwoDecimals(distanceKm) + "km 打车约￥" 
 							+ AppUtil.calculateDistanceFare(Double.valueOf(distanceKm)));
 					
 					
@@ -896,7 +896,7 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 			}
 		} else if(action == MotionEvent.ACTION_CANCEL) {
 			if(null != repeatThread) {
-				repeating = true;
+				repeating = false;
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class CarOwnerPushMessageActivity extends BaseActivity implements OnClick
 				refuseButton.setText("已处理");
 			break;
 		// Agreeing only sends the approval request. The buttons and the stored state change later,
-		// in onRequestResult, depending on the reply.
+		// in onRequestSuccess, depending on the reply.
 		case R.id.txt_agree_btn:
 			approveRide();
 			break;
@@ -169,7 +169,7 @@ public class CarOwnerPushMessageActivity extends BaseActivity implements OnClick
 	}
 
 	@Override
-	public void onRequestResult(int flag, Object result) {
+	public void onRequestSuccess(int flag, Object result) {
 		 switch (flag) {
 		case APPROVE_RIDE_REQUEST:
 		// A ResponseAgreeRideDto reply with ret "1" means approved, "-7" means the request is no
@@ -194,7 +194,7 @@ public class CarOwnerPushMessageActivity extends BaseActivity implements OnClick
 						//发送消息请求
 						NetRequestBuilder.sendNetRequest(this,
 								"1001", buildVoipParams(notifyMessage.getVoipaccount()),
-								executeRequest(), buildAgreeMessage(notifyMessage.getOrderid()));
+								buildAgreeBizInfo(), buildAgreeMessage(notifyMessage.getOrderid()));
 
 					} else if(responseAgreeRide.getRet().equals("-7")){
 						agreeButton.setClickable(false);
@@ -326,7 +326,7 @@ public class CarOwnerPushMessageActivity extends BaseActivity implements OnClick
 	}
 	
 
-	protected Map<String, Object> executeRequest() {
+	protected Map<String, Object> buildAgreeBizInfo() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("biz_info", "3");
 

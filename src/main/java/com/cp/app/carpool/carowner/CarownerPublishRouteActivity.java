@@ -60,7 +60,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	private TextView addTextView;
 	private String title;
 	private List<PublishTripRouteDto> routes;
-	private PublishRouteAdapter adapter;
+	private PublishTripRouteAdapter adapter;
 	private RequestCarOwnerParamsDto carOwnerParams;
 	private RequestPublishTripRouteInfoDto routeInfo;
 	private RequestAppInfoDto appInfo;
@@ -184,7 +184,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 		// An empty result only shows the hint; the adapter keeps whatever it held before.
 		if (routes != null && routes.size() > 0) {
 			
-			adapter.setDataList(routes);
+			adapter.setItems(routes);
 			 adapter.notifyDataSetChanged();
 			 emptyView2.setVisibility(View.GONE);
 		 }else{
@@ -210,7 +210,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 			}
 			routeList = PublishTripRouteCache.getInstance().findRoutesByBizType(this, String.valueOf(bizType));
 			routes = routeList;
-			adapter.setDataList(routes);
+			adapter.setItems(routes);
 			adapter.notifyDataSetChanged();
 			if(routeList != null && routeList.size()>0){
 				emptyView2.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 		if (routes == null) {
 			routes = new ArrayList<PublishTripRouteDto>();
 		}
-		adapter = new PublishRouteAdapter(this, routes);
+		adapter = new PublishTripRouteAdapter(this, routes);
 		return adapter;
 	}
 
@@ -253,7 +253,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	}
 	@Override
 	protected Map<String, String> getRequestParams() {
-		isLoading = true;
+		cacheFirst = true;
 		
 		carOwnerParams = new RequestCarOwnerParamsDto();
 		 //封装RouteDto
@@ -290,7 +290,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	}
 
 	@Override
-	public boolean hasMorePages() {
+	public boolean isCacheValid() {
 		// Reports no further pages.
 		return false;
 	}
@@ -307,7 +307,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		// List positions include the header view, so the adapter index is one less.
-		selectedRoute = (PublishTripRouteDto) adapter.getDataList().get(position-1);
+		selectedRoute = (PublishTripRouteDto) adapter.getItems().get(position-1);
 		selectedRouteId = selectedRoute.getMyrouteid();
 		DialogHelper.createConfirmCancelDialog(this, "提示",
                     "确定要取消行程?",
@@ -327,7 +327,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	        }
 	    }
 	@Override
-	public void onRequestResult(int flag, Object result) {
+	public void onRequestSuccess(int flag, Object result) {
  	  	switch (flag) {
 			case CANCEL_ROUTE_REQUEST :
 				if (result instanceof CommonRetParamsDto) {
@@ -339,7 +339,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 				        PublishTripRouteCache.getInstance().deleteRoute(this, selectedRoute.getMyrouteid());
 				        routeList = PublishTripRouteCache.getInstance().findRoutesByBizType(this, String.valueOf(bizType));
 						routes = routeList;
-				        adapter.setDataList(routes);
+				        adapter.setItems(routes);
 				        adapter.notifyDataSetChanged();
 				        
 					}else{
@@ -356,7 +356,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	 * reused, with the id overwritten on each call.
 	 */
 	final void cancelRoute() {
-		isLoading = false;
+		cacheFirst = false;
 		 Map<String, String> map = new HashMap<String, String>();
 		 if (orderParams == null) {
 			orderParams = new RequestOrderListDto();

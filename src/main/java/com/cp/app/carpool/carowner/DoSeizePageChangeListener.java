@@ -1,8 +1,8 @@
 package com.cp.app.carpool.carowner;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
-class DoSeizePageChangeListener implements dk {
+class DoSeizePageChangeListener implements ViewPager.OnPageChangeListener {
     final CarOwnerDoSeizeActivity activity;
 
     DoSeizePageChangeListener(CarOwnerDoSeizeActivity activity) {
@@ -14,16 +14,16 @@ class DoSeizePageChangeListener implements dk {
      * nothing.
      */
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
         this.activity.selectTab(state);
     }
 
     @Override
-    public void a(int whichTab, float positionOffset,
+    public void onPageScrolled(int whichTab, float positionOffset,
                   int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

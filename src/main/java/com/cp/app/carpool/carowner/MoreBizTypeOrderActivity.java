@@ -182,7 +182,7 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 			requestListDto = new RequestOrderListDto();
 		}
 		if(appInfoDto == null){
-			appInfoDto = AppInfoProvider.createAppInfo();
+			appInfoDto = AppInfoProvider.getAppInfo();
 		}
 		if(bizTypeDto == null){
 			bizTypeDto = requestListDto.new RequestBizTypeDto();
@@ -250,7 +250,7 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(MoreBizTypeOrderActivity.this,CarOwnerOrderDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		ResponseBizTypeOrderDto orderDto = orderAdapter.getItem(position);
+		ResponseBizTypeOrderDto orderDto = orderAdapter.getItem(position - 1);
 		String orderstatus = orderDto.getOrderstatus();
 		String orderId = orderDto.getOrderid();
 		String isbid = orderDto.getIsbid();
@@ -298,7 +298,7 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 	final Map<String, String> buildSeizeParams() {
 		cacheFirst = false;
 		if(stateAppInfoDto == null){
-			stateAppInfoDto = AppInfoProvider.createAppInfo();
+			stateAppInfoDto = AppInfoProvider.getAppInfo();
 		}
 		if(stateListDto == null){
 			stateListDto = new RequestOrderStateListDto();
@@ -371,7 +371,7 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 
 	//请求返回成功后会回调这里，处理返回的数据
 	@Override
-	public void onRequestResult(int requestCode, Object result) {
+	public void onRequestSuccess(int requestCode, Object result) {
 		// Only the seize response is handled here.
 		switch (requestCode) {
 		case REQUEST_TYPE_TWO:

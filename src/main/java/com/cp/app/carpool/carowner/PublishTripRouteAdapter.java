@@ -45,11 +45,11 @@ public class PublishTripRouteAdapter extends BaseImageListAdapter<PublishTripRou
 			}
 			
 			//根据类型设置不同的状态
-			if (message.getBiztypeid().equals(2)) {
+			if (message.getBiztypeid().equals("2")) {
 				holder.statusView.setTextColor(context.getResources().getColor(R.color.public_trip_status_rb_light));
-			}else if(message.getBiztypeid().equals(3)){
+			}else if(message.getBiztypeid().equals("3")){
 				holder.statusView.setTextColor(context.getResources().getColor(R.color.public_trip_status_green_light));
-			}else if(message.getBiztypeid().equals(4)){
+			}else if(message.getBiztypeid().equals("4")){
 				holder.statusView.setTextColor(context.getResources().getColor(R.color.public_trip_status_red_light));
 			}
 			
@@ -63,10 +63,10 @@ public class PublishTripRouteAdapter extends BaseImageListAdapter<PublishTripRou
 	}
 
 	/**
-	 * No row of this list supplies an image URL.
+	 * No row of this list supplies item text.
 	 */
 	@Override
-	protected String getImageUrl(int position) {
+	protected String getItemText(int position) {
 		return null;
 	}
 }

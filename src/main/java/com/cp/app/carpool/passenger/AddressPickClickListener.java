@@ -26,31 +26,31 @@ class AddressPickClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id.pick_location:
-                // pick_location uses the reverse-geocoded map center.
+            case R.id.current_address:
+                // current_address uses the reverse-geocoded map center.
                 activity.mapStatus = new MapStatus.Builder().target(activity.reverseLatLng).build();
 
                 activity.mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(activity.mapStatus);
                 activity.baiduMap.setMapStatus(activity.mapStatusUpdate);
                 activity.currentLocation = activity.reverseGeoLocation;
                 break;
-            case R.id.location_one:
+            case R.id.poi1_address:
                 activity.mapStatus = new MapStatus.Builder().target(activity.poi1LatLng).build();
 
                 activity.mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(activity.mapStatus);
                 activity.baiduMap.setMapStatus(activity.mapStatusUpdate);
-                // location_one to location_three read poiLocations indices 0 to 2. The list must
+                // poi1_address to poi3_address read poiLocations indices 0 to 2. The list must
                 // hold an entry for every visible button, or get throws IndexOutOfBoundsException.
                 activity.currentLocation = activity.poiLocations.get(0);
                 break;
-            case R.id.location_two:
+            case R.id.poi2_address:
                 activity.mapStatus = new MapStatus.Builder().target(activity.poi2LatLng).build();
 
                 activity.mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(activity.mapStatus);
                 activity.baiduMap.setMapStatus(activity.mapStatusUpdate);
                 activity.currentLocation = activity.poiLocations.get(1);
                 break;
-            case R.id.location_three:
+            case R.id.poi3_address:
                 activity.mapStatus = new MapStatus.Builder().target(activity.poi3LatLng).build();
 
                 activity.mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(activity.mapStatus);

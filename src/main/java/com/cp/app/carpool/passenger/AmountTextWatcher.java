@@ -22,8 +22,8 @@ class AmountTextWatcher implements TextWatcher {
                                   int start, int count, int after) {}
     @Override
     public void afterTextChanged(Editable s) {
-        // Reads main.amountInput rather than the Editable passed in.
-        main.amountView.setText(main.amountInput.getText()
+        // Reads main.tv_count rather than the Editable passed in.
+        main.tv_moeny.setText(main.tv_count.getText()
                 .toString());
     }
     }

@@ -27,6 +27,6 @@ class CancelOrderClickListener2 implements View.OnClickListener {
         order.setCancel("0");
         Map params = OrderParams.getInstance().buildOrderInfoParams(main, order, "cancelorder_map");
         // Request type 2 tells this response apart in the activity's handlers.
-        main.requestGet(2, main.cancelOrderPath, params, CommonRetParamsDto.class);
+        main.requestGet(2, main.cancelOrderUrl, params, CommonRetParamsDto.class);
     }
     }

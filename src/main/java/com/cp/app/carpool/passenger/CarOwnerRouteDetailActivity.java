@@ -164,7 +164,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 			// routeInfo is non-null from the first request on, so this only excludes a null
 			// route_info from the response. parseDouble throws on null or non-numeric coordinates.
 			if(routeInfo != null){
-				AppUtil.openRouteMap(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
+				AppUtil.startNavigation(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
 						Double.valueOf(Double.parseDouble(routeInfo.getFrom_lng())), routeInfo.getLocation_from(), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lat())), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lng())), routeInfo.getLocation_to());
@@ -173,7 +173,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 		//打开地图
 		case R.id.to_view:
 			if(routeInfo != null){
-				AppUtil.openRouteMap(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
+				AppUtil.startNavigation(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
 						Double.valueOf(Double.parseDouble(routeInfo.getFrom_lng())), routeInfo.getLocation_from(), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lat())), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lng())), routeInfo.getLocation_to());
@@ -188,11 +188,11 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 			if(orderId!=null){
 				OrderInfo order_infor = OrderDao.getInstance().getOrderInfo(this, orderId);
 				
-				// isLoadingEnabled and executeRequest read routeInfo, so the route detail must
+				// buildVoipParams and buildBizParams read routeInfo, so the route detail must
 				// already be loaded.
 				NetRequestBuilder.sendNetRequest(CarOwnerRouteDetailActivity.this,
 						"1001",
-						isLoadingEnabled(), executeRequest(),
+						buildVoipParams(), buildBizParams(),
 						buildCallParams(order_infor));
 				
 				
@@ -242,7 +242,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 		orderInfoRequest.setPassenger_num(passengerNum);
 		orderInfoRequest.setTaxiamount(routeInfo.getTaxiamount());
 		orderInfoRequest.setContent("");
-		orderInfoRequest.setCityname(AppPrefs.getCityName(this));
+		orderInfoRequest.setCityname(AppPrefs.getCurUserCity(this));
 		orderInfoRequest.setDistance(routeInfo.getDistance());
 		orderRequest.setOrder_info(orderInfoRequest);
 		orderRequest.setApp_info(appInfo);
@@ -256,7 +256,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 	/**
 	 * Carries the car owner's VoIP account from the loaded route under "VOIP".
 	 */
-	protected Map<String, Object> isLoadingEnabled() {
+	protected Map<String, Object> buildVoipParams() {
 		Map<String, Object> requestDataMap = new HashMap<String, Object>();
 		requestDataMap.put("VOIP", routeInfo.getVoipaccount());
 		return requestDataMap;
@@ -265,7 +265,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 	/**
 	 * biz_info is always "2".
 	 */
-	protected Map<String, Object> executeRequest() {
+	protected Map<String, Object> buildBizParams() {
 		Map<String, Object> requestParamsMap = new HashMap<String, Object>();
 		requestParamsMap.put("biz_info", "2");
 		return requestParamsMap;
@@ -282,7 +282,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 		requestDataMap.put("biztypeid", String.valueOf(bizTypeId));
 		requestDataMap.put("amount", routeInfo.getAmount());
 		requestDataMap.put("go_time", routeInfo.getGo_time());
-		requestDataMap.put("nickname", AppPrefs.getNickname(getApplicationContext()));
+		requestDataMap.put("nickname", AppPrefs.getUserName(getApplicationContext()));
 		UserInfoDtoForNewDone findUserInfo = UserInfoDao.getInstance().getUserInfo();
 		requestDataMap.put("photopath", findUserInfo.getPhotopath());
 		requestDataMap.put("voipaccount", findUserInfo.getVoipaccount());
@@ -299,7 +299,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 		requestDataMap.put("orderid", order_info.getOrderid());
 		requestDataMap.put("myrouteid", myRouteId);
 		 
-		requestDataMap.put("nickname", AppPrefs.getNickname(getApplicationContext()));
+		requestDataMap.put("nickname", AppPrefs.getUserName(getApplicationContext()));
 		
 		UserInfoDtoForNewDone findUserInfo = UserInfoDao.getInstance().getUserInfo();
 		requestDataMap.put("photopath", findUserInfo.getPhotopath());
@@ -321,7 +321,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 	@Override
 	public void onRequestError(int requestType, VolleyError error) {}
 	@Override
-	public void onResponse(int requestType, Object responseObject) {
+	public void onRequestSuccess(int requestType, Object responseObject) {
 		switch (requestType) {
 		//行程单详情
 		case REQUEST_ROUTE_DETAIL:{
@@ -402,7 +402,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 					orderInfo.setOrderid(orderId);
 					orderInfo.setBiztypeid(bizTypeId);
 					orderInfo.setMyrouteid(myRouteId);
-					String accountID = AppPrefs.getAid(this);
+					String accountID = AppPrefs.getUserId(this);
 					orderInfo.setAid(accountID);
 					orderInfo.setBidendtime("");
 					// The order is saved locally before the message and the refresh broadcasts of
@@ -411,7 +411,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 					
 					NetRequestBuilder.sendNetRequest(CarOwnerRouteDetailActivity.this,
 							"1001",
-							isLoadingEnabled(), executeRequest(),
+							buildVoipParams(), buildBizParams(),
 							buildOrderParams(order_info));
 					
 					

@@ -27,9 +27,9 @@ class CartUpdateReceiver extends BroadcastReceiver {
                 owner.orders = RemindOrderDao.getInstance().getExpiredRemindOrders(owner.context);
                 // 重新设置提醒数据
                 ((OrderListAdapter2) owner.getAdapter()).setOrders(owner.orders);
-                owner.isLoadingEnabled();
+                owner.refresh();
                 if (owner.countListener != null && owner.orders != null) {
-                    owner.countListener.onPageChanged(owner.orders.size());
+                    owner.countListener.onThirdTabCountChanged(owner.orders.size());
                 }
             }
         }

@@ -48,7 +48,7 @@ public class ConfirmExtraActivity extends BaseActivity implements OnClickListene
 		orderId = extras.getString("orderId");
 		
 		// Binds the views, and so must run before listView.setAdapter below.
-		executeRequest();
+		initViews();
 		if(orderId != null){
 			extraList = ExtraChargeCache.getInstance().findExtraChargesByOrderId(orderId);
 		}
@@ -70,7 +70,7 @@ public class ConfirmExtraActivity extends BaseActivity implements OnClickListene
 			adapter = new ExtraChargeAdapter(this,this,displayedList);
 			listView.setAdapter(adapter);
 			//从服务端获取附加费列表
-			requestGet(REQUEST_EXTRA_LIST, "carpool/addition/additionlist", isLoadingEnabled(), ResponseExtraListDto.class);
+			requestGet(REQUEST_EXTRA_LIST, "carpool/addition/additionlist", buildExtraListParams(), ResponseExtraListDto.class);
 		}
 		
 		
@@ -79,7 +79,7 @@ public class ConfirmExtraActivity extends BaseActivity implements OnClickListene
 	/**
 	 * Builds the "additionlist_map" parameter: Gson JSON of the app info and the order id.
 	 */
-	private Map<String, String> isLoadingEnabled() {
+	private Map<String, String> buildExtraListParams() {
 		RequestExtraListDto requestDto = new RequestExtraListDto();
 		requestDto.setApp_info(AppInfoProvider.getAppInfo());
 		RequestExtraListDto.ExtraOrderInfo order_info = new RequestExtraListDto.ExtraOrderInfo();
@@ -91,7 +91,7 @@ public class ConfirmExtraActivity extends BaseActivity implements OnClickListene
 		return localParams;
 	}
 
-	private void executeRequest() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_view);
 		backView = (LinearLayout) findViewById(R.id.back_view);
 		listView = (ListView) findViewById(2131230735);
@@ -109,7 +109,7 @@ public class ConfirmExtraActivity extends BaseActivity implements OnClickListene
 	}
 	
 	@Override
-	protected void onResponse(int requestType, Object responseObject) {
+	protected void onRequestSuccess(int requestType, Object responseObject) {
 		//附加费列表
 		switch (requestType) {
 		case REQUEST_EXTRA_LIST:

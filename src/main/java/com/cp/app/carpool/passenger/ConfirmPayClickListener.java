@@ -19,11 +19,11 @@ class ConfirmPayClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Request type 4 is how the activity tells the confirm-pay reply apart. The body carries
-		// the order id and payExtra.
+		// the order id and payAmount.
 		activity.requestGet(4,
 				activity.confirmPayUrl, OrderParams.getInstance()
 						.buildPayParams(activity, activity.orderId,
-								"confirmpay_map", activity.payExtra),
+								"confirmpay_map", activity.payAmount),
 				CommonRetParamsDto.class);
 
 	}

@@ -175,7 +175,7 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 					 // Agree message: biz_info "7" with the full order details. The VOIP target is
 					 // the order sender's account.
 					 NetRequestBuilder.sendNetRequest(this,
-					 "1001", isLoadingEnabled(),
+					 "1001", buildVoipParams(),
 					 buildAgreeBizParams(),buildAgreeMessageParams());
 				} else if (dto.getRet().equals("-7")) {
 					ViewUtils.showToast(dto.getMsg());
@@ -207,8 +207,8 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 			 // Reject skips the server call and goes straight to the message, with biz_info "8".
 			 // It needs orderInfo loaded for both the VOIP target and the locations.
 			 NetRequestBuilder.sendNetRequest(this,
-			 "1001", isLoadingEnabled(),
-			 executeRequest(),buildRejectMessageParams());
+			 "1001", buildVoipParams(),
+			 buildRejectBizParams(),buildRejectMessageParams());
 			break;
 		}
 	}
@@ -244,7 +244,7 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 	 * Target map for NetRequestBuilder. It holds only the order's VOIP account, and throws if
 	 * orderInfo has not loaded.
 	 */
-	protected Map<String, Object> isLoadingEnabled() {
+	protected Map<String, Object> buildVoipParams() {
 		Map<String, Object> messageParams = new HashMap<String, Object>();
 		messageParams.put("VOIP", orderInfo.getVoipaccount());
 		return messageParams;
@@ -253,7 +253,7 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 	/**
 	 * Business code used for reject; agree uses "7" in buildAgreeBizParams.
 	 */
-	protected Map<String, Object> executeRequest() {
+	protected Map<String, Object> buildRejectBizParams() {
 		Map<String, Object> messageParams = new HashMap<String, Object>();
 		messageParams.put("biz_info", "8");
 		return messageParams;

@@ -70,14 +70,14 @@ public class InputSearchCarownerActivity extends BaseActivity implements OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_input_carpool_view);
-		isLoadingEnabled();
+		initViews();
 	}
 
 	/**
 	 * Binds views and pre-fills them from the launching intent. Both city fields start as the
 	 * current user city.
 	 */
-	private void isLoadingEnabled() {
+	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_center_view);
 
 		backView = findViewById(R.id.title_left_view);
@@ -123,7 +123,7 @@ public class InputSearchCarownerActivity extends BaseActivity implements OnClick
 		toLng = getIntent().getStringExtra("toLng");
 
 		// biztypeid picks the bar colour for 2, 3 and 4. Any other value keeps the layout colour
-		// and skips the city rule in executeRequest.
+		// and skips the city rule in validateInput.
 		bizType = getIntent().getIntExtra("biztypeid", 0);
 		if (bizType == 2) {
 			tripBar.setBackgroundResource(R.color.head_bg_1bb48f);
@@ -152,9 +152,9 @@ public class InputSearchCarownerActivity extends BaseActivity implements OnClick
 			finish();
 			break;
 		case R.id.title_right_view:
-			// Opens the result list only after executeRequest passes. Coordinates are forwarded as
+			// Opens the result list only after validateInput passes. Coordinates are forwarded as
 			// strings and may be null if no place was picked and none came in the intent.
-			if (executeRequest()) {
+			if (validateInput()) {
 				intent = new Intent(this, SearchCarOwnerListActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("trip", titleView.getText().toString());
@@ -267,7 +267,7 @@ public class InputSearchCarownerActivity extends BaseActivity implements OnClick
 	 * toLocation are compared. Those two objects are set only by a pick in onActivityResult, so
 	 * locations that came only from intent extras leave them null.
 	 */
-	private boolean executeRequest() {
+	private boolean validateInput() {
 		boolean flag = false;
 		if (!goLocationView.getText().toString().isEmpty()
 				&& !toLocationView.getText().toString().isEmpty()

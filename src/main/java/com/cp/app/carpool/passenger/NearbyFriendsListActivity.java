@@ -99,7 +99,7 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        isLoadingEnabled();
+        refresh();
     }
 
     /**
@@ -141,7 +141,7 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
         chatButton = (Button) findViewById(R.id.btn_nearby_chat);
         emptyView3 = findViewById(R.id.rl_item_top);
 
-        listItemKey = "order_info";
+        lastItemKey = "order_info";
         modelClass = OrderInfo.class;
     }
 
@@ -264,7 +264,7 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
 
         orderInfo = new OrderInfo();
         // Each call stores a fresh request-only OrderInfo (page and orderid) in the orderInfo
-        // field, and showDetail later replaces it with the server's detail. The invite, accept and
+        // field, and onItemLoaded later replaces it with the server's detail. The invite, accept and
         // refuse builders read location_from and location_to from this field, so they see
         // whichever of the two was stored last.
         orderInfo.setPage(String.valueOf(pageIndex));
@@ -288,14 +288,14 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
     @Override
     protected void onListLoaded(List list) {
         super.onListLoaded(list);
-        // Only an empty page hides the header. A non-empty page leaves it as showDetail set it.
+        // Only an empty page hides the header. A non-empty page leaves it as onItemLoaded set it.
         if (list.size() == 0) {
             emptyView3.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void showDetail(Object response) {
+    protected void onItemLoaded(Object response) {
         if (response != null) {
             orderInfo = (OrderInfo) response;
             // The header appears only once a detail response arrives. A null response hides it and
@@ -342,7 +342,7 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
     /** 同意拼友发来的邀请 */
     @Override
     public void onCancelInvite(OrderInfo orderInfo, int position) {
-        // inviteOrder is kept because the accept result arrives later in handleResult, which uses
+        // inviteOrder is kept because the accept result arrives later in onRequestSuccess, which uses
         // it. A second tap before that result replaces it, so the result is applied to the row
         // tapped last.
         inviteOrder = orderInfo;
@@ -377,7 +377,7 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
     }
 
     @Override
-    protected void handleResult(int requestCode, Object object) {
+    protected void onRequestSuccess(int requestCode, Object object) {
         switch (requestCode) {
             case REQUEST_NEARBY_LIST:
                 Logger.debug("附近拼友服务器返回错误");

@@ -30,7 +30,7 @@ import log.Logger;
 import com.cp.app.cache.NotifyMessageDao;
 import com.cp.app.cache.OrderDao;
 import com.cp.app.cache.UserInfoDao;
-import com.cp.app.chat.ChatMessageSender;
+import com.cp.app.net.NetRequestBuilder;
 import com.cp.app.dto.ExtraCharge;
 import com.cp.app.dto.NotifyMessageDtoUpdateForValidNew;
 import com.cp.app.dto.RequestAddExtraInfoDto;
@@ -304,7 +304,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		iv_add_count.setOnClickListener(this);
 		iv_sub_count.setOnClickListener(this);
 		tip_iv.setOnClickListener(this);
-		tv_count.addTextChangedListener(new CountTextWatcher(this));
+		tv_count.addTextChangedListener(new AmountTextWatcher(this));
 	}
 
 	private void initListener() {
@@ -464,7 +464,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 
 		// 设置 监听器
 
-		animationSet.setAnimationListener(new FlyAnimationListener(this, view));
+		animationSet.setAnimationListener(new FadeAnimationListener(this, view));
 
 	}
 
@@ -517,7 +517,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		// The dialog shows the tv_moeny text, and payExtraCharge sends that same text as the
 		// amount.
 		DialogHelper.createConfirmCancelDialog(this, getResources().getString(R.string.confirm_or_not), "您的附加费共计" + tv_moeny.getText().toString() + "元,确定支付?",
-				new actionClickListener(this));
+				new ActionClickListener(this));
 	}
 
 	// 支付附加费
@@ -612,7 +612,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 
 		case R.id.ll_cancel:
 
-			DialogHelper.createConfirmCancelDialog(this, getResources().getString(R.string.confirm_or_not), "确定取消订单?", new cacelClickListener(this));
+			DialogHelper.createConfirmCancelDialog(this, getResources().getString(R.string.confirm_or_not), "确定取消订单?", new CancelOrderClickListener(this));
 
 			break;
 
@@ -713,7 +713,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 				dto = (CommonRetParamsDto) response;
 				if (dto.getRet().equals("1")) {
 					Toast.makeText(this, "取消订单成功", Toast.LENGTH_SHORT).show();
-					OrderDao.getInstance().deleteOrder(this, orderId);
+					OrderDao.getInstance().deleteOrderInfo(this, orderId);
 					// Broadcast 3 is also sent after paying and after confirming payment.
 					RefreshViewBroadcaster.sendRefreshBroadcast(this, 3, "");
 					// Any open passenger list is finished first, then relaunched with CLEAR_TOP,
@@ -726,7 +726,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 					startActivity(intent);
 					// The cancel message pairs biz_info "14" with the "已取消订单" notice. It reads
 					// orderInfo, so the detail must already be loaded.
-					ChatMessageSender.sendMessage(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParamsTwo(), getNoticeParams());
+					NetRequestBuilder.sendNetRequest(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParamsTwo(), getNoticeParams());
 					finish();
 					break;
 				}
@@ -754,16 +754,16 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 					setActionState(1);
 					payStatus = "1";
 					orderInfo.setPaystatus(payStatus);
-					orderInfo.setAid(AppPrefs.getAid(this));
+					orderInfo.setAid(AppPrefs.getUserId(this));
 					orderInfo.setRemind_state("4");
 					orderInfo.setBidendtime("");
 					// createtime is converted by TimeUtils.parseToSeconds before the order is
 					// written to the local table.
 					orderInfo.setCreatetime(String.valueOf(TimeUtils.parseToSeconds(orderInfo.getCreatetime())));
 					WhereBuilder builder = WhereBuilder.b("orderid", "=", orderId);
-					OrderDao.getInstance().updateOrder(orderInfo, builder);
+					OrderDao.getInstance().updateOrderInfoWhere(orderInfo, builder);
 					// The pay message pairs biz_info "12" with the "已支付" notice.
-					ChatMessageSender.sendMessage(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParamsSendDriverFinishPay(), getNoticeParamsPaid());
+					NetRequestBuilder.sendNetRequest(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParamsSendDriverFinishPay(), getNoticeParamsPaid());
 					break;
 				}
 				if (dto.getRet().equals("-15")) {
@@ -794,15 +794,15 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 					bottomActionButton.setBackground(getResources().getDrawable(R.drawable.recyle_view_item_bg));
 					projectSatus = "1";
 					orderInfo.setPstatus(projectSatus);
-					orderInfo.setAid(AppPrefs.getAid(this));
+					orderInfo.setAid(AppPrefs.getUserId(this));
 					orderInfo.setRemind_state("6");
 					WhereBuilder builder = WhereBuilder.b("orderid", "=", orderInfo.getOrderid());
-					OrderDao.getInstance().updateOrder(orderInfo, builder);
+					OrderDao.getInstance().updateOrderInfoWhere(orderInfo, builder);
 					// This must run after projectSatus becomes "1" so the extra-charge picker
 					// switches to its locked layout.
 					refreshExtraChargeLayout();
 					// The confirm message pairs biz_info "13" with the "已确认支付" notice.
-					ChatMessageSender.sendMessage(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParams(), getNoticeParamsConfirmPay());
+					NetRequestBuilder.sendNetRequest(this, "1001", getVoipParams(orderInfo.getVoipaccount()), getOrderParams(), getNoticeParamsConfirmPay());
 				}
 			}
 			break;
@@ -817,7 +817,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 					// The extraCharge built in payExtraCharge is reused here. It gains the
 					// server's additionamtid before being cached for ConfirmExtraActivity.
 					extraCharge.setAdditionamtid(dto.getAdditionamtid());
-					ExtraChargeCache.getInstance().saveExtraCharge(extraCharge);
+					ExtraChargeCache.getInstance().saveOrUpdateExtraCharge(extraCharge);
 					Intent intent = new Intent();
 					intent.putExtra("orderId", orderId);
 					intent.setClass(this, ConfirmExtraActivity.class);
@@ -995,7 +995,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		long createTimeMillis = TimeUtils.parseToSeconds(orderInfo.getCreatetime());
 
 		// The posting time is shown relative to the current time.
-		tv_time.setText("发布于" + TimeUtils.formatRelativeTime(this, createTimeMillis, TimeUtils.getCurrentMillis()));
+		tv_time.setText("发布于" + TimeUtils.formatRelativeTime(this, createTimeMillis, TimeUtils.getCurrentMillis() / 1000));
 
 		from.setText(orderInfo.getLocation_from());
 		to.setText(orderInfo.getLocation_to());

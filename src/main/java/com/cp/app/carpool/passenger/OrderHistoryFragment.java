@@ -49,7 +49,7 @@ public class OrderHistoryFragment extends
 	private String orderHistoryUrl = "carpool/order/orderhislist";
 
 	/**
-	 * "num" is the total count as a string. hasMorePages parses it, so it must be a number when
+	 * "num" is the total count as a string. isCacheValid parses it, so it must be a number when
 	 * not null.
 	 */
 	public static final OrderHistoryFragment newInstance(String num,
@@ -137,7 +137,7 @@ public class OrderHistoryFragment extends
 	 * with 20 orders gives true. A non-numeric total throws NumberFormatException.
 	 */
 	@Override
-	public boolean hasMorePages() {
+	public boolean isCacheValid() {
 
 		return (orders != null && orders.size() > 0 && totalCount != null && Integer
 				.valueOf(totalCount).intValue() == orders.size());
@@ -184,7 +184,7 @@ public class OrderHistoryFragment extends
 	}
 
 	@Override
-	public void onDataLoaded(List<OrderInfo> orders, String total) {
+	public void onListLoaded(List<OrderInfo> orders, String total) {
 
 		if (orders != null && orders.size() > 0) {
 			for (int i = 0; i < orders.size(); i++) {
@@ -213,7 +213,7 @@ public class OrderHistoryFragment extends
 
 		if (countListener != null && this.orders != null) {
 			// The listener gets the size of the local list.
-			countListener.onPageChanged(this.orders.size());
+			countListener.onThirdTabCountChanged(this.orders.size());
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cp.app.R;
 import com.cp.app.dto.passenger.OrderInfo;
-import com.cp.app.util.DateUtils;
+import com.cp.app.util.TimeUtils;
 import com.cp.app.widget.activity.BaseImageListAdapter;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class OrderListAdapter2 extends BaseImageListAdapter implements
 
 		OrderViewHolder3 holder = (OrderViewHolder3) convertView.getTag();
 
-		holder.timeView.setText(DateUtils.formatDateWithWeek(currentOrder
+		holder.timeView.setText(TimeUtils.formatDateWithWeek(currentOrder
 				.getGo_time()));
 		holder.statusView.setText("");
 		holder.fromView.setText(currentOrder.getLocation_from());
@@ -207,11 +207,11 @@ public class OrderListAdapter2 extends BaseImageListAdapter implements
 	@Override
 	public int getCount() {
 		// Must use the same source as getOrderAt.
-		return orders != null ? orders.size() : dataList.size();
+		return orders != null ? orders.size() : items.size();
 	}
 
 	public OrderInfo getOrderAt(int position) {
-		return orders != null ? orders.get(position) : (OrderInfo) dataList
+		return orders != null ? orders.get(position) : (OrderInfo) items
 				.get(position);
 	}
 }

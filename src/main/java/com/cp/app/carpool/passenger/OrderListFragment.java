@@ -96,7 +96,7 @@ public class OrderListFragment extends BaseListFragment implements
 				|| refresh) {
 			setLoadingEnabled(false);
 			Logger.error("找车中列表刷新请求");
-			sendRequest(REQUEST_REFRESH, orderListPath, buildParams(),
+			requestGet(REQUEST_REFRESH, orderListPath, buildParams(),
 					OrderInfo.class);
 		} else {
 			orders = cachedOrders;
@@ -108,7 +108,7 @@ public class OrderListFragment extends BaseListFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the detail screen started from onItemClick.
 		if (requestCode == 0) {
-			isLoadingEnabled();
+			refresh();
 		}
 	}
 
@@ -173,7 +173,7 @@ public class OrderListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public boolean hasMorePages() {
+	public boolean isCacheValid() {
 		// All orders come in one page.
 		return false;
 	}
@@ -189,7 +189,7 @@ public class OrderListFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected void onDataLoaded(List i, String from) {
+	protected void onListLoaded(List i, String from) {
 
 		// A non-empty response first clears the active remind orders, then saves each order. A
 		// null or empty response leaves the store as it is, but the list is still reloaded below.
@@ -243,7 +243,7 @@ public class OrderListFragment extends BaseListFragment implements
 
 		// Reports the reloaded count to the listener.
 		if (listener != null && cachedOrders != null) {
-			listener.onPageSelected(cachedOrders.size());
+			listener.onFirstTabCountChanged(cachedOrders.size());
 		}
 
 	}

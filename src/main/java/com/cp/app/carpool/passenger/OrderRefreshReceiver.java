@@ -36,7 +36,7 @@ class OrderRefreshReceiver extends BroadcastReceiver {
 						.notifyDataSetChanged();
 
 				if (fragment.listener != null && fragment.cachedOrders != null) {
-					fragment.listener.onPageSelected(fragment.cachedOrders
+					fragment.listener.onFirstTabCountChanged(fragment.cachedOrders
 							.size());
 				}
 			}

@@ -59,7 +59,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                         activity.fromLocation,
                         activity.toLocation,
                         activity.orderType,
-                        activity.isLoadingEnabled(),
+                        activity.getBizType(),
                         activity.departureTimeText.getText().toString(),
                         activity.bidEndTimeText.getText().toString(),
                         myScheduleOption + activity.content,

@@ -126,7 +126,7 @@ public class OrderWaitListFragment extends BaseListFragment implements CacheChec
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isCacheValid() {
 		// Paging is off, although buildParams still passes pageIndex.
 		return false;
 	}
@@ -147,7 +147,7 @@ public class OrderWaitListFragment extends BaseListFragment implements CacheChec
 	 * or empty response still reloads the cache.
 	 */
 	@Override
-	protected void onDataLoaded(List rootList, String flag) {
+	protected void onListLoaded(List rootList, String flag) {
 		if(rootList != null && rootList.size() > 0) {
 			for(int i=0; i<rootList.size(); i++) {
 				if(rootList.get(i) instanceof OrderInfo) {
@@ -173,7 +173,7 @@ public class OrderWaitListFragment extends BaseListFragment implements CacheChec
 		((OrderListAdapter)getAdapter()).setOrders(orders);
 		// The page count reports the size of the cached list, not the server list.
 		if(countCallback != null && orders != null) {
-			countCallback.onPageScrolled(orders.size());
+			countCallback.onSecondTabCountChanged(orders.size());
 		}
 	}
 

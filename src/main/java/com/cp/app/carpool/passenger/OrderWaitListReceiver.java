@@ -32,7 +32,7 @@ class OrderWaitListReceiver extends BroadcastReceiver {
                 ((OrderListAdapter)fragment.getAdapter()).setOrders(fragment.orders);
                 ((OrderListAdapter)fragment.getAdapter()).notifyDataSetChanged();
                 if(fragment.countCallback != null && fragment.orders != null) {
-                    fragment.countCallback.onPageScrolled(fragment.orders.size());
+                    fragment.countCallback.onSecondTabCountChanged(fragment.orders.size());
                 }
             }
         }

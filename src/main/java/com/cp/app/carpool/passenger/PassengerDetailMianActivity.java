@@ -32,7 +32,7 @@ import log.Logger;
 /**
  * 订单信息Activity
  */
-public class PassengerDetailMianActivity extends BaseActivity<ResponseInviteOrderDto>
+public class PassengerDetailMianActivity extends BaseActivity
 		implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		PageCallback, ECChatManager.OnSendMessageListener {
 	private final static int REQUEST_PASSENGER_RECORD = 1;
@@ -132,7 +132,7 @@ public class PassengerDetailMianActivity extends BaseActivity<ResponseInviteOrde
 	 */
 	private void setupFragments() {
 		// The list is reused, not cleared, so each call adds three more fragments. It runs once
-		// per handleResult.
+		// per onRequestSuccess.
 		if (fragments == null) {
 			fragments = new ArrayList<Fragment>();
 		}
@@ -170,7 +170,7 @@ public class PassengerDetailMianActivity extends BaseActivity<ResponseInviteOrde
 		viewPager.setCurrentItem(mJump);
 	}
 
-	public int executeRequest() {
+	public int getJump() {
 		return mJump;
 	}
 
@@ -245,7 +245,13 @@ public class PassengerDetailMianActivity extends BaseActivity<ResponseInviteOrde
 	}
 
 	@Override
-	public void handleResult(int requestCode, ResponseInviteOrderDto response) {
+	public void onRequestSuccess(int requestCode, Object result) {
+		// A reply other than ret "1" arrives as a CommonRetParamsDto; the fragments are still built.
+		if (!(result instanceof ResponseInviteOrderDto)) {
+			setupFragments();
+			return;
+		}
+		ResponseInviteOrderDto response = (ResponseInviteOrderDto) result;
 		// Only ret "1" fills the counts. Otherwise the fragments are still built, with null
 		// counts.
 		if (response.getRet().equals("1")) {

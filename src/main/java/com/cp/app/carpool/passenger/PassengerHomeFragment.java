@@ -80,7 +80,7 @@ public class PassengerHomeFragment extends BaseFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(context, R.layout.passenger_home_layout, null);
         initViews(rootView);
-        isLoadingEnabled();
+        initScreenSize();
         return rootView;
     }
     
@@ -161,7 +161,7 @@ public class PassengerHomeFragment extends BaseFragment implements View.OnClickL
 
     }
 
-    private void isLoadingEnabled() {
+    private void initScreenSize() {
 
         // 获取屏幕尺寸
         DisplayMetrics dm = new DisplayMetrics();

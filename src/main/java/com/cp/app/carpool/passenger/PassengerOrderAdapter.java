@@ -116,7 +116,7 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 			// the field as it was.
 			try {
 				long createTime = Long.parseLong(currentOrder.getCreatetime());
-				holder.createTimeText.setText(TimeUtils.formatRelativeTime(context2, createTime, TimeUtils.getCurrentMillis()));
+				holder.createTimeText.setText(TimeUtils.formatRelativeTime(context2, createTime, TimeUtils.getCurrentMillis() / 1000));
 			} catch (Exception e) {
 				// do nothing
 			}
@@ -689,7 +689,7 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 
 		// The toast appears before the request is sent, and no result is checked here.
 		Toast.makeText(context2, "已提醒车主", Toast.LENGTH_LONG).show();
-		NetRequestBuilder.sendRequest(context, "1001",
+		NetRequestBuilder.sendNetRequest(context, "1001",
 				buildVoipParams(order4.getVoipaccount()), buildBizParams(),
 				buildRemindParams(order4));
 	}

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dk;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -110,7 +109,7 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 	/**
 	 * Returns a fresh instance with no arguments set.
 	 */
-	public final static PassengerRecordFragment isLoadingEnabled() {
+	public final static PassengerRecordFragment newInstance() {
 		final PassengerRecordFragment fragment = new PassengerRecordFragment();
 		return fragment;
 	}
@@ -119,7 +118,7 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 	/**
 	 * Returns whatever setPopupWindow last stored, or null if it was never called.
 	 */
-	public ActionPopupWindow sendRequest() {
+	public ActionPopupWindow getPopupWindow() {
 		return popupWindow;
 	}
 
@@ -339,21 +338,21 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 		// old dots are removed.
 		if (bannerPaths.size() > 0) {
 			bannerPager.setAdapter(new BannerPagerAdapter(context, bannerPaths, screenWidth));
-			// Only the three-argument a() callback acts; it highlights the dot for the reported
+			// Only the onPageScrolled callback acts; it highlights the dot for the reported
 			// position.
-			bannerPager.setOnPageChangeListener(new dk() {
+			bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void a(int value) {
+				public void onPageSelected(int value) {
 				}
 
 				@Override
-				public void a(int position, float offset, int offsetPixels) {
+				public void onPageScrolled(int position, float offset, int offsetPixels) {
 					highlightDot(position);
 				}
 
 				@Override
-				public void b(int value) {
+				public void onPageScrollStateChanged(int value) {
 				}
 			});
 			// Interval 5 * 1000 = 5000. Scrolling starts, then the pager is put back on the first
@@ -427,7 +426,7 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 			}else{
 				popupWindow.show(getActivity(),"不必等待，搜索同路的车主",shortTripListener,monthlyTripListener,longTripListener);
 				// Anchored at bottom centre of the host activity's R.id.content view.
-				popupWindow.showAtLocation(getActivity().findViewById(R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) getActivity().findViewById(R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		default:
@@ -661,21 +660,20 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 	}
 
 	/**
-	 * PageCallback values replace the counters directly: selected goes to the first counter,
-	 * scrolled to the second, changed to the third.
+	 * PageCallback values replace the counters directly, one counter per tab.
 	 */
 	@Override
-	public void onPageSelected(int count) {
+	public void onFirstTabCountChanged(int count) {
 		numText1.setText(String.valueOf(count));
 	}
 
 	@Override
-	public void onPageScrolled(int count) {
+	public void onSecondTabCountChanged(int count) {
 		numText2.setText(String.valueOf(count));
 	}
 
 	@Override
-	public void onPageChanged(int count) {
+	public void onThirdTabCountChanged(int count) {
 		numText3.setText(String.valueOf(count));
 	}
 	

@@ -23,6 +23,6 @@ class PayBillClickListener implements View.OnClickListener {
         // The amount is read when clicked, so it reflects the latest payAmount.
         Map params = OrderParams.getInstance().buildPayParams(main, main.orderId, "paybill_map", main.payAmount);
         // Request type 3 identifies the pay response.
-        main.requestGet(3, main.payBillPath, params, CommonRetParamsDto.class);
+        main.requestGet(3, main.payBillUrl, params, CommonRetParamsDto.class);
     }
     }

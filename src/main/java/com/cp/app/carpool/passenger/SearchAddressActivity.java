@@ -276,10 +276,10 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 	}
 
 	// Searches the current input text within the selected city; the arguments are not used
-	private void searchPoi(String keyword, String cityName) {
+	void searchPoi(String keyword, String cityName) {
 		// Without isSupported no search is sent and only a toast shows. Otherwise the spinner
 		// shows and the clear button hides until onGetPoiResult reverses both.
-		if (AppContext.getInstance().getDataHelper().isSupported()) {
+		if (AppContext.getInstance().getDataHelper().isConnected()) {
 			if (poiSearch != null) {
 				loadingView.setVisibility(View.VISIBLE);
 				loadingAnim.start();
@@ -526,7 +526,7 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 			if (!showingMap) {
 				mapContainer.setVisibility(View.VISIBLE);
 				listView3.setVisibility(View.GONE);
-				emptyHint.getView().setVisibility(View.GONE);
+				listViewHelper.getView().setVisibility(View.GONE);
 				keywordInput.setText(currentAddress);
 				ViewUtils.showSoftKeyboard(SearchAddressActivity.this,
 						keywordInput);
@@ -534,7 +534,7 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 			} else {
 				mapContainer.setVisibility(View.GONE);
 				listView3.setVisibility(View.VISIBLE);
-				emptyHint.getView().setVisibility(View.VISIBLE);
+				listViewHelper.getView().setVisibility(View.VISIBLE);
 				toggleButton.setBackgroundResource(R.drawable.map_icon);
 			}
 			showingMap = !showingMap;
@@ -586,6 +586,7 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 			nearbyPois = result.getPoiList();
 			reverseGeoLocation = new LocationDto();
 			reverseGeoLocation.setName(result.getAddress());
+			reverseGeoLocation.setCity(city);
 			// Street and number are joined with no separator, e.g. street "A路" and number "8号"
 			// give "A路8号".
 			reverseGeoLocation.setAddress(result.getAddressDetail().street
@@ -630,6 +631,7 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 					PoiInfo poiInfo = nearbyPois.get(i);
 					locationDto.setAddress(poiInfo.address);
 					locationDto.setName(poiInfo.name);
+					locationDto.setCity(poiInfo.city);
 					locationDto.setLatitude(String
 							.valueOf(poiInfo.location.latitude));
 					locationDto.setLongitude(String

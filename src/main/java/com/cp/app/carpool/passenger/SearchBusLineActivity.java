@@ -115,7 +115,7 @@ public class SearchBusLineActivity extends XListViewBaseActivity<LocationDto>
 		backButton.setOnClickListener(this);
 		poiSearch.setOnGetPoiSearchResultListener(this);
 		busLineSearch.setOnGetBusLineSearchResultListener(this);
-		keywordInput.addTextChangedListener(new BusStationSearchWatcher(this));
+		keywordInput.addTextChangedListener(new BusLineSearchWatcher(this));
 		if (keywordInput.getText().toString().length() > 0) {
 			searchPlaces();
 		}
@@ -126,7 +126,7 @@ public class SearchBusLineActivity extends XListViewBaseActivity<LocationDto>
 	 * onGetBusLineResult, or in onGetPoiResult when no line matches.
 	 */
 	private void searchPlaces() {
-		if (AppContext.getInstance().getDataHelper().isSupported()) {
+		if (AppContext.getInstance().getDataHelper().isConnected()) {
 			if (busLineSearch != null) {
 				loadingView.setVisibility(View.VISIBLE);
 				loadingAnim.start();

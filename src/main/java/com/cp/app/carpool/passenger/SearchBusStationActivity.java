@@ -190,8 +190,8 @@ public class SearchBusStationActivity extends XListViewBaseActivity<LocationDto>
 	 * Shows the loading animation and hides the clear button until the suggestion result arrives.
 	 * When the data helper is not supported, only a toast is shown and nothing is requested.
 	 */
-	private void requestSuggestions(String keyword, String city) {
-		if (AppContext.getInstance().getDataHelper().isSupported()) {
+	void requestSuggestions(String keyword, String city) {
+		if (AppContext.getInstance().getDataHelper().isConnected()) {
 			if (suggestionSearch != null) {
 				loadingIcon.setVisibility(View.VISIBLE);
 				loadingAnim.start();

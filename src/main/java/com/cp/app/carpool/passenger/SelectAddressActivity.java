@@ -56,7 +56,7 @@ public class SelectAddressActivity extends BaseActivity implements
 
 	private RelativeLayout headerLayout, startLayout, endLayout;
 	private ImageView startIcon, endIcon, timeIcon, endTimeIcon, shareSwitch;
-	private TextView titleText, startCityText, busStationText, endCityText,
+	TextView titleText, startCityText, busStationText, endCityText,
 			startPlaceText, endPlaceText, // 起始地点
 			departureTimeText, // 出发时间
 			bidEndTimeText, // 竞价结束时间
@@ -108,7 +108,7 @@ public class SelectAddressActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Registers for group creation so that groupSign is filled before a bus order is
 		// submitted.
-		ChatHelper.groupCallback = this;
+		ChatHelper.groupIdCallback = this;
 		initContentView();
 		initViews();
 		bindListeners();
@@ -184,10 +184,10 @@ public class SelectAddressActivity extends BaseActivity implements
 			priceText.setTextColor(getResources().getColor(
 					R.color.order_title_bg));
 		} else if (orderType.equals(KEY_BUS_TYPE)) { // vip 公交结伴
-			// Bus mode starts its setup request here; executeRequest does nothing unless the data
+			// Bus mode starts its setup request here; createBusGroup does nothing unless the data
 			// helper is ready.
 			AppLifecycle.init();
-			executeRequest();
+			createBusGroup();
 			optionsHeaderText.setVisibility(View.GONE);
 			optionsListView.setVisibility(View.GONE);
 			this.setBizType(1);
@@ -839,8 +839,8 @@ public class SelectAddressActivity extends BaseActivity implements
 	/**
 	 * When the data helper is not ready nothing is sent, so groupSign may stay null.
 	 */
-	public void executeRequest() {
-		if(AppContext.getInstance().getDataHelper().isReady()){
+	public void createBusGroup() {
+		if(AppContext.getInstance().getDataHelper().isConnected()){
 			new SendVoipMessageTask(this).execute();
 		}
 	}

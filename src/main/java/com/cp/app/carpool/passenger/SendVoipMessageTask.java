@@ -12,12 +12,12 @@ class SendVoipMessageTask extends GuardedAsyncTask {
 	}
 
 	@Override
-	protected void onPreExecute2() {
+	protected void onPreWork() {
 
 	}
 
 	@Override
-	protected String sendVoipMessage(String... params) {
+	protected String runWork(String... params) {
 		// A chat group is created only when a third-party account is cached and its voip account
 		// is non-empty; that single id is invited.
 		if (ThirdAccountCache.getInstance().findThirdAccount() != null) {
@@ -32,12 +32,12 @@ class SendVoipMessageTask extends GuardedAsyncTask {
 	}
 
 	@Override
-	protected void onProgressUpdate2(Integer... values) {
+	protected void onProgressWork(Integer... values) {
 
 	}
 
 	@Override
-	protected void onPostExecute2(String result) {
+	protected void onPostWork(String result) {
 
 	}
 }

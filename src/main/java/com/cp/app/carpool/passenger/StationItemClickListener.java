@@ -17,7 +17,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
          // Toggles the check mark. scheduleOptionArray[i] holds the option text while checked and
          // "" while unchecked, so the array must be at least as long as the list.
-         ImageView checkImg = (ImageView) view.findViewById(R.id.schedule_check);
+         ImageView checkImg = (ImageView) view.findViewById(R.id.icon);
         // 切换勾选状态
         checkImg.setVisibility(checkImg.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 

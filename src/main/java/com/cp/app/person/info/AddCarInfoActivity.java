@@ -21,6 +21,7 @@ import com.cp.app.dto.passenger.CommonRetParamsDto;
 import com.cp.app.dto.person.RequestPersonInfoParamsDto;
 import com.cp.app.dto.person.ResponseCarOwnerInfoDto;
 import com.cp.app.util.AppInfoProvider;
+import com.cp.app.util.AppUtil;
 import com.cp.app.util.DialogHelper;
 import com.cp.app.util.ViewUtils;
 import com.cp.app.widget.activity.PhotoHandleActivity;
@@ -74,7 +75,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
     private int iconIndex = 1;
 
     /**
-     * The last user action. onResponse branches on this, not on reqType, so it must not change
+     * The last user action. onRequestSuccess branches on this, not on reqType, so it must not change
      * before the reply arrives. Comparisons use ==, which works only because it is assigned only
      * these constants.
      */
@@ -302,7 +303,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
         // Reads the file under the same name that onClick passed to setCachePath before picking.
         fileParams.put(PHOTO_MAP_KEY, new File(getExternalCacheDir() + photoName));
 
-        postRequestWithFiles(UPLOAD_PHOTO_REQUEST, "", params, fileParams, CommonRetParamsDto.class);
+        requestUpload(UPLOAD_PHOTO_REQUEST, "", params, fileParams, CommonRetParamsDto.class);
     }
 
     /**
@@ -381,7 +382,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put(DELETE_CAR_MAP_KEY, json);
 
-        postRequest(DELETE_CAR_REQUEST, DELETE_CAR_PATH, params, CommonRetParamsDto.class);
+        requestGet(DELETE_CAR_REQUEST, DELETE_CAR_PATH, params, CommonRetParamsDto.class);
     }
 
     private void submitCarInfo() {
@@ -425,7 +426,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
 
         params.put(ADD_CAR_MAP_KEY, json);
 
-        postRequest(ADD_CAR_REQUEST, ADD_CAR_PATH, params, CommonRetParamsDto.class);
+        requestGet(ADD_CAR_REQUEST, ADD_CAR_PATH, params, CommonRetParamsDto.class);
     }
 
     private void validateAndSubmit(){
@@ -488,7 +489,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
     }
 
     @Override
-    protected int executeRequest() {
+    protected int getRequestId() {
         return 100;
     }
 
@@ -518,7 +519,7 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
     }
 
     @Override
-    protected void onResponse(int reqType, Object result) {
+    protected void onRequestSuccess(int reqType, Object result) {
         // All four requests reply with CommonRetParamsDto, so actionType alone picks the branch.
         if (result instanceof CommonRetParamsDto) {
             CommonRetParamsDto operationRetDto = (CommonRetParamsDto) result;
@@ -574,11 +575,10 @@ public class AddCarInfoActivity extends PhotoHandleActivity implements View.OnCl
                     finish();
 
                 } else if (actionType == ACTION_DRIVING_LICENSE){
-                    // A successful photo upload keeps the screen open and only resets the image to
-                    // the placeholder.
-                    drivingLicenseImage.setImageResource(R.drawable.bg_bottom_button);
+                    // A successful photo upload keeps the screen open and shows the uploaded photo.
+                    drivingLicenseImage.setImageBitmap(AppUtil.loadScaledBitmap(drivingLicensePath, 100, 100));
                 } else if (actionType == ACTION_CAR_PHOTO){
-                    carPhotoImage.setImageResource(R.drawable.bg_bottom_button);
+                    carPhotoImage.setImageBitmap(AppUtil.loadScaledBitmap(carPhotoPath, 100, 100));
                 }
             } else {
                 // ret must be numeric, or valueOf throws. Only codes above -9000 show the server

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Screen for adding a bank card, or for editing or deleting the card passed in the "iccardInfo"
- * extra. executeRequest chooses the mode once, when the screen is created.
+ * extra. initViews chooses the mode once, when the screen is created.
  */
 public class AddIcCardInfoActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -64,7 +64,7 @@ public class AddIcCardInfoActivity extends BaseActivity implements View.OnClickL
 	private List<String>						bankNames;
 	
 	/**
-	 * Holds the last action pressed. onResponse reads it to pick the success branch, so it has to
+	 * Holds the last action pressed. onRequestSuccess reads it to pick the success branch, so it has to
 	 * be set before any request goes out.
 	 */
 	private String								actionType		= "type";
@@ -78,11 +78,11 @@ public class AddIcCardInfoActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addicinfo);
 		
-		isLoadingEnabled();
-		executeRequest();
+		initLayout();
+		initViews();
 	}
 	
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		
 		nameEdit = (EditText)findViewById(R.id.nameEdit);
 		cardNoEdit = (EditText)findViewById(R.id.cardNoEdit);
@@ -101,7 +101,7 @@ public class AddIcCardInfoActivity extends BaseActivity implements View.OnClickL
 		findViewById(R.id.platformText).setOnClickListener(this);
 	}
 	
-	private void executeRequest() {
+	private void initViews() {
 		
 		// A bank is stored and sent as its position in R.array.ic_card. Reordering that array
 		// changes which bank every existing bankid1 refers to.
@@ -294,7 +294,7 @@ public class AddIcCardInfoActivity extends BaseActivity implements View.OnClickL
 	 * open.
 	 */
 	@Override
-	protected void onResponse(int method, Object object) {
+	protected void onRequestSuccess(int method, Object object) {
 		
 		if(object instanceof CommonRetParamsDto){
 			CommonRetParamsDto dto = (CommonRetParamsDto)object;

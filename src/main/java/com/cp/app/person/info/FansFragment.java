@@ -51,7 +51,7 @@ public class FansFragment extends BaseListFragment<ResponseFollowDto> {
 		}
 	}
 	protected void requestFansList() {
-		postRequest(REQUEST_FANS, FANS_LIST_URL, buildParams(),
+		requestGet(REQUEST_FANS, FANS_LIST_URL, buildParams(),
 				ResponseFollowDto.class);
 	}
 
@@ -78,7 +78,7 @@ public class FansFragment extends BaseListFragment<ResponseFollowDto> {
 
 	@Override
 	protected String buildUrl() {
-		// The initial request goes through postRequest with FANS_LIST_URL, not a URL from here.
+		// The initial request goes through requestGet with FANS_LIST_URL, not a URL from here.
 		return null;
 	}
 
@@ -129,7 +129,7 @@ public class FansFragment extends BaseListFragment<ResponseFollowDto> {
 	}
 
 	@Override
-	protected void onDataLoaded(List<ResponseFollowDto> objList, String flag) {
+	protected void onListLoaded(List<ResponseFollowDto> objList, String flag) {
 		personInfoActivity.requestDetails();
 	}
 }

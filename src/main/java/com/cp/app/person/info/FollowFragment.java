@@ -52,7 +52,7 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 		}
 	}
 	protected void requestFollowList() {
-		postRequest(REQUEST_FOLLOW, FOLLOW_LIST_URL, buildParams(),  ResponseFollowDto.class);
+		requestGet(REQUEST_FOLLOW, FOLLOW_LIST_URL, buildParams(),  ResponseFollowDto.class);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 	@Override
 	protected String buildUrl() {
 		// Full endpoint for the follow list. The initial request instead passes the relative
-		// FOLLOW_LIST_URL to postRequest.
+		// FOLLOW_LIST_URL to requestGet.
 		return AppConfig.BASE_URL + AppConfig.API_VERSION_PATH + FOLLOW_LIST_URL;
 	}
 
@@ -120,7 +120,7 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 	}
 
 	@Override
-	protected void onDataLoaded(List<ResponseFollowDto> objList, String flag) {
+	protected void onListLoaded(List<ResponseFollowDto> objList, String flag) {
 		personInfoActivity.requestDetails();
 	}
 

@@ -36,7 +36,7 @@ public class MoreAreaActivity extends BaseActivity implements AdapterView.OnItem
 	/**
 	 * Entries shown in the hot grid. They are passed to AreaAdapter as-is.
 	 */
-	static final String[] HOT_CITIES = { "京", "津", "沪", "苏", "浙", "皖", "赣", "湘", "川", "翼", "鲁", "豫",};
+	static final String[] HOT_CITIES = { "京", "津", "沪", "苏", "浙", "皖", "赣", "湘", "川", "冀", "鲁", "豫",};
 
 	// UI
 	ListView cityList; 							// 主城市列表
@@ -94,7 +94,7 @@ public class MoreAreaActivity extends BaseActivity implements AdapterView.OnItem
 	/**
 	 * The chosen city is returned under SEARCH_CITY_KEY with RESULT_OK.
 	 */
-	private void finishWithCity(String city) {
+	void finishWithCity(String city) {
 		
 		Intent intent = new Intent(this, AddCarInfoActivity.class);
 		intent.putExtra(AppConfig.SEARCH_CITY_KEY, city);
@@ -103,7 +103,7 @@ public class MoreAreaActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void onResponse(int method, Object object) {
+	protected void onRequestSuccess(int method, Object object) {
 		
 	}
 

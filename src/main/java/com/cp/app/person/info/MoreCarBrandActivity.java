@@ -58,10 +58,10 @@ public class MoreCarBrandActivity extends BaseActivity implements AdapterView.On
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_brand);
-		isLoadingEnabled();
+		initLayout();
 	}
 	
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		
 		brandRadio = (RadioButton)findViewById(R.id.importedBrandButton);
 		otherRadio = (RadioButton)findViewById(R.id.otherBrandButton);
@@ -195,7 +195,7 @@ public class MoreCarBrandActivity extends BaseActivity implements AdapterView.On
 	}
 	
 	@Override
-	protected void onResponse(int method, Object object) {
+	protected void onRequestSuccess(int method, Object object) {
 		
 	}
 

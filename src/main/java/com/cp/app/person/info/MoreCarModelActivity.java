@@ -42,17 +42,17 @@ public class MoreCarModelActivity extends BaseActivity implements AdapterView.On
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_brand);
-		isLoadingEnabled();
-		executeRequest();
+		initLayout();
+		initViews();
 	}
 	
-	private void isLoadingEnabled() {
+	private void initLayout() {
 		
 		titleText = (TextView)findViewById(R.id.heading_text);
 		
 		typeGroup = (RadioGroup)findViewById(R.id.typeGroup);
 		typeGroup.setVisibility(View.GONE);
-		// Every model is parsed from imodel up front, then filtered by brand_id in executeRequest.
+		// Every model is parsed from imodel up front, then filtered by brand_id in initViews.
 		modelData = AppUtil.parseCarModels(this.getApplicationContext(), R.raw.imodel);
 		
 		findViewById(R.id.go_back_button).setOnClickListener(new CarModelBackClickListener(this));
@@ -66,7 +66,7 @@ public class MoreCarModelActivity extends BaseActivity implements AdapterView.On
 		sideIndex.setVisibility(View.GONE);
 	}
 	
-	private void executeRequest() {
+	private void initViews() {
 		
 		// models and the title are set only when extras are present. If brand_id is absent, getInt
 		// yields 0.
@@ -95,7 +95,7 @@ public class MoreCarModelActivity extends BaseActivity implements AdapterView.On
 	}
 	
 	@Override
-	protected void onResponse(int method, Object object) {
+	protected void onRequestSuccess(int method, Object object) {
 		
 	}
 

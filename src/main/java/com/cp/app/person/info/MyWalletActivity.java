@@ -71,8 +71,8 @@ public class MyWalletActivity extends XListViewBaseActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void onDataLoaded(Object object) {
-		super.onDataLoaded(object);
+	protected void onItemLoaded(Object object) {
+		super.onItemLoaded(object);
 		
 		// The balance arrives as a ResponseBalanceDto, the modelClass that getRequestParams sets.
 		if(object instanceof ResponseBalanceDto){
@@ -150,11 +150,11 @@ public class MyWalletActivity extends XListViewBaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Every call also resets the base class's modelKey and modelClass before the params are built.
+	 * Every call also resets the base class's lastItemKey and modelClass before the params are built.
 	 */
 	@Override
 	protected Map<String, String> getRequestParams() {
-		this.modelKey = "calculation_info";		
+		this.lastItemKey = "calculation_info";		
 		this.modelClass = ResponseBalanceDto.class;
 		
 		requestParams = new RequestPersonInfoParamsDto();

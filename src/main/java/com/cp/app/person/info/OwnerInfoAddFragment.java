@@ -160,19 +160,19 @@ public class OwnerInfoAddFragment extends BaseFragment implements
 	 * request.
 	 */
 	public void refreshPhotoStates() {
-		setPhotoIcon(driverPhotoView, AppPrefs.getDriverHd(context));
-		setPhotoIcon(driverLicenceView, AppPrefs.getDriverLicence(context));
+		setPhotoIcon(driverPhotoView, AppPrefs.isDriverHd(context));
+		setPhotoIcon(driverLicenceView, AppPrefs.isDriverLicence(context));
 	}
 
 	private void loadData() {
-		sendRequest();
+		requestCarOwner();
 	}
 
 	/**
 	 * The request DTO, app info and Gson are built once and reused, so app info is fetched only on
 	 * the first call.
 	 */
-	public void sendRequest() {
+	public void requestCarOwner() {
 		if (requestParams == null) {
 			requestParams = new RequestPersonInfoParamsDto();
 		}
@@ -188,7 +188,7 @@ public class OwnerInfoAddFragment extends BaseFragment implements
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(CAR_OWNER_MAP_KEY, requestInfoString);
-		postRequest(REQUEST_CAR_INFO, CAR_OWNER_URL, params,
+		requestGet(REQUEST_CAR_INFO, CAR_OWNER_URL, params,
 				ResponseCarInfoDto.class);
 	}
 
@@ -278,7 +278,7 @@ public class OwnerInfoAddFragment extends BaseFragment implements
 			break;
         case REQUEST_ADD_IC_CARD:
         case REQUEST_ADD_CAR:
-            sendRequest();
+            requestCarOwner();
             break;
 		case REQUEST_EDIT_IC_CARD:
 			loadIcCardsFromDb();
@@ -291,7 +291,7 @@ public class OwnerInfoAddFragment extends BaseFragment implements
 
 
     @Override
-    protected void onResponse(int actionId, Object response) {
+    protected void onRequestSuccess(int actionId, Object response) {
         switch (actionId) {
             case REQUEST_CAR_INFO:
                 if (response instanceof ResponseCarInfoDto) {
@@ -380,7 +380,7 @@ public class OwnerInfoAddFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onError(int actionId, VolleyError error) {
+    protected void onRequestError(int actionId, VolleyError error) {
 
     }
 }

@@ -81,7 +81,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
 		bindViews(rootView);
         // Must run after bindViews, since it sets the adapter on likeGrid. The null checks keep
         // the request objects when the view is re-created.
-        isLoadingEnabled();
+        initData();
 		return rootView;
 	}
 
@@ -105,7 +105,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
         likeLayout = (LinearLayout) rootView.findViewById(R.id.id_person_like_layout);
     }
 
-    private void isLoadingEnabled() {
+    private void initData() {
         likeList = new ArrayList<String>();
         // The adapter wraps likeList itself, so showLikeInfo changes that list in place and then
         // notifies the adapter.
@@ -200,7 +200,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
             case R.id.id_add_friend:
-                sendRequest();
+                requestAddFriend();
                 break;
             case R.id.id_change_person_info:
                 host.openChat();
@@ -218,7 +218,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
      * One FriendInfo is reused across clicks and its fields are overwritten each time; friendfrom
      * is always "1". The whole params object goes as one JSON string under FRIEND_ADD_MAP_KEY.
      */
-    private void sendRequest() {
+    private void requestAddFriend() {
         if (friendInfo == null) {
             friendInfo = personInfoParams.new FriendInfo();
         }
@@ -230,7 +230,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
         String params = gson25.toJson(personInfoParams);
         Map<String, String> friendAddMap = new HashMap<String, String>();
         friendAddMap.put(FRIEND_ADD_MAP_KEY, params);
-        postRequest(REQUEST_FRIEND_ADD, FRIEND_ADD_PATH, friendAddMap, CommonRetParamsDto.class);
+        requestGet(REQUEST_FRIEND_ADD, FRIEND_ADD_PATH, friendAddMap, CommonRetParamsDto.class);
     }
 
     /**
@@ -238,7 +238,7 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
      * shows a generic failure. Results of other types are ignored.
      */
     @Override
-    protected void onRequestResult(int requestCode, Object result) {
+    protected void onRequestSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case REQUEST_FRIEND_ADD:
                 if (result instanceof CommonRetParamsDto) {

@@ -125,15 +125,15 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personinfo);
-        isLoadingEnabled();
-        executeRequest();
+        initLayout();
+        initViews();
     }
 
     /**
      * Binds the header, counter and tab views and attaches this activity as the click and page
      * listener.
      */
-    protected void isLoadingEnabled() {
+    protected void initLayout() {
 
         avatarView = (ImageView) findViewById(R.id.head_view);
         viewPager = (ViewPager) findViewById(R.id.personinfo_viewpager);
@@ -167,7 +167,7 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
      * Builds the three pages (details, follow list, fan list), whose order matches tabs 0, 1 and
      * 2, then starts loading the user.
      */
-    protected void executeRequest() {
+    protected void initViews() {
         rightTitleView.setText(R.string.refreshing);
         viewPager.setOffscreenPageLimit(0);
         titleView.setText(R.string.person_ziliao);
@@ -575,7 +575,7 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
      * share CommonRetParamsDto.
      */
     @Override
-    protected void onResponse(int requestType, Object response) {
+    protected void onRequestSuccess(int requestType, Object response) {
         if (response instanceof CommonRetParamsDto) {
             handleCommonResult(response);
         } else if (response instanceof ResponsePersonInfoDto) {

@@ -202,7 +202,7 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
      * Called when the photo is ready; uploads it.
      */
     @Override
-    protected void isLoadingEnabled() {
+    protected void onPhotoHandled() {
         uploadPhoto();
     }
 
@@ -271,15 +271,15 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
         String str1 = null;
         String str3 = null;
         if (actionType == 1) {//highlighted personal photos
-            syncValue = AppInfoProvider.getCurrentSyncValue();
+            syncValue = AppInfoProvider.getSyncValue();
             str1 = SYNC_KEY_USER_PHOTO;//userphoto
             str3 = userIconPath;
         } else if (actionType == 2) {//driver owner photos
-            syncValue = AppInfoProvider.getCurrentSyncValue();
+            syncValue = AppInfoProvider.getSyncValue();
             str1 = SYNC_KEY_DRIVER_PHOTO;//driverphoto
             str3 = ownerIconPath;
         } else if (actionType == 3) {//drivers licenses photos
-            syncValue = AppInfoProvider.getCurrentSyncValue();
+            syncValue = AppInfoProvider.getSyncValue();
             str1 = SYNC_KEY_DRIVER_LICENCE;//driverlicence
             str3 = licenceIconPath;
         }
@@ -308,7 +308,7 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
         Map<String, String> map = new HashMap<String, String>();
         //request parameters
         RequestPersonInfoParamsDto requestPersonInfoParamsDto = new RequestPersonInfoParamsDto();
-        userInfo = personFragment.getEditedUserInfo();//users' information from the form
+        userInfo = personFragment.collectUserInfo();//users' information from the form
         if (userInfo == null) {
             return;
         }
@@ -352,7 +352,7 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
     }
 
     @Override
-    protected int executeRequest() {
+    protected int getRequestId() {
         return 100;
     }
 
@@ -413,13 +413,13 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
                     uploadStepDone = true;
                 } else if (actionType != TYPE_SAVE_INFO && uploadStepDone) {
                     if (actionType == TYPE_USER_PHOTO) {
-                        personFragment.showAvatar();//display avatar
+                        personFragment.hidePlaceholder();//display avatar
                     } else if (actionType == TYPE_DRIVER_PHOTO) {
                         AppPrefs.setDriverHd(this, true);
-                        ownerFragment.refreshPhotos();
+                        ownerFragment.refreshPhotoStates();
                     } else if (actionType == TYPE_DRIVER_LICENCE) {
                         AppPrefs.setDriverLicence(this, true);
-                        ownerFragment.refreshPhotos();
+                        ownerFragment.refreshPhotoStates();
                     }
                     ViewUtils.showToast(getResources().getString(R.string.upload_success));
                     uploadStepDone = false;

@@ -272,7 +272,7 @@ public class PersonInfoAddFragment extends Fragment implements View.OnClickListe
 		Button btnClose = (Button) view.findViewById(R.id.closeWheel);
 		// Today's year, month and day come from TimeUtils as strings and are parsed with
 		// Integer.valueOf.
-		AbWheelDialogs.setupDatePicker((Activity)activity, dateText, wvStartDay, wvStartMonth, wvStartYear, btnSelect, btnClose, Integer.valueOf(TimeUtils.getYear(context)), Integer.valueOf(TimeUtils.getMonth(context)), Integer.valueOf(TimeUtils.getDay(context)), Integer.valueOf(TimeUtils.getYear(context)), Integer.valueOf(TimeUtils.getYear(context)), true);
+		AbWheelDialogs.setupDatePicker((Activity)activity, dateText, wvStartYear, wvStartMonth, wvStartDay, btnSelect, btnClose, Integer.valueOf(TimeUtils.getYear(context)), Integer.valueOf(TimeUtils.getMonth(context)), Integer.valueOf(TimeUtils.getDay(context)), Integer.valueOf(TimeUtils.getYear(context)), Integer.valueOf(TimeUtils.getYear(context)), true);
 	}
 
 	/**

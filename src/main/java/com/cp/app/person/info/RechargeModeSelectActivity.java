@@ -61,9 +61,9 @@ public class RechargeModeSelectActivity extends BaseActivity implements
     // 请求参数
     private String alipayKey = "rechargealipay_map";
     private String wechatUrl = "payment/recharge/rechargewechat";
-    private String wechatKey = " rechargewechat_map";
+    private String wechatKey = "rechargewechat_map";
     private String unionPayUrl = "payment/recharge/rechargeunionpay";
-    private String unionPayKey = " rechargeunionpay_map";
+    private String unionPayKey = "rechargeunionpay_map";
     // 请求体
     private RequestPersonInfoParamsDto requestParams;
     private RequestPersonInfoParamsDto.RechargeInfo rechargeInfo;
@@ -185,7 +185,7 @@ public class RechargeModeSelectActivity extends BaseActivity implements
                 } else if (result.equalsIgnoreCase("cancel")) {
                     msgId = R.string.pay_cancel;
                 }
-                ViewUtils.showToast(getString(msgId));
+                if (msgId != 0) ViewUtils.showToast(getString(msgId));
             }
         }
 
@@ -203,7 +203,7 @@ public class RechargeModeSelectActivity extends BaseActivity implements
                 switch (requestCode) {
                     case RechargeModeSelectActivity.REQUEST_ALIPAY:
                         PayManager.payWithAlipay(RechargeModeSelectActivity.this, String.valueOf(rechargeAmount), tradeNo,
-                                alipayHandler);
+                                new PayResultHandler(this));
                         break;
                     case RechargeModeSelectActivity.REQUEST_UNIONPAY:
                         unionPayTradeNo = ((CommonRetParamsDto) obj).getTradeno();

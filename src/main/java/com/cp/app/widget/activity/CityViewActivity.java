@@ -82,7 +82,7 @@ public class CityViewActivity extends BaseActivity implements
 		returnSelectedCity(value);
 	}
 
-	private void returnSelectedCity(String city)
+	void returnSelectedCity(String city)
 	{
 		Intent retIntent = new Intent(this, getIntent().getClass());
 		retIntent.putExtra(AppConfig.SEARCH_CITY_KEY, city);

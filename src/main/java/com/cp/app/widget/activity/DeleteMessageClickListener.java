@@ -6,6 +6,7 @@ import com.cp.app.cache.NotifyMessageDao;
 import com.cp.app.dto.NotifyMessageDtoUpdateForValidNew;
 import com.cp.app.util.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class DeleteMessageClickListener implements View.OnClickListener {
@@ -31,6 +32,11 @@ class DeleteMessageClickListener implements View.OnClickListener {
                 ((NotifyMessageDtoUpdateForValidNew) list.messages.get(position)).getId());
         List<NotifyMessageDtoUpdateForValidNew> items = NotifyMessageDao
                 .getInstance().getSortedNotifyMessages(list);
+        // 删完最后一条时 DAO 返回 null；列表与 adapter 用同一份数据，位置才对得上
+        if (items == null) {
+            items = new ArrayList<NotifyMessageDtoUpdateForValidNew>();
+        }
+        list.messages = items;
 
         list.adapter.setMessages(items);
         list.adapter.notifyDataSetChanged();

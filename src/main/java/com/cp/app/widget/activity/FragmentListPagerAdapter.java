@@ -1,8 +1,8 @@
 package com.cp.app.widget.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Pages come from the caller's list, which is kept by reference; its size and order define the
  * pages.
  */
-public class FragmentListPagerAdapter extends am {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
-    private ac fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public FragmentListPagerAdapter(ac fm,
+    public FragmentListPagerAdapter(FragmentManager fm,
             ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
@@ -31,7 +31,7 @@ public class FragmentListPagerAdapter extends am {
      * @return 该位置上的Fragment
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -41,12 +41,12 @@ public class FragmentListPagerAdapter extends am {
      * @return 数量
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Object a(ViewGroup viewgroup, int i) {
+    public Object instantiateItem(ViewGroup viewgroup, int i) {
         return instantiateAndAttach(viewgroup, i);
     }
 
@@ -58,9 +58,9 @@ public class FragmentListPagerAdapter extends am {
      * @return 该位置上的Fragment
      */
     public Fragment instantiateAndAttach(ViewGroup container, int position) {
-        // The value from super.a is cast to Fragment, so anything else throws ClassCastException.
-        Fragment fragment = (Fragment) super.a(container, position);
-        fragmentManager.a().c(fragment).i();
+        // The value from super.instantiateItem is cast to Fragment, so anything else throws ClassCastException.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentManager.beginTransaction().show(fragment).commit();
         return fragment;
     }
 
@@ -72,10 +72,10 @@ public class FragmentListPagerAdapter extends am {
      * @param object 要销毁的Item
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The fragment is looked up by position in the list, not taken from object, so the list
         // must still hold it at that index.
         Fragment fragment = fragments.get(position);
-        fragmentManager.a().b(fragment).i();
+        fragmentManager.beginTransaction().hide(fragment).commit();
     }
 }

@@ -112,13 +112,13 @@ public class IndexedStringAdapter extends BaseAdapter implements
             return 0;
         }
 
-        // The section is compared with the uppercased first character code. The result is one past
-        // the first match: a match at index 2 returns 3. When nothing matches, the result is -1.
+        // The section is compared with the uppercased first character code. The result is the
+        // index of the first match. When nothing matches, the result is -1.
         for (int i = 0; i < items.size(); ++i) {
             String l = items.get(i);
             char firstChar = l.toUpperCase().charAt(0);
             if (firstChar == (section)) {
-                return i + 1;
+                return i;
             }
         }
         return -1;

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.cp.app.cache.NotifyMessageDao;
 
+import java.util.ArrayList;
+
 class MessageUpdateReceiver extends BroadcastReceiver {
 
     final NotifyMessageList list;
@@ -25,6 +27,10 @@ class MessageUpdateReceiver extends BroadcastReceiver {
                 // list; setMessages refreshes the view.
                 list.messages = NotifyMessageDao.getInstance()
                 		.getSortedNotifyMessages(list);
+                // 没有通知时 DAO 返回 null
+                if (list.messages == null) {
+                    list.messages = new ArrayList();
+                }
                 list.adapter.setMessages(list.messages);
             }
         }

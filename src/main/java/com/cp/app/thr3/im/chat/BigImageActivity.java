@@ -46,7 +46,7 @@ public class BigImageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResult(int tag, Object serviceResult) {
+	public void onRequestSuccess(int tag, Object serviceResult) {
 
 	}
 

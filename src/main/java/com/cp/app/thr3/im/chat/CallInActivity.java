@@ -172,7 +172,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int tag, Object serviceResult) {
+    public void onRequestSuccess(int tag, Object serviceResult) {
 
     }
 
@@ -225,7 +225,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, callerNumber,
                     Long.parseLong(time), hour+":"+min,
-                    DefaultTimes.formatCallDuration((long)(callStartTime/1000),(long)(System.currentTimeMillis()/1000))+"");
+                    ChatHelper.formatCallDuration((long)(callStartTime/1000),(long)(System.currentTimeMillis()/1000))+"");
             PhoneHistoryCache.getInstance().savePhoneHistory(history);
             finish();
         }

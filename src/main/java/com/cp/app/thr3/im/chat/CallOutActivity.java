@@ -145,7 +145,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onResult(int tag, Object serviceResult) {
+    public void onRequestSuccess(int tag, Object serviceResult) {
 
     }
 
@@ -170,7 +170,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
         if (callList == null) {
             callList = new PhoneLsitDto(headImage, nickname,
                     durationView.getText().toString().trim(),
-                    TimeUtils.parseToSeconds(TimeUtils.getFullDateTime(this)), false, tel,
+                    TimeUtils.parseToSeconds(TimeUtils.getFullDateTime(this)), true, tel,
                     ChattingHelper.voipAccount);
             PhoneListCache.getInstance().savePhoneList(callList);
         } else {
@@ -199,7 +199,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
             String time = TimeUtils.parseToSeconds(tt) / 1000 + "";
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, tel,
-                    Long.parseLong(time), hour + ":" + min, DefaultTimes.formatCallDuration(
+                    Long.parseLong(time), hour + ":" + min, ChatHelper.formatCallDuration(
                     (long) (callStartTime / 1000), (long) (System.currentTimeMillis() / 1000)) + "");
             PhoneHistoryCache.getInstance().savePhoneHistory(history);
         }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -474,7 +475,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 capturedPhotoFile = new File(photoDir, captruePhotoName
                         + ".png");
 
-                photoUri = Uri.fromFile(capturedPhotoFile);
+                photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", capturedPhotoFile);
 
                 Intent intentcamera = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
@@ -546,7 +547,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The message is passed to the SDK and also stored locally right away as an
                 // outgoing message, without waiting for onSendMessageComplete.
-                boolean isConnect = AppContext.getInstance().getDataHelper().isNetworkConnected();
+                boolean isConnect = AppContext.getInstance().getDataHelper().isConnected();
                 if (isConnect) {
                     sendTextMessage(inputEdit.getText().toString());
                     MessageDto newMessage = new MessageDto(voipAccount, myNickname,
@@ -684,7 +685,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 cursor.moveToFirst();
                 captured_photo_path = cursor.getString(1);
                 cursor.close();
-                boolean isConnect = AppContext.getInstance().getDataHelper().isNetworkConnected();
+                boolean isConnect = AppContext.getInstance().getDataHelper().isConnected();
                 if (isConnect) {
                     sendFileMessage(captured_photo_path);
                 } else {
@@ -696,7 +697,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
             // capturedPhotoFile is the file created in onClick before the camera was launched with
             // EXTRA_OUTPUT. The camera result carries no data of its own.
             captured_photo_path = capturedPhotoFile.getAbsolutePath();
-            boolean isConnect = AppContext.getInstance().getDataHelper().isNetworkConnected();
+            boolean isConnect = AppContext.getInstance().getDataHelper().isConnected();
             if (isConnect) {
                 sendFileMessage(captured_photo_path);
             } else {
@@ -786,7 +787,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                         }else{
                             invitingLayout.setVisibility(View.VISIBLE);
                             invitingText.setText(orderInfo.getDriver_nickname());
-                            loadImage(headImage, orderInfo.getDriver_photopath(), null);
+                            displayImage(headImage, orderInfo.getDriver_photopath(), null);
                             invitevalue.setText("车主"+orderInfo.getBetweendistance()+"km");
                         }
                         destinationText.setText("约"+orderInfo.getDistance()+ "公里，打车费约"
@@ -850,7 +851,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
      * 0 selects the idle background. The padding is set again because a new background resource
      * can replace the view's padding.
      */
-    private void setPressBackground(int num) {
+    void setPressBackground(int num) {
         if (num == 0) {
             pressToTalkView.setBackgroundResource(R.drawable.pq);
             pressToTalkView.setPaddingRelative(10, 10, 10, 10);

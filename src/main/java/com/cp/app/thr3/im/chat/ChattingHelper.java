@@ -307,7 +307,7 @@ public class ChattingHelper {
 		final Intent intent = new Intent(context, CallInActivity.class);
 
 		final PendingIntent pendingIntent = PendingIntent.getActivity(context,
-				0, intent, 134217728);
+				0, intent, 134217728 | PendingIntent.FLAG_MUTABLE);
 		ChattingHelper.ecInitialize.setPendingIntent(pendingIntent);
 	}
 }

@@ -2,6 +2,7 @@ package com.cp.app.thr3.im.chat;
 
 import android.content.Context;
 
+import com.cp.app.AppContext;
 import com.synelix.sdk.ECDevice;
 import com.synelix.sdk.ECInitialize;
 
@@ -25,8 +26,8 @@ class DeviceInitListener implements ECDevice.InitListener {
 	public void onInitialized() {
 		ChattingHelper.ecInitialize = new ECInitialize();
 
-		ChattingHelper.ecInitialize.setServerIP("app.cloopen.com");
-		ChattingHelper.ecInitialize.setServerPort(8883);
+		ChattingHelper.ecInitialize.setServerIP(AppContext.serverHost);
+		ChattingHelper.ecInitialize.setServerPort(System.getProperty("cp.server") == null ? 8883 : java.net.URI.create(System.getProperty("cp.server")).getPort());
 		ChattingHelper.ecInitialize.setSid(this.sid);
 		ChattingHelper.ecInitialize.setSidToken(this.sidToken);
 		ChattingHelper.ecInitialize.setSubId(this.subId);

@@ -131,7 +131,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(int what, Object response) {		
+	public void onRequestSuccess(int what, Object response) {		
 	}
 
 	@Override

@@ -73,10 +73,10 @@ public class MessageListFragment extends BaseFragment implements MessageListCall
 	}
 
 	@Override
-	public void onResult(int what, Object response) { }
+	public void onRequestSuccess(int what, Object response) { }
 
 	@Override
-	public void onError(int what, VolleyError errorInfo) {
+	public void onRequestError(int what, VolleyError errorInfo) {
 		
 	}
 	/**

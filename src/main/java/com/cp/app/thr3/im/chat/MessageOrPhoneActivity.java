@@ -93,7 +93,7 @@ public class MessageOrPhoneActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onResult(int what, Object response) {	}
+	public void onRequestSuccess(int what, Object response) {	}
 
 	@Override
 	public void onRequestError(int what, VolleyError errorInfo) {
@@ -138,10 +138,10 @@ public class MessageOrPhoneActivity extends BaseActivity implements View.OnClick
 		}	
 	}
 	/**
-	 * Leaves phoneHistory non-null so the adapter can count it. An existing list is kept as it is.
+	 * Leaves phoneHistory non-null so the adapter can count it.
 	 */
 	private void loadHistory() {
-		PhoneHistoryCache.getInstance().findPhoneHistory(voipAccount);
+		phoneHistory = PhoneHistoryCache.getInstance().findPhoneHistory(voipAccount);
 		if (phoneHistory == null) {
 			phoneHistory = new ArrayList<PhoneHistoryDto>();
 		}

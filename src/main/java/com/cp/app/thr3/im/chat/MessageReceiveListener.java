@@ -29,7 +29,7 @@ class MessageReceiveListener implements OnChatReceiveListener {
 	public void OnReceivedMessage(ECMessage msg) {
 		ChattingHelper.chatManager = ECDevice.getECChatManager();
 		String userData = msg.getUserData();
-		ChattingHelper.preprocessMessage(msg);
+		ChattingHelper.updateChatTarget(msg);
 
 		// userData must be non-null, since equals is called on it directly.
 		if (userData.equals("Communicate")) {
@@ -46,20 +46,20 @@ class MessageReceiveListener implements OnChatReceiveListener {
 			RefreshViewBroadcaster.sendRefreshBroadcast(context, 10, "");
 			// Messages that isTransMessage rejects are cast to a file body, so they must carry
 			// one.
-			if (!ChattingHelper.isTransMessage(msg)) {
+			if (!ChattingHelper.isTextMessage(msg)) {
 				ECFileMessageBody fileMsgBody = (ECFileMessageBody) msg
 						.getBody();
-				if (AppInfoProvider.checkFileBody(fileMsgBody)) {
-					ChattingHelper.isValidFileName(fileMsgBody);
-				} else if (ChattingHelper.fileBodyExists(fileMsgBody)) {
-					ChattingHelper.handleLargeFile(msg, fileMsgBody);
+				if (AppInfoProvider.isImage(fileMsgBody)) {
+					ChattingHelper.saveFileMessage(fileMsgBody);
+				} else if (ChattingHelper.isAmrFile(fileMsgBody)) {
+					ChattingHelper.saveVoiceMessage(msg, fileMsgBody);
 				}
 			} else {
-				ChattingHelper.setBody(context, msg);
+				ChattingHelper.saveTextMessage(context, msg);
 			}
 
 			// 如果界面在运行，播放消息声音
-			if (ChattingHelper.isRunning(context)) {
+			if (ChattingHelper.shouldNotify(context)) {
 				ChattingHelper.playNotifySound(context);
 			}
 		}

@@ -52,7 +52,7 @@ public class PhoneListFragment extends BaseFragment {
     }
 
     @Override
-    public void onResult(int taskid, Object result) {
+    public void onRequestSuccess(int taskid, Object result) {
 
     }
 

@@ -6,7 +6,7 @@ import com.cp.app.base.GuardedAsyncTask;
 
 import log.Logger;
 
-class RegisterAsyncTask extends GuardedAsyncTask<String, Integer, String> {
+class RegisterAsyncTask extends GuardedAsyncTask {
 
     private final Context context;
 
@@ -15,24 +15,24 @@ class RegisterAsyncTask extends GuardedAsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected void onPreExecute() {
+    protected void onPreWork() {
 
     }
 
     @Override
-    protected String doInBackground(String... strings) {
+    protected String runWork(String... strings) {
         Logger.log("开始注册容联!!!!!!");
         SubAccountRegistrar.registerSubAccount(context);
         return null;
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostWork(String s) {
 
     }
 
     @Override
-    protected void onProgressUpdate(Integer... values) {
+    protected void onProgressWork(Integer... values) {
 
     }
 }

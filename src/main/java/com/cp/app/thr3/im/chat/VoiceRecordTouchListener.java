@@ -69,7 +69,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				activity.imageDialog.dismiss();
 			}
 			activity.chatManager.stopVoiceRecording();
-			int duration = activity.getVoiceDuration(activity.tempPhotoFile.getAbsolutePath());
+			int duration = activity.getVoiceLength(activity.tempPhotoFile.getAbsolutePath());
 			//发送语音消息
 			if (AppContext.getInstance().getDataHelper().isConnected() == true) {
 				// Recordings shorter than one second are not sent.

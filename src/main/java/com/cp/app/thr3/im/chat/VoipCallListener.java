@@ -10,7 +10,7 @@ class VoipCallListener implements OnVoipListener {
 		if (voipCall != null) {
 			switch (voipCall.getEcCallState()) {
 			case ECallReleased:
-				ChattingHelper.callStateListener.onStart();
+				ChattingHelper.callStateListener.onCallReleased();
 				break;
 			case ECallProceeding:
 				ChattingHelper.callStateListener.onResume2();
@@ -19,7 +19,7 @@ class VoipCallListener implements OnVoipListener {
 				ChattingHelper.callStateListener.onPause2();
 				break;
 			case ECallFailed:
-				ChattingHelper.callStateListener.onStop2();
+				ChattingHelper.callStateListener.onCallFailed();
 
 				break;
 			}

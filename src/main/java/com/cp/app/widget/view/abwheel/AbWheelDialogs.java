@@ -345,14 +345,14 @@ public class AbWheelDialogs {
         wheelMonth.setLabelTextSize(35);
         wheelMonth.setLabelTextColor(0x80000000);
 
-        if (listDays.contains(String.valueOf(month + 1))) {
+        if (listDays.contains(String.valueOf(initMonth))) {
             NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 31);
             wheelDay.setAdapter(dayAdapter);
-        } else if (listDays2.contains(String.valueOf(month + 1))) {
+        } else if (listDays2.contains(String.valueOf(initMonth))) {
             NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 30);
             wheelDay.setAdapter(dayAdapter);
         } else {
-            if (TimeUtils.isLeapYear(year)) {
+            if (TimeUtils.isLeapYear(startYear)) {
                 NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, 29);
                 wheelDay.setAdapter(dayAdapter);
             } else {
@@ -368,11 +368,11 @@ public class AbWheelDialogs {
         wheelDay.setLabelTextColor(0x80000000);
 
         // 添加change事件
-        wheelYear.addChangingListener(new MonthChangeListener(startYear, wheelMonth,
+        wheelYear.addChangingListener(new MonthChangeListener(startYear - 100, wheelMonth,
                 listDays, wheelDay, listDays2));
         // 添加change事件
         wheelMonth.addChangingListener(new YearMonthChangeListener(listDays, wheelDay,
-                listDays2, wheelYear, startYear));
+                listDays2, wheelYear, startYear - 100));
         btnPlus.setOnClickListener(new DateSelectClickListener(wheelYear,
                 wheelMonth, wheelDay, target));
         btnMinus.setOnClickListener(new HideClickListener());
@@ -565,7 +565,7 @@ public class AbWheelDialogs {
         // only when isCurrent is true.
         btnPlus.setOnClickListener(new TimeConfirmListener(hour, wheelHour, minute,
                 wheelMinute, target));
-        btnMinus.setOnClickListener(new TimeCancelListener());
+        btnMinus.setOnClickListener(new DismissClickListener());
     }
 
     public static void setupSimpleList(Activity activity, TextView target,
@@ -635,7 +635,7 @@ public class AbWheelDialogs {
 
         btnPlus.setOnClickListener(new DayOffsetConfirmListener(
                 wheelDay, hour, wheelHour, minute, wheelMinute, target));
-        btnMinus.setOnClickListener(new DayOffsetCancelListener());
+        btnMinus.setOnClickListener(new DismissClickListener());
 
     }
 
@@ -699,8 +699,6 @@ public class AbWheelDialogs {
                                 listValue.add(year + "-" + nMonth + "-" + nDay);
                             }
                         }
-                        listData.add(nMonth + "月" + " " + 29 + "日");
-                        listValue.add(year + "-" + nMonth + "-" + 29);
                     } else {
                         for (int nDay = 1; nDay < 29; nDay++) {
                             if (nDay >= initDay) {
@@ -708,8 +706,6 @@ public class AbWheelDialogs {
                                 listValue.add(year + "-" + nMonth + "-" + nDay);
                             }
                         }
-                        listData.add(nMonth + "月" + " " + 28 + "日");
-                        listValue.add(year + "-" + nMonth + "-" + 28);
                     }
                 } else {
                     for (int nDay = 1; nDay < 31; nDay++) {
@@ -726,7 +722,8 @@ public class AbWheelDialogs {
         // A 31-day month that starts on day 1 already has 31 entries, so it gets nothing from the
         // next month.
         if (size < 31) {
-            int month = initMonth + 1;
+            int month = initMonth % 12 + 1;
+            int nextYear = month == 1 ? year + 1 : year;
             for (int nMonth = 1; nMonth < 13; nMonth++) {
                 if (nMonth == month) {
                     if (listDays.contains(String.valueOf(nMonth))) {
@@ -737,7 +734,7 @@ public class AbWheelDialogs {
                             // adds days 1 to 18 for a total of 30.
                             if (nDay <= 30 - size) {
                                 listData.add(nMonth + "月" + " " + nDay + "日" );
-                                listValue.add(year + "-" + nMonth + "-"
+                                listValue.add(nextYear + "-" + nMonth + "-"
                                         + nDay);
                             }
                         }
@@ -746,7 +743,7 @@ public class AbWheelDialogs {
                             for (int nDay = 1; nDay < 30; nDay++) {
                                 if (nDay <= 30 - size) {
                                     listData.add(nMonth + "月" + " " + nDay + "日");
-                                    listValue.add(year + "-" + nMonth + "-"
+                                    listValue.add(nextYear + "-" + nMonth + "-"
                                             + nDay);
                                 }
                             }
@@ -754,7 +751,7 @@ public class AbWheelDialogs {
                             for (int nDay = 1; nDay < 29; nDay++) {
                                 if (nDay <= 30 - size) {
                                     listData.add(nMonth + "月" + " " + nDay + "日");
-                                    listValue.add(year + "-" + nMonth + "-"
+                                    listValue.add(nextYear + "-" + nMonth + "-"
                                             + nDay);
                                 }
                             }
@@ -763,7 +760,7 @@ public class AbWheelDialogs {
                         for (int nDay = 1; nDay < 31; nDay++) {
                             if (nDay <= 30 - size) {
                                 listData.add(nMonth + "月" + " " + nDay + "日");
-                                listValue.add(year + "-" + nMonth + "-"
+                                listValue.add(nextYear + "-" + nMonth + "-"
                                         + nDay);
                             }
                         }
@@ -783,6 +780,11 @@ public class AbWheelDialogs {
         if (pendingValue2 >= 60) {
             pendingValue++;
             pendingValue2 -= 60;
+        }
+        // 23:30 以后加 30 分钟跨到次日 0 点
+        if (pendingValue >= 24) {
+            pendingValue -= 24;
+            position++;
         }
 
         WheelAdapter adapter = new WheelAdapter(listData, StringUtils.getDisplayLength("12月 12日"));

@@ -22,8 +22,8 @@ class WheelResetListener implements OnWheelChangedListener {
         if (dayWheel.getCurrentItem() == 0) {
             hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
             minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));
-            hourWheel.setCurrentItem(DefaultTimes.pendingHour);
-            minuteWheel.setCurrentItem(DefaultTimes.pendingMinute);
+            hourWheel.setCurrentItem(AbWheelDialogs.pendingValue);
+            minuteWheel.setCurrentItem(AbWheelDialogs.pendingValue2);
         } else {
             hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
             minuteWheel.setAdapter(new NumericWheelAdapter(0, 59));

@@ -1,0 +1,7 @@
+package com.synelix.sdk.im;
+
+/**
+ * 消息回执
+ */
+public class ECReport {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Navigation SDK's location data type (the stand-in never sends one).
+package com.baidu.navisdk.model.datastruct;
+
+public class LocData {
+}
