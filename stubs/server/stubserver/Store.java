@@ -91,7 +91,10 @@ public class Store {
 	 * carowneraid ("0" when none), myrouteid, amount, currentamount (lowest bid, "35.00"),
 	 * location_from/to, from_lat/from_lng/to_lat/to_lng, go_time, backtime, passenger_num,
 	 * distance, taxiamount, groupsign, createtime (seconds, as the apps' time formatters read it);
-	 * the car-owner paths add bid_list ([{aid, dealamount, createtime}]) and turnfrom (an aid).
+	 * the car-owner paths add bid_list ([{aid, dealamount, createtime}]) and turnfrom (an aid);
+	 * the passenger paths add bidendtime, otag, content, cityname, cstatus ("1" commented),
+	 * pcomment, paidamount (paid and not yet passed to the car owner) and addition_list
+	 * ([{orderid, additionname, additionamt, additionamtid}]).
 	 */
 	final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
 	/**

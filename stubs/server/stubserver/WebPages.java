@@ -27,6 +27,10 @@ public class WebPages {
 		PAGES.put("price.html", new String[] { "价格说明",
 				"<p>车费按行程距离计算，订单中显示的金额为乘客应付金额。</p>"
 						+ "<p>附加费用（如高速费、停车费）由双方在订单中确认。</p>" });
+		PAGES.put("friends.html", new String[] { "推荐好友",
+				"<p>把示例出行分享给好友，一起拼车出行。</p>" });
+		PAGES.put("index.html", new String[] { "示例出行",
+				"<p>拼车出行，乘客与车主在这里相遇。</p>" });
 	}
 
 	/** The HTML of a page, or null when there is none. */

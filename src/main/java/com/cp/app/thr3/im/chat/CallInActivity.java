@@ -202,7 +202,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
         } else {
             callList.setDuration(durationView.getText().toString().trim());
             String tt= TimeUtils.getFullDateTime(this);
-            String time= TimeUtils.parseToSeconds(tt)/1000+"";
+            String time= TimeUtils.parseToSeconds(tt) + "";
             callList.setTime(Long.parseLong(time));
             // Incoming calls are stored with isme false.
             if (callList.getIsme()) {
@@ -221,7 +221,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
         // closed here, only for a connected call.
         if (callStartTime > 0) {
             String tt = TimeUtils.getFullDateTime(this);
-            String time = TimeUtils.parseToSeconds(tt)/1000+"";
+            String time = TimeUtils.parseToSeconds(tt) + "";
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, callerNumber,
                     Long.parseLong(time), hour+":"+min,

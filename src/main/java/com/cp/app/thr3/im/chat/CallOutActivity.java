@@ -176,7 +176,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
         } else {
             callList.setDuration(durationView.getText().toString().trim());
             String tt = TimeUtils.getFullDateTime(this);
-            String time = TimeUtils.parseToSeconds(tt) / 1000 + "";
+            String time = TimeUtils.parseToSeconds(tt) + "";
             callList.setTime(Long.parseLong(time));
             // Outgoing calls are stored with isme true, the opposite of CallInActivity.
             if (callList.getIsme() == false) {
@@ -196,7 +196,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
         // CallInActivity, the screen stays open here.
         if (callStartTime > 0) {
             String tt = TimeUtils.getFullDateTime(this);
-            String time = TimeUtils.parseToSeconds(tt) / 1000 + "";
+            String time = TimeUtils.parseToSeconds(tt) + "";
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, tel,
                     Long.parseLong(time), hour + ":" + min, ChatHelper.formatCallDuration(

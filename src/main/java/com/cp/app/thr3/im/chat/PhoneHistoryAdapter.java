@@ -53,14 +53,13 @@ class PhoneHistoryAdapter extends BaseAdapter {
         }
 
 
-        // Both the record time and the current time are passed in milliseconds, unlike
-        // MessageListAdapter, which divides to seconds.
+        // Both the record time and the current time are passed in seconds.
         phoneViewHolder.timeText.setText(ChatHelper
 						.formatMessageTime(
 								activity,
 								activity.phoneHistory
 										.get(position).getTime(),
-								TimeUtils.getCurrentMillis()));
+								TimeUtils.getCurrentMillis() / 1000));
         // Detail and duration are shown exactly as stored in the record.
         phoneViewHolder.timeDetail
 				.setText(activity.phoneHistory

@@ -1,0 +1,103 @@
+package com.cp.app.carpool.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cp.app.AppConfig;
+import com.cp.app.AppTestBase;
+import com.cp.app.R;
+import com.cp.app.dto.LocationDto;
+import com.cp.app.util.AppPrefs;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.TestSession;
+
+/** A signed-in passenger publishes a short trip and is shown how many car owners were told. */
+public class PublishOrderTest extends AppTestBase {
+
+	private Application app;
+
+	@Before
+	public void signIn() {
+		app = RuntimeEnvironment.getApplication();
+		String[] session = TestSession.signIn(server.getStore(), "13800000001");
+		AppPrefs.setServerKey(app, session[0]);
+		AppPrefs.setUserId(app, session[1]);
+	}
+
+	/** The address screen's answer for a pick, as SearchAddressActivity returns it. */
+	static Intent place(String name, String lat, String lng) {
+		LocationDto dto = new LocationDto();
+		dto.setName(name);
+		dto.setCity("上海市");
+		dto.setLatitude(lat);
+		dto.setLongitude(lng);
+		return new Intent().putExtra(AppConfig.SEARCH_ADDRESS_KEY, dto);
+	}
+
+	/** Taps row, then answers the address screen it opened with result. */
+	static void pick(Activity screen, int row, Intent result) {
+		screen.findViewById(row).performClick();
+		Intent search = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(SearchAddressActivity.class.getName(), search.getComponent().getClassName());
+		shadowOf(screen).receiveResult(search, Activity.RESULT_OK, result);
+	}
+
+	/** Taps the view under root whose text is text. */
+	static boolean tap(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (tap(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void publishedTripIsStoredAndTheOwnerCountShown() {
+		Intent open = new Intent(app, SelectAddressActivity.class).putExtra("title", "短途拼车")
+				.putExtra(AppConfig.APPOINTMENTS_TYPE_KEY, "order_type");
+		SelectAddressActivity publish = Robolectric.buildActivity(SelectAddressActivity.class, open).setup().get();
+		pick(publish, R.id.start_layout, place("人民广场", "31.238", "121.481"));
+		pick(publish, R.id.end_layout, place("徐家汇", "31.201", "121.444"));
+		// What the time picker writes, then its completion callback.
+		((TextView) publish.findViewById(R.id.departure_time_text))
+				.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000)));
+		publish.onComplete();
+		assertTrue(waitFor(() -> publish.priceCalculated));
+		String price = ((TextView) publish.findViewById(R.id.history_price_text)).getText().toString();
+		assertTrue(price, price.startsWith("￥"));
+
+		publish.findViewById(R.id.bottom_bar).performClick();
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> shadowOf(publish).getNextStartedActivity() != null || publish.isFinishing()));
+
+		JsonObject order = server.getStore().orders.values().iterator().next();
+		assertEquals("人民广场", order.get("location_from").getAsString().replace("上海市", ""));
+		assertEquals("2", order.get("biztypeid").getAsString());
+		assertEquals(price.substring(1), order.get("amount").getAsString());
+		assertTrue(publish.isFinishing());
+	}
+}

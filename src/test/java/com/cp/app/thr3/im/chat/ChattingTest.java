@@ -1,0 +1,105 @@
+package com.cp.app.thr3.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.cp.app.AppContext;
+import com.cp.app.AppTestBase;
+import com.cp.app.R;
+import com.cp.app.cache.MessageCache;
+import com.cp.app.cache.MessageListCache;
+import com.cp.app.cache.UserInfoDao;
+import com.cp.app.dto.MessageDto;
+import com.cp.app.dto.ThirdAccountDto;
+import com.cp.app.dto.person.UserInfoDtoForNewDone;
+import com.cp.app.util.AppPrefs;
+import com.synelix.sdk.ECDevice;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Chat between two users through the IM server replacement: each user's IM account is registered
+ * and signed in the app's way (SubAccountRegistrar, ChattingHelper.initialize); one device, so the
+ * peer signs in after the sender.
+ */
+public class ChattingTest extends AppTestBase {
+
+	/** The device's part: every sound plays for 100 ms. */
+	@Before
+	public void playSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	@After
+	public void signOut() {
+		ECDevice.unInitial();
+	}
+
+	/** Registers the IM account of the app user userId and signs it in. */
+	static ThirdAccountDto signIn(String userId) {
+		final ThirdAccountDto[] dto = new ThirdAccountDto[1];
+		AppPrefs.setUserId(RuntimeEnvironment.getApplication(), userId);
+		UserInfoDtoForNewDone me = new UserInfoDtoForNewDone();
+		me.setAid(userId);
+		me.setNickname(userId);
+		UserInfoDao.getInstance().deleteUserInfo();
+		UserInfoDao.getInstance().saveUserInfo(me);
+		SubAccountRegistrar.callback = registered -> dto[0] = registered;
+		SubAccountRegistrar.registerSubAccount(RuntimeEnvironment.getApplication());
+		AppContext.runningCount = 0;
+		ChattingHelper.initialize(RuntimeEnvironment.getApplication(), dto[0]);
+		assertTrue(waitFor(() -> AppContext.runningCount == 1));
+		return dto[0];
+	}
+
+	@Test
+	public void textReachesThePeerWhoOpensItFromTheConversationList() {
+		ThirdAccountDto bob = signIn("bob");
+		ThirdAccountDto ann = signIn("ann");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		((EditText) chat.findViewById(R.id.input_edit)).setText("你好face_01_");
+		chat.findViewById(R.id.send_btn).performClick();
+		ListView list = (ListView) chat.findViewById(R.id.message_list);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertTrue(waitFor(() -> MessageListCache.getInstance().findMessageListBySendTo(bob.getVoipaccount()) != null));
+
+		signIn("bob");
+		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
+		List<MessageDto> got = MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount());
+		assertEquals("你好face_01_", got.get(0).getText());
+		assertEquals(false, got.get(0).getIsme());
+		assertEquals(1, MessageListCache.getInstance().findMessageListBySendTo(ann.getVoipaccount()).getMessageAcount());
+
+		MessageListActivity lists = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		ListView rows = (ListView) lists.findViewById(R.id.messageList);
+		View row = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View r = rows.getAdapter().getView(i, null, rows);
+			row = "ann".equals(((TextView) r.findViewById(R.id.list_item_name)).getText().toString()) ? r : row;
+		}
+		assertEquals("1", ((TextView) row.findViewById(R.id.text_message_count)).getText().toString());
+		row.findViewById(R.id.lin_item).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ann.getVoipaccount(), opened.getStringExtra("voipAccount"));
+		assertEquals(0, MessageListCache.getInstance().findMessageListBySendTo(ann.getVoipaccount()).getMessageAcount());
+		chat = Robolectric.buildActivity(ChattingActivity.class, opened).setup().get();
+		list = (ListView) chat.findViewById(R.id.message_list);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
+}

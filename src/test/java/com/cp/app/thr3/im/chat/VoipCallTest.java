@@ -1,0 +1,68 @@
+package com.cp.app.thr3.im.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cp.app.AppTestBase;
+import com.cp.app.R;
+import com.cp.app.cache.PhoneListCache;
+import com.cp.app.dto.ThirdAccountDto;
+import com.synelix.sdk.ECDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A voice call between two users: the caller calls from the contact screen, the callee's device
+ * shows the incoming call, accepts and hangs up; the caller's call list and history record it. One
+ * device: each user signs in to take their turn, and the call screen in front is the one that
+ * hears the call's events.
+ */
+public class VoipCallTest extends AppTestBase {
+
+	@After
+	public void signOut() {
+		ECDevice.unInitial();
+	}
+
+	private static String status(android.app.Activity screen) {
+		return ((TextView) screen.findViewById(R.id.tv_status)).getText().toString();
+	}
+
+	@Test
+	public void callIsAnsweredHungUpAndRecordedByTheCaller() {
+		ThirdAccountDto bob = ChattingTest.signIn("bob");
+		ChattingTest.signIn("ann");
+		Intent contact = new Intent(RuntimeEnvironment.getApplication(), MessageOrPhoneActivity.class)
+				.putExtra("voip", bob.getVoipaccount()).putExtra("username", "bob");
+		MessageOrPhoneActivity phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
+		phone.findViewById(R.id.call_layout).performClick();
+		CallOutActivity out = Robolectric.buildActivity(CallOutActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertEquals("拨打中", status(out));
+
+		ChattingTest.signIn("bob");
+		Intent[] ringing = new Intent[1];
+		assertTrue(waitFor(() -> (ringing[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+		CallInActivity in = Robolectric.buildActivity(CallInActivity.class, ringing[0]).setup().get();
+		assertEquals("ann", ((TextView) in.findViewById(R.id.tv_nickname)).getText().toString());
+		in.findViewById(R.id.rl_accept).performClick();
+		assertTrue(waitFor(() -> status(in).equals("通话中")));
+		in.findViewById(R.id.rl_hangup).performClick();
+		assertTrue(in.isFinishing());
+
+		ChattingHelper.callStateListener = out;
+		ThirdAccountDto ann = ChattingTest.signIn("ann");
+		assertTrue(waitFor(() -> status(out).equals("已挂断")));
+		assertTrue(PhoneListCache.getInstance().findPhoneListByVoip(bob.getVoipaccount()).getIsme());
+		phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
+		assertEquals(1, ((ListView) phone.findViewById(R.id.history_list)).getAdapter().getCount());
+	}
+}
