@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseActivityRequestTest.App.class)
+@Config(application = AppTestBase.TestApp.class)
 public class AppStartTest {
 
 	private HttpServer server;
@@ -59,11 +59,15 @@ public class AppStartTest {
 		return own;
 	}
 
-	private static void idle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	/** Runs the main looper about as fast as real time until the guide shows (at most 15 s). */
+	private static void waitForGuide(AppStart activity) throws InterruptedException {
+		View guide = activity.findViewById(R.id.guide_view);
+		long end = System.currentTimeMillis() + 15000;
+		while (guide.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(10);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	@Test
@@ -71,15 +75,14 @@ public class AppStartTest {
 		String own = startServer();
 		AppConfig.BASE_URL = own;
 		AppStart activity = Robolectric.buildActivity(AppStart.class).setup().get();
-		View guide = activity.findViewById(R.id.guide_view);
-		idle(4000);
+		waitForGuide(activity);
 
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.guide_view).getVisibility());
 		assertEquals(own, AppConfig.BASE_URL);
 		assertTrue(CoordinateInfoDao.getInstance().hasCoordinateDomain(own));
-		assertEquals(View.VISIBLE, guide.getVisibility());
 
 		activity.viewPager.setCurrentItem(3);
-		idle(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		activity.guideViews.get(3).findViewById(R.id.iv_item).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -91,7 +94,7 @@ public class AppStartTest {
 		AppConfig.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
 		socket.close();
 		AppStart activity = Robolectric.buildActivity(AppStart.class).setup().get();
-		idle(4000);
+		waitForGuide(activity);
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.guide_view).getVisibility());
 	}

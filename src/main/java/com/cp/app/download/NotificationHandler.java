@@ -34,7 +34,7 @@ class NotificationHandler extends Handler
 				{
 					// 下载完成
 					owner.notifier.launchByMode(owner.context,
-							owner.downloader.getFilePath(), owner.notifyId);
+							owner.downloader.getFilePath(), NotificationHelper.MODE_APK);
 					owner.notifier.cancel();
 
 				}

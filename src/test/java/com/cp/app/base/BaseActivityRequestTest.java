@@ -1,5 +1,6 @@
 package com.cp.app.base;
 
+import com.cp.app.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,15 +42,9 @@ import org.robolectric.annotation.Config;
  * "-99" retry and the fallback to the next stored domain.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseActivityRequestTest.App.class)
+@Config(application = AppTestBase.TestApp.class)
 public class BaseActivityRequestTest {
 
-	/** AppContext whose onTerminate (called by Robolectric after each test) does not exit the JVM. */
-	public static class App extends AppContext {
-		@Override
-		public void onTerminate() {
-		}
-	}
 
 	public static class RequestActivity extends BaseActivity<Object> {
 		final List<Object> results = new ArrayList<Object>();

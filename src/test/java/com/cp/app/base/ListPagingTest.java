@@ -1,5 +1,6 @@
 package com.cp.app.base;
 
+import com.cp.app.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
  * refresh replaces the rows, a further page appends them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseActivityRequestTest.App.class)
+@Config(application = AppTestBase.TestApp.class)
 public class ListPagingTest {
 
 	public static class Item {

@@ -25,15 +25,8 @@ import java.util.List;
 
 /** The local database (xUtils DbUtils stand-in) through the app's own DAOs; AppContext opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UserInfoDaoTest.App.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class UserInfoDaoTest {
-
-	/** AppContext as is, but Robolectric's onTerminate after each test must not System.exit. */
-	public static class App extends AppContext {
-		@Override
-		public void onTerminate() {
-		}
-	}
 
 	private Context context;
 

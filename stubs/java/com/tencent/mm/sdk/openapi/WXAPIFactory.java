@@ -1,6 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory, a plain stand-in for the WeChat client and its
-// payment service: the client counts as installed only when the package manager knows
-// com.tencent.mm, and no request is ever sent, so no payment is made.
+// payment and share services: the client counts as installed only when the package manager knows
+// com.tencent.mm, and no request is ever sent, so no payment or share is made.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

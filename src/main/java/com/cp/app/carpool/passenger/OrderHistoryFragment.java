@@ -162,6 +162,7 @@ public class OrderHistoryFragment extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 
 		OrderInfo order = ((OrderInfo) getAdapter().getItem(position));
 

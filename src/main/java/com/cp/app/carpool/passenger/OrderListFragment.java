@@ -158,6 +158,7 @@ public class OrderListFragment extends BaseListFragment implements
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 
 		OrderInfo item = (OrderInfo) getAdapter().getItem(position);
 		if (item != null) {

@@ -87,6 +87,7 @@ public class OrderWaitListFragment extends BaseListFragment implements CacheChec
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 		OrderInfo orderInfo = (OrderInfo)getAdapter().getItem(position);
 		if(orderInfo != null) {
 			Intent intent = new Intent(context, OrderFormDetailMainActivity.class);

@@ -347,6 +347,7 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 		if (resultList != null && resultList.size() > 0) {
 			// A row from another city can still appear, for example one restored from the cache,
 			// so it is checked again here.

@@ -216,6 +216,7 @@ public class SearchBusLineActivity extends XListViewBaseActivity<LocationDto>
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 		if (resultList != null && resultList.size() > 0) {
 			// Returns the chosen station to the caller under SEARCH_ADDRESS_KEY.
 			LocationDto bus = resultList.get(position);

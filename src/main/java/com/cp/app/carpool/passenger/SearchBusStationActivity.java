@@ -250,6 +250,7 @@ public class SearchBusStationActivity extends XListViewBaseActivity<LocationDto>
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 		if (results != null && results.size() > 0) {
 			LocationDto dto = results.get(position);
 

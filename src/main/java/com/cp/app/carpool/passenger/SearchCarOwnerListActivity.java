@@ -114,6 +114,7 @@ public class SearchCarOwnerListActivity extends
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		position = position - 1; // 第 0 行是 XListView 的下拉头
 		intent = new Intent(this, CarOwnerRouteDetailActivity.class);
 		Bundle bundle = new Bundle();
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cp.app.widget.TestAppContext.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class CallListActivityTest {
 
 	/** 通讯录里的两位联系人（都没有头像） */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cp.app.widget.TestAppContext.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class CityViewActivityTest {
 
 	private CityViewActivity start() {

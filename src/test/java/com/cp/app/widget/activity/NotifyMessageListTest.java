@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cp.app.widget.TestAppContext.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class NotifyMessageListTest {
 
 	@Test

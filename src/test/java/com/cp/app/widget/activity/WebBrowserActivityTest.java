@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cp.app.widget.TestAppContext.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class WebBrowserActivityTest {
 
 	private String open(int titleRes) {

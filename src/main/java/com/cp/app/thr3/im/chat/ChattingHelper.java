@@ -215,7 +215,7 @@ public class ChattingHelper {
 				ecFileMessageBody.getRemoteUrl(),
 				ecFileMessageBody.getLength());
 		final String voiceLength = new StringBuilder(String
-				.valueOf((ecVoiceMessageBody.getLength() / 1000L) + 1L))
+				.valueOf(ecVoiceMessageBody.getLength()))
 				.toString();
 		ecVoiceMessageBody.setChunk(ecFileMessageBody.isChunk());
 		ecVoiceMessageBody.setDownloaded(ecFileMessageBody.isDownloaded());

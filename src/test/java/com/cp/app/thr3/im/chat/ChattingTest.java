@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cp.app.AppContext;
 import com.cp.app.AppTestBase;
@@ -22,6 +24,8 @@ import com.cp.app.dto.person.UserInfoDtoForNewDone;
 import com.cp.app.util.AppPrefs;
 import com.synelix.sdk.ECDevice;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -66,8 +71,21 @@ public class ChattingTest extends AppTestBase {
 		return dto[0];
 	}
 
+	/** Taps the view under root whose text is text. */
+	static boolean tap(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (tap(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
-	public void textReachesThePeerWhoOpensItFromTheConversationList() {
+	public void textReachesThePeerWhoOpensAndDeletesItFromTheConversationList() {
 		ThirdAccountDto bob = signIn("bob");
 		ThirdAccountDto ann = signIn("ann");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
@@ -101,5 +119,32 @@ public class ChattingTest extends AppTestBase {
 		chat = Robolectric.buildActivity(ChattingActivity.class, opened).setup().get();
 		list = (ListView) chat.findViewById(R.id.message_list);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+		row.findViewById(R.id.lin_item).performLongClick();
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertEquals(null, MessageListCache.getInstance().findMessageListBySendTo(ann.getVoipaccount()));
+		assertTrue(MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty());
+	}
+
+	@Test
+	public void heldVoiceRecordingReachesThePeer() throws Exception {
+		ThirdAccountDto bob = signIn("bob");
+		ThirdAccountDto ann = signIn("ann");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		chat.findViewById(R.id.mode_toggle).performClick();
+		View talk = chat.findViewById(R.id.pressToTalk);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// the microphone's part: five seconds of AMR
+		Files.write(chat.tempPhotoFile.toPath(), new byte[5 * 650]);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 5000, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals("5''", MessageCache.getInstance().findMessagesBySendTo(bob.getVoipaccount()).get(0).getLength());
+
+		signIn("bob");
+		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
+		MessageDto got = MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).get(0);
+		assertEquals("5''", got.getLength());
+		assertTrue(waitFor(() -> new File(got.getVoicePath()).length() == 5 * 650));
 	}
 }

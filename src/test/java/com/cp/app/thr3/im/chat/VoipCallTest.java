@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,10 +60,16 @@ public class VoipCallTest extends AppTestBase {
 		assertTrue(in.isFinishing());
 
 		ChattingHelper.callStateListener = out;
-		ThirdAccountDto ann = ChattingTest.signIn("ann");
+		ChattingTest.signIn("ann");
 		assertTrue(waitFor(() -> status(out).equals("已挂断")));
 		assertTrue(PhoneListCache.getInstance().findPhoneListByVoip(bob.getVoipaccount()).getIsme());
 		phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
 		assertEquals(1, ((ListView) phone.findViewById(R.id.history_list)).getAdapter().getCount());
+
+		MessageListActivity lists = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		lists.findViewById(R.id.contact_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView calls = (ListView) lists.findViewById(R.id.phone_list);
+		assertEquals(1, calls.getAdapter().getCount());
 	}
 }

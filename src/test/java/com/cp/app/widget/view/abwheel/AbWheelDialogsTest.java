@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.cp.app.widget.TestAppContext.class)
+@Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class AbWheelDialogsTest {
 
 	private View showTimePicker(FragmentActivity activity, TextView target) {

@@ -1,0 +1,41 @@
+package com.cp.app.carpool.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cp.app.AppTestBase;
+import com.cp.app.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TestSession;
+
+/** My trips: the open order is counted and listed in the first tab; tapping it opens its detail. */
+public class MyTripsTest extends AppTestBase {
+
+	@Test
+	public void openOrderIsListedAndOpensItsDetail() {
+		String aid = PublishOrderTest.signIn("13800000003");
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市中山公园", "上海市陆家嘴");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PassengerDetailMianActivity.class).putExtra("jump", 0);
+		PassengerDetailMianActivity trips = Robolectric.buildActivity(PassengerDetailMianActivity.class, open).setup().get();
+		TextView count = trips.findViewById(R.id.tv_count1);
+		assertTrue(waitFor(() -> "1".equals(count.getText().toString()) && trips.findViewById(R.id.listView) != null
+				&& ((ListView) trips.findViewById(R.id.listView)).getAdapter().getCount() > 0));
+		ListView list = trips.findViewById(R.id.listView);
+		int row = list.getHeaderViewsCount();
+		assertEquals("上海市中山公园", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txtFromSite)).getText());
+
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent detail = shadowOf(trips).getNextStartedActivity();
+		assertEquals(OrderFormDetailMainActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(orderId, detail.getStringExtra("orderid"));
+	}
+}

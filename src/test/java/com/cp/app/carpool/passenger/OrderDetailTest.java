@@ -1,0 +1,87 @@
+package com.cp.app.carpool.passenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cp.app.AppTestBase;
+import com.cp.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.TestSession;
+
+/** The passenger's order detail: an open order is shown waiting and can be cancelled. */
+public class OrderDetailTest extends AppTestBase {
+
+	private Application app;
+	private String aid;
+
+	@Before
+	public void signIn() {
+		app = RuntimeEnvironment.getApplication();
+		aid = PublishOrderTest.signIn("13800000002");
+	}
+
+	@Test
+	public void openOrderIsCancelledAndTheHistoryTabOpens() {
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市人民广场", "上海市徐家汇");
+		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
+		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
+		TextView from = detail.findViewById(R.id.send_tv_starting_point);
+		assertTrue(waitFor(() -> "上海市人民广场".equals(from.getText().toString())));
+		assertTrue(((TextView) detail.findViewById(R.id.tv_bottom_action_buttom)).getText().toString().startsWith("等待抢单"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
+
+		detail.findViewById(R.id.ll_cancel).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> detail.isFinishing()));
+		assertEquals("2", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
+		Intent next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PassengerDetailMianActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("jump", -1));
+	}
+
+	@Test
+	public void takenOrderIsCancelledOnlyAfterTheSecondConfirmation() {
+		String owner = TestSession.signIn(server.getStore(), "13900000009")[1];
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市人民广场", "上海市徐家汇", "carowneraid", owner,
+				"orderstatus", "1");
+		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
+		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.ll_cancel).getVisibility() == View.VISIBLE));
+
+		detail.findViewById(R.id.ll_cancel).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == 2));
+		assertEquals("1", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> detail.isFinishing()));
+		assertEquals("2", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
+	}
+
+	@Test
+	public void commentOnAFinishedTripIsSavedAndHandedBack() {
+		String owner = TestSession.signIn(server.getStore(), "13900000009")[1];
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市人民广场", "上海市徐家汇", "carowneraid", owner,
+				"orderstatus", "1", "paystatus", "1", "pstatus", "1");
+		Intent open = new Intent(app, SendContentActivity.class).putExtra("type", "noEvaluation").putExtra("orderid", orderId);
+		SendContentActivity comment = Robolectric.buildActivity(SendContentActivity.class, open).setup().get();
+		((TextView) comment.findViewById(R.id.content_editor)).setText("准时，车很干净");
+		assertEquals("7", ((TextView) comment.findViewById(R.id.content_counter)).getText().toString());
+
+		comment.findViewById(R.id.submit_content).performClick();
+		assertTrue(waitFor(() -> comment.isFinishing()));
+		assertEquals("准时，车很干净", shadowOf(comment).getResultIntent().getStringExtra("conent"));
+		assertEquals("准时，车很干净", TestSession.lastOrder(server.getStore()).get("pcomment").getAsString());
+	}
+}
