@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's server (see StubServer): the person area's paths (profile,
 // photos, follows, fans, friends, cars, bank cards, addresses, likes, wallet and recharges).
-// Recharges are created unpaid; only Store.payRecharge (a test's call) marks one paid.
+// Recharges are created unpaid; only Store.payRecharge marks one paid: a test's call, or the payment
+// stand-ins' notice (payment/recharge/notify), which they send only when a test has set them paid.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -59,6 +60,7 @@ public class PersonPaths {
 		server.route("payment/recharge/rechargealipay", signedIn((req, a) -> recharge(req, a, "alipay")));
 		server.route("payment/recharge/rechargeunionpay", signedIn((req, a) -> recharge(req, a, "unionpay")));
 		server.route("payment/recharge/rechargewechat", signedIn((req, a) -> recharge(req, a, "wechat")));
+		server.route("payment/recharge/notify", req -> store.payRecharge(String.valueOf(req.fields.get("tradeno"))) ? reply("1", "") : reply("-1", "no such unpaid trade"));
 	}
 
 	interface UserRoute {

@@ -146,12 +146,32 @@ public class Store {
 		version.addProperty("notifytime", notifyTime);
 	}
 
+	/** How often the app counted a download of the published version (downloadnum). */
+	public synchronized int downloadCount() {
+		return downloadCount;
+	}
+
+	/** Puts a file (such as a published apk) into the files this server serves; returns its URL. */
+	public synchronized String saveFile(String name, byte[] data) throws IOException {
+		Files.write(dir.resolve(name), data);
+		return url(StubServer.FILES + name);
+	}
+
 	/** The operator's review of a driver (outside the app): passed makes the user a car owner. */
 	public synchronized void review(String aid, boolean passed, String note) {
 		Account a = accountByAid(aid);
 		a.info.addProperty("state_valid", passed ? "1" : "2");
 		a.info.addProperty("note_valid", note);
 		a.info.addProperty("iscarowner", passed ? "1" : "0");
+	}
+
+	/** For tests: the user's balance and recharges ({tradeno, money, channel, state: "0" unpaid, "1" paid}). */
+	public synchronized BigDecimal balance(String mobile) {
+		return account(mobile).balance;
+	}
+
+	public synchronized List<JsonObject> recharges(String mobile) {
+		return new ArrayList<JsonObject>(account(mobile).recharges);
 	}
 
 	/** Marks a recharge paid (a payment service's confirmation; recharges are created unpaid). */

@@ -65,4 +65,27 @@ public class TestSession {
 			return id;
 		}
 	}
+
+	/** A car owner's published route, as tripadd stores one; returns its myrouteid. */
+	public static String addRoute(Store store, String ownerAid, String biztypeid, String from, String to) {
+		synchronized (store) {
+			com.google.gson.JsonObject r = new com.google.gson.JsonObject();
+			String id = store.nextId();
+			for (String[] kv : new String[][] { { "myrouteid", id }, { "aid", ownerAid }, { "biztypeid", biztypeid },
+					{ "location_from", from }, { "location_to", to }, { "from_lat", "31.238" }, { "from_lng", "121.481" },
+					{ "to_lat", "31.201" }, { "to_lng", "121.444" }, { "go_time", "2030-01-01 08:00:00" }, { "backtime", "" },
+					{ "passenger_num", "3" }, { "amount", "12.00" }, { "taxiamount", "20" }, { "distance", "5.4" } }) {
+				r.addProperty(kv[0], kv[1]);
+			}
+			store.routes.put(id, r);
+			return id;
+		}
+	}
+
+	/** Sets the wallet balance of the account registered under mobile (a paid recharge's effect). */
+	public static void setBalance(Store store, String mobile, String money) {
+		synchronized (store) {
+			store.account(mobile).balance = new java.math.BigDecimal(money);
+		}
+	}
 }

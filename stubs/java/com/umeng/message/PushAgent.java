@@ -31,9 +31,10 @@ public class PushAgent {
 	}
 
 	public static synchronized PushAgent getInstance(Context context) {
-		if (instance == null) {
-			Context app = context.getApplicationContext();
-			instance = new PushAgent(app != null ? app : context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		// one agent per application (a new Application, as each test makes, is a new process)
+		if (instance == null || instance.context != app) {
+			instance = new PushAgent(app);
 		}
 		return instance;
 	}

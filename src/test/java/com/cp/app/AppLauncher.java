@@ -27,22 +27,20 @@ public class AppLauncher extends AppTestBase {
 	public void launch() throws Exception {
 		System.out.println("server " + server.getBaseUrl());
 		Activity screen = Robolectric.buildActivity(AppStart.class).setup().get();
-		print(screen);
 		for (int i = 0; i < 10; i++) {
 			Intent next = null;
-			for (int t = 0; t < 100 && next == null; t++) {
+			for (int t = 0; t < 60 && next == null; t++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			}
+			print(screen);
 			if (next == null || next.getComponent() == null) {
 				break;
 			}
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			screen = Robolectric.buildActivity(type, next).setup().get();
-			print(screen);
 		}
-		print(screen);
 	}
 
 	private static void print(Activity screen) {

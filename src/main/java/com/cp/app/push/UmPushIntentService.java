@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cp.app.cache.ListenToOrderCache;
+import com.cp.app.cache.NotifyMessageDao;
 import com.cp.app.dto.ListenToOrderDto;
 import com.cp.app.dto.NotifyMessageDtoUpdateForValidNew;
 import com.cp.app.net.ChatMessageHelper;
@@ -84,6 +85,8 @@ public class UmPushIntentService extends UmengBaseIntentService {
 				}
 	    	}
 			
+            NotifyMessageDao.getInstance().saveNotifyMessage(context, notifyMessage);
+            RefreshViewBroadcaster.sendRefreshBroadcast(context,7,"");
             RefreshViewBroadcaster.sendRefreshBroadcast(context,11,notifyMessage.getBiztypeid());
             ChatMessageHelper.showNotification(context, notifyMessage, notifyMessage.getContent());
         }

@@ -426,9 +426,9 @@ public class TimeUtils
 	public static boolean isDisturbAllowed(Context context)
 	{
 		boolean isAllow = true;
-		AppPrefs.getPushMessageState(context);
+		String mode = AppPrefs.getPushMessageState(context);
 		String state = AppPrefs.getUserState(context);
-		AppPrefs.getPushMessageTime(context);
+		String time = AppPrefs.getPushMessageTime(context);
 		String DATE3 = "免打扰";
 		if (state.equals(DATE3))
 		{
@@ -436,7 +436,8 @@ public class TimeUtils
 		}
 		else
 		{
-			isAllow = true;
+			// 重复方式：工作日 1，双休日 2，每天 3，其他不设安静时间
+			isAllow = isInQuietPeriod(java.util.Arrays.asList("工作日", "双休日", "每天").indexOf(mode) + 1, time);
 		}
 		return isAllow;
 	}
@@ -445,7 +446,7 @@ public class TimeUtils
 	 * 判断时间是否位于安静时间段内
 	 * @param mode 设置模式(1:工作日设置,2:周末设置,3:每天设置,其他值返回true)
 	 * @param da 时间段字符串,形如：8:15-9:00
-	 * @return 时间位于安静时间返回true,否则返回false
+	 * @return 时间不在安静时间(可以弹出)返回true,否则返回false
 	 */
 	private static boolean isInQuietPeriod(int mode, String da)
 	{

@@ -103,7 +103,8 @@ public class MyWalletActivity extends XListViewBaseActivity implements View.OnCl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        loadAccountList();
+        pageIndex = 0;
+        refresh();
 	}
 			
 	@Override

@@ -42,6 +42,7 @@ public class NotifyMessageList extends BaseActivity implements View.OnClickListe
 		adapter = new NotifyMessageAdapter(this, this, messages);
 		ListView listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
+		listView.setEmptyView(findViewById(R.id.notify_empty));
 		listView.setOnItemLongClickListener(this);
 
 		receiver = new MessageUpdateReceiver(this);

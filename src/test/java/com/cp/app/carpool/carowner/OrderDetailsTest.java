@@ -25,15 +25,9 @@ public class OrderDetailsTest extends AppTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private JsonObject order(String passenger, String type, String isbid, String amount) {
-		TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇");
-		JsonObject order = TestSession.lastOrder(server.getStore());
-		synchronized (server.getStore()) {
-			order.addProperty("biztypeid", type);
-			order.addProperty("isbid", isbid);
-			order.addProperty("amount", amount);
-		}
-		return order;
+	private JsonObject order(String passenger, String... changes) {
+		TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇", changes);
+		return TestSession.lastOrder(server.getStore());
 	}
 
 	private CarOwnerOrderDetailsActivity open(JsonObject order) {
@@ -50,7 +44,7 @@ public class OrderDetailsTest extends AppTestBase {
 	public void bidLowersThePriceAndAnOutbidOneReloads() {
 		String passenger = TestSession.signIn(server.getStore(), "13900000021")[1];
 		SeizeOrderTest.carOwner("13900000022");
-		JsonObject order = order(passenger, "4", "1", "50.00");
+		JsonObject order = order(passenger, "biztypeid", "4", "isbid", "1", "amount", "50.00");
 		CarOwnerOrderDetailsActivity details = open(order);
 		EditText price = details.findViewById(R.id.edit_order_take_price);
 		TextView action = details.findViewById(R.id.text_order_take_status);
@@ -75,12 +69,8 @@ public class OrderDetailsTest extends AppTestBase {
 	public void turnedOrderIsTakenByAnotherCarOwnerAfterTheFeeNotice() {
 		String passenger = TestSession.signIn(server.getStore(), "13900000023")[1];
 		String first = SeizeOrderTest.carOwner("13900000024");
-		JsonObject order = order(passenger, "4", "0", "150.00");
-		synchronized (server.getStore()) {
-			order.addProperty("orderstatus", "1");
-			order.addProperty("paystatus", "1");
-			order.addProperty("carowneraid", first);
-		}
+		JsonObject order = order(passenger, "biztypeid", "4", "amount", "150.00", "orderstatus", "1", "paystatus", "1",
+				"carowneraid", first);
 		CarOwnerOrderDetailsActivity details = open(order);
 		View turn = details.findViewById(R.id.order_state_one);
 		assertEquals(View.VISIBLE, turn.getVisibility());

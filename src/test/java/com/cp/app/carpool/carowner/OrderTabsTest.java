@@ -29,12 +29,8 @@ public class OrderTabsTest extends AppTestBase {
 		Application app = RuntimeEnvironment.getApplication();
 		String passenger = TestSession.signIn(server.getStore(), "13900000011")[1];
 		String me = SeizeOrderTest.carOwner("13900000012");
-		TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇");
+		TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇", "orderstatus", "1", "carowneraid", me);
 		JsonObject order = TestSession.lastOrder(server.getStore());
-		synchronized (server.getStore()) {
-			order.addProperty("orderstatus", "1");
-			order.addProperty("carowneraid", me);
-		}
 
 		Intent open = new Intent(app, CarOwnerDoSeizeActivity.class).putExtra("curentIndex", 0);
 		CarOwnerDoSeizeActivity tabs = Robolectric.buildActivity(CarOwnerDoSeizeActivity.class, open).setup().visible().get();

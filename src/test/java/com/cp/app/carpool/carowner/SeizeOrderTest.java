@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cp.app.AppContext;
 import com.cp.app.AppTestBase;
 import com.cp.app.R;
 import com.cp.app.cache.UserInfoDao;
@@ -50,6 +51,7 @@ public class SeizeOrderTest extends AppTestBase {
 		me.setNickname(mobile);
 		me.setIscarowner("1");
 		UserInfoDao.getInstance().saveUserInfo(me);
+		AppContext.runningCount = 0; // no IM sign-in yet, whatever an earlier test left
 		return session[1];
 	}
 

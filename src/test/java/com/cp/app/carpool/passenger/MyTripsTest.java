@@ -27,9 +27,11 @@ public class MyTripsTest extends AppTestBase {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), PassengerDetailMianActivity.class).putExtra("jump", 0);
 		PassengerDetailMianActivity trips = Robolectric.buildActivity(PassengerDetailMianActivity.class, open).setup().get();
 		TextView count = trips.findViewById(R.id.tv_count1);
-		assertTrue(waitFor(() -> "1".equals(count.getText().toString()) && trips.findViewById(R.id.listView) != null
-				&& ((ListView) trips.findViewById(R.id.listView)).getAdapter().getCount() > 0));
+		assertTrue(waitFor(() -> trips.findViewById(R.id.listView) != null
+				&& ((ListView) trips.findViewById(R.id.listView)).getAdapter() != null));
 		ListView list = trips.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+		assertEquals("1", count.getText().toString());
 		int row = list.getHeaderViewsCount();
 		assertEquals("上海市中山公园", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.txtFromSite)).getText());
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cp.app.AppTestBase;
@@ -62,7 +63,8 @@ public class OrderDetailTest extends AppTestBase {
 
 		detail.findViewById(R.id.ll_cancel).performClick();
 		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
-		assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == 2));
+		assertTrue(waitFor(() -> PublishOrderTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"车主已接单,确定取消?") != null));
 		assertEquals("1", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
 		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> detail.isFinishing()));
@@ -83,5 +85,30 @@ public class OrderDetailTest extends AppTestBase {
 		assertTrue(waitFor(() -> comment.isFinishing()));
 		assertEquals("准时，车很干净", shadowOf(comment).getResultIntent().getStringExtra("conent"));
 		assertEquals("准时，车很干净", TestSession.lastOrder(server.getStore()).get("pcomment").getAsString());
+	}
+
+	@Test
+	public void extraChargeIsPaidFromTheBalanceAndListed() {
+		TestSession.setBalance(server.getStore(), "13800000002", "20");
+		String owner = TestSession.signIn(server.getStore(), "13900000009")[1];
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市人民广场", "上海市徐家汇", "carowneraid", owner,
+				"orderstatus", "1");
+		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
+		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.ll_addition_charge).getVisibility() == View.VISIBLE));
+		detail.findViewById(R.id.iv_add_count).performClick();
+		assertEquals("5", ((TextView) detail.findViewById(R.id.tv_moeny)).getText().toString());
+
+		detail.findViewById(R.id.tv_submit).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+		Intent extras = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ConfirmExtraActivity.class.getName(), extras.getComponent().getClassName());
+		System.out.println("DBG2 next=" + shadowOf(detail).getNextStartedActivity());
+		ConfirmExtraActivity list = Robolectric.buildActivity(ConfirmExtraActivity.class, extras).setup().get();
+		ListView charges = list.findViewById(R.id.confirm_extra_list);
+		waitFor(() -> false); System.out.println("DBG count=" + charges.getAdapter().getCount() + " cache=" + com.cp.app.cache.ExtraChargeCache.getInstance().findExtraChargesByOrderId(orderId));
+		assertTrue(waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getCount() == 1));
+		assertTrue(PublishOrderTest.find(charges.getAdapter().getView(0, null, charges), "过桥费") != null);
 	}
 }

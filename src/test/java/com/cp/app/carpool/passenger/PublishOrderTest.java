@@ -76,19 +76,24 @@ public class PublishOrderTest extends AppTestBase {
 		shadowOf(screen).receiveResult(search, Activity.RESULT_OK, result);
 	}
 
-	/** Taps the view under root whose text is text. */
-	static boolean tap(View root, String text) {
+	/** The view under root whose text is text, or null. */
+	static TextView find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
+			return (TextView) root;
 		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (tap(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** Taps the view under root whose text is text. */
+	static boolean tap(View root, String text) {
+		TextView view = find(root, text);
+		return view != null && view.performClick();
 	}
 
 	@Test

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +31,13 @@ import com.cp.app.util.AppPrefs;
 import com.synelix.sdk.ECDevice;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -35,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Chat between two users through the IM server replacement: each user's IM account is registered
@@ -49,6 +63,7 @@ public class ChattingTest extends AppTestBase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
+	@Before
 	@After
 	public void signOut() {
 		ECDevice.unInitial();
@@ -146,5 +161,92 @@ public class ChattingTest extends AppTestBase {
 		MessageDto got = MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).get(0);
 		assertEquals("5''", got.getLength());
 		assertTrue(waitFor(() -> new File(got.getVoicePath()).length() == 5 * 650));
+	}
+
+	@Test
+	public void signingInOnAnotherDeviceSignsThisOneOut() throws Exception {
+		ThirdAccountDto ann = signIn("ann");
+		// the other device's IM/Connect, signed as the SDK signs it
+		String ts = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		StringBuilder sig = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest((ann.getThirdaccount() + ann.getThirdpassword() + ts).getBytes("UTF-8"))) {
+			sig.append(String.format("%02X", b));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "2013-12-26/SubAccounts/"
+				+ ann.getThirdaccount() + "/IM/Connect?sig=" + sig).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Authorization", Base64.getEncoder().encodeToString((ann.getThirdaccount() + ":" + ts).getBytes("UTF-8")));
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("<Request><voipAccount>" + ann.getVoipaccount() + "</voipAccount></Request>").getBytes("UTF-8"));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("000000"));
+
+		assertTrue(waitFor(() -> AppContext.runningCount == 0));
+		assertEquals("您账号在其他设备登录，已被迫下线！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The gallery's part: its one picture, as a row of (_id, _data). */
+	public static class Gallery extends ContentProvider {
+		static String picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
+			c.addRow(new Object[] { 1, picture });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void pictureFromTheGalleryReachesThePeerWhoOpensItLarge() throws Exception {
+		ThirdAccountDto bob = signIn("bob");
+		ThirdAccountDto ann = signIn("ann");
+		File png = File.createTempFile("photo", ".png");
+		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		Gallery.picture = png.getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		chat.findViewById(R.id.add_emojis).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+		assertEquals(1, MessageCache.getInstance().findMessagesBySendTo(bob.getVoipaccount()).size());
+
+		signIn("bob");
+		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
+		open.putExtra("voipAccount", ann.getVoipaccount()).putExtra("nickName", "ann");
+		chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.message_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.peer_image).performClick();
+		Intent large = shadowOf(chat).getNextStartedActivity();
+		assertTrue(large.getStringExtra("imagepath").endsWith(png.getName()));
+		Robolectric.buildActivity(BigImageActivity.class, large).setup();
 	}
 }

@@ -24,6 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,7 @@ import stubserver.TestSession;
  */
 public class GroupChatTest extends AppTestBase {
 
+	@Before
 	@After
 	public void signOut() {
 		ECDevice.unInitial();

@@ -16,6 +16,7 @@ import com.cp.app.dto.ThirdAccountDto;
 import com.synelix.sdk.ECDevice;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class VoipCallTest extends AppTestBase {
 
+	@Before
 	@After
 	public void signOut() {
 		ECDevice.unInitial();
@@ -39,11 +41,13 @@ public class VoipCallTest extends AppTestBase {
 
 	@Test
 	public void callIsAnsweredHungUpAndRecordedByTheCaller() {
-		ThirdAccountDto bob = ChattingTest.signIn("bob");
 		ChattingTest.signIn("ann");
+		ThirdAccountDto bob = ChattingTest.signIn("bob");
 		Intent contact = new Intent(RuntimeEnvironment.getApplication(), MessageOrPhoneActivity.class)
 				.putExtra("voip", bob.getVoipaccount()).putExtra("username", "bob");
 		MessageOrPhoneActivity phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
+		// bob's device was online moments ago (the server counts ten seconds)
+		ChattingTest.signIn("ann");
 		phone.findViewById(R.id.call_layout).performClick();
 		CallOutActivity out = Robolectric.buildActivity(CallOutActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();

@@ -1,0 +1,101 @@
+package com.cp.app.person.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cp.app.R;
+import com.cp.app.person.PersonTestBase;
+import com.cp.app.thr3.im.chat.CallOutActivity;
+import com.cp.app.thr3.im.chat.ChattingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Another user's page: profile, follow and unfollow, fan, the lists, add friend, chat and call. */
+public class PersonInfoTest extends PersonTestBase {
+
+	private static PersonInfoActivity open(String aid) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class);
+		if (aid != null) {
+			intent.putExtra("aid", aid);
+		}
+		return Robolectric.buildActivity(PersonInfoActivity.class, intent).setup().get();
+	}
+
+	private static int icon(PersonInfoActivity page) {
+		ImageView action = page.findViewById(R.id.bottom_action);
+		return shadowOf(action.getDrawable()).getCreatedFromResId();
+	}
+
+	@After
+	public void signOut() {
+		com.synelix.sdk.ECDevice.unInitial();
+	}
+
+	@Test
+	public void followFanFriendChatAndCallFromAnotherUsersPage() {
+		signIn("13900000001", "阿明");
+		String bob = otherUser("13900000002", "小波");
+		PersonInfoActivity page = open(bob);
+		assertTrue(waitFor(() -> "小波".equals(((TextView) page.findViewById(R.id.nickname_view)).getText().toString())));
+
+		// chat on the first page
+		page.findViewById(R.id.bottom_action).performClick();
+		Intent chat = shadowOf(page).getNextStartedActivity();
+		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("v13900000002", chat.getStringExtra("voipAccount"));
+		startIm();
+		page.findViewById(R.id.id_share).performClick();
+		Intent call = shadowOf(page).getNextStartedActivity();
+		assertEquals("v13900000002", call.getStringExtra("voip"));
+		Robolectric.buildActivity(CallOutActivity.class, call).setup();
+
+		// add friend
+		page.findViewById(R.id.id_add_friend).performClick();
+		assertTrue(waitFor(() -> page.findViewById(R.id.id_has_add_friend).getVisibility() == View.VISIBLE));
+		assertEquals(page.getString(R.string.add_friend_success), ShadowToast.getTextOfLatestToast());
+
+		// follow on the second page
+		pause();
+		page.findViewById(R.id.tab_follow).performClick();
+		pause();
+		assertEquals(R.drawable.not_follow_icon, icon(page));
+		page.findViewById(R.id.bottom_action).performClick();
+		assertTrue(waitFor(() -> icon(page) == R.drawable.already_follow_icon));
+		// be a fan on the third
+		pause();
+		page.findViewById(R.id.tab_fans).performClick();
+		pause();
+		page.findViewById(R.id.bottom_action).performClick();
+		assertTrue(waitFor(() -> icon(page) == R.drawable.have_fan_icon));
+		ListView fans = page.findViewById(R.id.fans_list);
+		assertTrue(waitFor(() -> shows(fans, "阿明")));
+
+		// the server kept both: a new visit shows them, and my own page lists whom I follow
+		pause();
+		PersonInfoActivity again = open(bob);
+		assertTrue(waitFor(() -> "小波".equals(((TextView) again.findViewById(R.id.nickname_view)).getText().toString())));
+		again.findViewById(R.id.tab_follow).performClick();
+		pause();
+		assertEquals(R.drawable.already_follow_icon, icon(again));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.id_has_add_friend).getVisibility());
+		PersonInfoActivity mine = open(null);
+		mine.findViewById(R.id.tab_follow).performClick();
+		assertTrue(waitFor(() -> shows(mine.findViewById(R.id.follow_list), "小波")));
+
+		// unfollow
+		pause();
+		again.findViewById(R.id.bottom_action).performClick();
+		assertTrue(waitFor(() -> icon(again) == R.drawable.not_follow_icon));
+	}
+}
