@@ -21,4 +21,18 @@ public class PersonStore {
 			return copy;
 		}
 	}
+
+	/** Makes two users friends, as circle/friend/friendadd leaves them. */
+	public static void befriend(Store store, String mobile, String other) {
+		synchronized (store) {
+			Store.Account a = store.account(mobile);
+			Store.Account b = store.account(other);
+			for (Store.Account[] pair : new Store.Account[][] { { a, b }, { b, a } }) {
+				JsonObject link = new JsonObject();
+				link.addProperty("friendfrom", "1");
+				link.addProperty("createtime", Store.now());
+				pair[0].friends.put(pair[1].aid, link);
+			}
+		}
+	}
 }

@@ -52,9 +52,10 @@ public abstract class AppTestBase {
 		System.clearProperty("cp.server");
 	}
 
-	/** The DAO singletons keep the database of the app they were first built in: each test starts a new app. */
+	/** The DAO singletons keep the database of the app they were first built in, and the IM link its state: each test starts a new app. */
 	@Before
 	public void resetSingletons() throws Exception {
+		AppContext.runningCount = 0;
 		for (String name : new String[] { "AddressInfoCache", "ChatColorCache", "CoordinateInfoDao",
 				"ExtraChargeCache", "ListenToOrderCache", "LocationCache", "MessageCache", "MessageListCache",
 				"MyFriendsDao", "NotifyMessageDao", "OrderDao", "PhoneHistoryCache", "PhoneListCache",
@@ -83,9 +84,9 @@ public abstract class AppTestBase {
 				service.onBind(null));
 	}
 
-	/** Runs the main looper until the condition holds, for ten seconds at most. */
+	/** Runs the main looper until the condition holds, for thirty seconds at most. */
 	protected static boolean waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {

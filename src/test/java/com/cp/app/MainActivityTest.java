@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestSession;
@@ -52,7 +53,11 @@ public class MainActivityTest extends AppTestBase {
 
 	/** Starts the main screen and waits for its version check to be answered. */
 	static MainActivity startMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		return startMain(Robolectric.buildActivity(MainActivity.class));
+	}
+
+	static MainActivity startMain(ActivityController<MainActivity> controller) {
+		MainActivity main = controller.setup().get();
 		settle(2000);
 		return main;
 	}
@@ -87,7 +92,8 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void pagesMenuBackKeyAndExit() {
-		MainActivity main = startMain();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+		MainActivity main = startMain(controller);
 		TextView title = (TextView) main.findViewById(R.id.actionbar_title);
 		assertTrue(visible(main, PassengerRecordFragment.class));
 		assertEquals(main.getString(R.string.passenger_carpool_page_title), title.getText().toString());
@@ -113,6 +119,7 @@ public class MainActivityTest extends AppTestBase {
 		back(main);
 		confirmDialog(main.getString(R.string.text_model));
 		assertTrue(main.isFinishing());
+		controller.pause().stop().destroy();
 	}
 
 	@Test

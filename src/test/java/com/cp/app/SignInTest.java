@@ -1,6 +1,7 @@
 package com.cp.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.cp.app.cache.UserInfoDao;
@@ -80,12 +82,6 @@ public class SignInTest extends AppTestBase {
 		return clickAndWait(login, R.id.login_login_btn);
 	}
 
-	/** Registers and signs in: what a new user does before using the main screen. */
-	public static void registerAndLogin(String mobile, String password) {
-		register(mobile, password);
-		login(mobile, password);
-	}
-
 	@Test
 	public void registerThenLoginStoresTheSession() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -102,11 +98,13 @@ public class SignInTest extends AppTestBase {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersMessageAndStays() {
+	public void eyeShowsThePasswordAndAWrongOneShowsTheServersMessage() {
 		register("13900000002", "secret2");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_dropdown_account, "13900000002");
 		type(login, R.id.login_password, "wrong22");
+		login.findViewById(R.id.iv_login_password).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) login.findViewById(R.id.login_password)).getInputType());
 		ShadowToast.reset();
 		pause();
 		login.findViewById(R.id.login_login_btn).performClick();
@@ -129,6 +127,19 @@ public class SignInTest extends AppTestBase {
 		assertEquals(reg.getString(R.string.password_format_error), toastAfter(reg, R.id.register_btn));
 		assertNull(server.getStore().smsCode("13900000003"));
 		assertNull(server.getStore().account("13900000003"));
+	}
+
+	@Test
+	public void smsCodeButtonWaitsSixtySeconds() {
+		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		TextView send = (TextView) reg.findViewById(R.id.send_validation_code_btn);
+		type(reg, R.id.register_username_edit, "13900000005");
+		toastAfter(reg, R.id.send_validation_code_btn);
+		assertFalse(send.isEnabled());
+		assertTrue(send.getText().toString().endsWith("秒重获"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(send.isEnabled());
+		assertEquals("重新获取", send.getText().toString());
 	}
 
 	@Test

@@ -106,7 +106,7 @@ public class FriendsListActivity extends
   @Override
   public void onIndexChanged(int index) {
     String indexLetter = INDEX_LETTERS[index];
-    friendListView.setSelection(adapter.getPositionForSection(indexLetter
+    friendListView.setSelection(friendListView.getHeaderViewsCount() + adapter.getPositionForSection(indexLetter
         .charAt(0)));
   }
 

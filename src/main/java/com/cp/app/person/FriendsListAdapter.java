@@ -66,7 +66,7 @@ public class FriendsListAdapter extends BaseImageListAdapter<MyFriendsDto> imple
                 holder.headerLayout.setVisibility(View.GONE);
             }
         }
-        holder.nameView.setText(name.substring(1, name.length()));
+        holder.nameView.setText(name);
         holder.ageView.setText(friend.getAge());
         if(friend.getSexname().equals("女")){
             holder.sexIcon.setImageResource(R.drawable.gender_female);

@@ -117,16 +117,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			startActivity(new Intent(this,LoginPasswordActivity.class));
 			break;
 		case R.id.iv_login_password:
-			if(!passwordVisible){
+			if(passwordVisible){
 				passwordToggle.setImageResource(R.drawable.show_pwd);
 				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				passwordInput.setSelection(passwordInput.getText().toString().length());
-				passwordVisible = true;
+				passwordVisible = false;
 			}else{
 				passwordToggle.setImageResource(R.drawable.hide_pwd);
 				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				passwordInput.setSelection(passwordInput.getText().toString().length());
-				passwordVisible = false;
+				passwordVisible = true;
 			}
 			break;
 		default:

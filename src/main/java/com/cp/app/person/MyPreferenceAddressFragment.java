@@ -290,20 +290,20 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
 
                 } else {
 
-                    // Each server address is compared only with addressList[0], the home
-                    // placeholder. For example, [home, company] with server [home "0", company
-                    // "1"] becomes [server home, company placeholder, server company].
+                    // A server home or company address takes its placeholder's place (the
+                    // placeholders have no addressid); other addresses are appended.
                     for(RequestPersonInfoParamsDto.AddressInfoDto address:addresses){
-                        for(int i = 0; i<addressList.size();i++){
-                            if (addressList.get(0).getAddresstype().equals(address.getAddresstype())) {
-                                //update address by the same type
-                                addressList.remove(0);
-                                addressList.add(0, address);
-                            } else {
-                                addressList.add(address);
-                            }
-                            // only the first entry is compared
-                            break;
+                        int i = 0;
+                        while (i < addressList.size() && !(addressList.get(i).getAddressid() == null
+                                && addressList.get(i).getAddresstype().equals(address.getAddresstype()))) {
+                            i++;
+                        }
+                        if (i < addressList.size()) {
+                            //update address by the same type
+                            addressList.remove(i);
+                            addressList.add(i, address);
+                        } else {
+                            addressList.add(address);
                         }
 
                     }

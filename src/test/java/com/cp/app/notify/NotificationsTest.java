@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cp.app.AppContext;
 import com.cp.app.AppTestBase;
@@ -22,7 +23,7 @@ import com.cp.app.cache.OrderDao;
 import com.cp.app.cache.ThirdAccountCache;
 import com.cp.app.cache.UserInfoDao;
 import com.cp.app.carpool.carowner.CarOwnerOrderDetailsActivity;
-import com.cp.app.carpool.passenger.OrderFormDetailMainActivity;
+import com.cp.app.carpool.carowner.CarOwnerPushMessageActivity;
 import com.cp.app.dto.NotifyMessageDtoUpdateForValidNew;
 import com.cp.app.dto.passenger.OrderInfo;
 import com.cp.app.dto.person.UserInfoDtoForNewDone;
@@ -109,7 +110,7 @@ public class NotificationsTest extends AppTestBase {
 	public void pushForTheUserOpensItsOrderAndOneForAnotherAliasIsIgnored() throws Exception {
 		String me = signIn("13900000061");
 		MainActivity main = startMain();
-		android.widget.TextView badge = main.findViewById(R.id.neaby_passenger_badge_text);
+		TextView badge = main.findViewById(R.id.neaby_passenger_badge_text);
 
 		assertTrue(push("99999,88888", "301"));
 		assertNull(shown());
@@ -184,11 +185,15 @@ public class NotificationsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		send(myVoip, "11", "content", "有最新竞价！", "orderid", "402", "dealamount", "18.00", "biztypeid", "2");
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// 2: a passenger asks to ride on my route (PassengerNotifyHandler); its notification is the one left
+		send(myVoip, "2", "content", "请求搭车", "orderid", "403", "location_from", "人民广场", "location_to", "徐家汇",
+				"amount", "20.00", "go_time", "2030-01-01 08:00:00", "biztypeid", "2");
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ECDevice.unInitial();
 
 		signIn("13900000062");
 		MainActivity main = startMain();
-		assertTrue(waitFor(() -> stored() != null && stored().size() == 2));
+		assertTrue(waitFor(() -> stored() != null && stored().size() == 3));
 		OrderInfo invited = OrderDao.getInstance().getOrderInfo(app, "401");
 		assertEquals("8", invited.getRemind_state());
 		assertEquals("15.00", invited.getAmount());
@@ -197,10 +202,6 @@ public class NotificationsTest extends AppTestBase {
 		assertEquals("1", bid.getRemind_state());
 		assertEquals("18.00", bid.getCurrentamount());
 		assertNotNull(NotifyMessageDao.getInstance().getNotifyByOrderId(app, "400"));
-		Intent open = opens(shown());
-		assertEquals(OrderFormDetailMainActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("402", open.getStringExtra("orderid"));
-		assertEquals("2", open.getStringExtra("biztypeid"));
 
 		// the menu's unread dot shows until the notification list is opened from it
 		View dot = main.findViewById(R.id.notify_dot);
@@ -210,6 +211,11 @@ public class NotificationsTest extends AppTestBase {
 		assertEquals(View.GONE, dot.getVisibility());
 		assertFalse(AppPrefs.isShowNews(app));
 		assertEquals(NotifyMessageList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// the ride request's notification opens the request with the message stored
+		CarOwnerPushMessageActivity request = Robolectric.buildActivity(CarOwnerPushMessageActivity.class, opens(shown())).setup().get();
+		assertEquals("人民广场", ((TextView) request.findViewById(R.id.txt_from)).getText().toString());
+		assertEquals("\uffe520.00", ((TextView) request.findViewById(R.id.txt_amount)).getText().toString());
 	}
 
 	/** Picks a status in the sliding menu's picker, as a person scrolls the wheel and confirms. */
@@ -233,7 +239,7 @@ public class NotificationsTest extends AppTestBase {
 
 		// read back on the next start
 		main = startMain();
-		assertEquals("免打扰", ((android.widget.TextView) main.findViewById(R.id.user_status_text)).getText().toString());
+		assertEquals("免打扰", ((TextView) main.findViewById(R.id.user_status_text)).getText().toString());
 		pickStatus(main, 0);
 		assertTrue(push(me, "502"));
 		assertNotNull(shown().sound);

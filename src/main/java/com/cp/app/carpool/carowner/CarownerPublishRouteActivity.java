@@ -91,7 +91,8 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 		initTitle();
 		setDataListener(this);
 		
-		requestGet(LIST_ROUTE_REQUEST, LIST_ROUTE_PATH, getRequestParams(), PublishTripRouteDto.class);
+		// 首页替换列表(缓存中的路线与服务器返回的同一批)
+		refresh();
 	}
 
 	private void initViews() {

@@ -210,7 +210,8 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 			}else{
 				emptyLayout.setVisibility(View.GONE);
 				orderListView.setVisibility(View.VISIBLE);
-				this.requestGet(REQUEST_TYPE_ONE,dealListPath,getRequestParams(),ResponseBizTypeOrderDto.class);
+				// 每次回到前台重新加载首页, 替换而不是追加已显示的订单
+				refresh();
 			}
 		}else{
 			// With no cached user info, no request is made.

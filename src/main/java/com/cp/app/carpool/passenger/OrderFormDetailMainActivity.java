@@ -812,7 +812,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 				CommonRetParamsDto dto = new CommonRetParamsDto();
 				dto = (CommonRetParamsDto) response;
 				if (dto.getRet().equals("1")) {
-					ViewUtils.showToast("附加费支付成功"); new Throwable("DBG3").printStackTrace(System.out);
+					ViewUtils.showToast("附加费支付成功");
 					extraCharge.setOrderid(orderId);
 					// The extraCharge built in payExtraCharge is reused here. It gains the
 					// server's additionamtid before being cached for ConfirmExtraActivity.

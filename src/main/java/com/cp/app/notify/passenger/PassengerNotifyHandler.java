@@ -145,6 +145,8 @@ public class PassengerNotifyHandler {
 			notifyMessage.setCmd(AppConfig.CMD_1001);
 			notifyMessage.setAid(AppPrefs.getUserId(context));
 			notifyMessage.setBizType(operation);
+			// 先入库：通知打开的 CarOwnerPushMessageActivity 按消息 id 读取
+			NotifyMessageDao.getInstance().saveNotifyMessage(context, notifyMessage);
 			Logger.logError("启动通知栏");
 			ChatMessageHelper.showNotification(context, notifyMessage, notifyMessage.getNickname() + notifyMessage.getContent());
 

@@ -51,6 +51,11 @@ public class FansFragment extends BaseListFragment<ResponseFollowDto> {
 		}
 	}
 	protected void requestFansList() {
+		// 重新加载: 替换已显示的列表 (追加会重复, 空结果不会清空)
+		fansList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requestGet(REQUEST_FANS, FANS_LIST_URL, buildParams(),
 				ResponseFollowDto.class);
 	}

@@ -52,6 +52,11 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 		}
 	}
 	protected void requestFollowList() {
+		// 重新加载: 替换已显示的列表 (追加会重复, 空结果不会清空)
+		followList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		requestGet(REQUEST_FOLLOW, FOLLOW_LIST_URL, buildParams(),  ResponseFollowDto.class);
 	}
 

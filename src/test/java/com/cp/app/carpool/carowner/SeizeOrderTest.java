@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TestSession;
@@ -72,11 +73,17 @@ public class SeizeOrderTest extends AppTestBase {
 
 	@Test
 	public void seizedOrderIsTakenAndTheChatOpens() {
-		String orderId = TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇");
+		TestSession.addOrder(server.getStore(), passenger, "上海市南京西路", "上海市徐家汇");
 		Intent open = new Intent(app, MoreBizTypeOrderActivity.class).putExtra("carpool_type", 2);
-		MoreBizTypeOrderActivity list = Robolectric.buildActivity(MoreBizTypeOrderActivity.class, open).setup().get();
+		ActivityController<MoreBizTypeOrderActivity> screen = Robolectric.buildActivity(MoreBizTypeOrderActivity.class, open).setup();
+		MoreBizTypeOrderActivity list = screen.get();
 		ListView rows = list.findViewById(R.id.xlv_order_list);
 		assertTrue(waitFor(() -> list.orderList.size() == 1));
+		// Coming back to the screen reloads the list in place.
+		String orderId = TestSession.addOrder(server.getStore(), passenger, "上海市人民广场", "上海市徐家汇");
+		screen.pause().resume();
+		assertTrue(waitFor(() -> list.orderList.size() >= 2));
+		assertEquals(2, list.orderList.size());
 		// row 0 of the list is the pull-to-refresh header
 		assertEquals("上海市人民广场", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.from_textview)).getText().toString());
 
@@ -86,7 +93,7 @@ public class SeizeOrderTest extends AppTestBase {
 		assertTrue(waitFor(() -> list.isFinishing()));
 		assertEquals("1", order.get("orderstatus").getAsString());
 		assertEquals(AppPrefs.getUserId(app), order.get("carowneraid").getAsString());
-		assertTrue(list.orderList.isEmpty());
+		assertEquals(1, list.orderList.size());
 		Intent chat = shadowOf(list).getNextStartedActivity();
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("1", chat.getStringExtra("color"));

@@ -59,7 +59,9 @@ public class OrderDetailTest extends AppTestBase {
 				"orderstatus", "1");
 		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
 		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
-		assertTrue(waitFor(() -> detail.findViewById(R.id.ll_cancel).getVisibility() == View.VISIBLE));
+		TextView from = detail.findViewById(R.id.send_tv_starting_point);
+		assertTrue(waitFor(() -> "上海市人民广场".equals(from.getText().toString())));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
 
 		detail.findViewById(R.id.ll_cancel).performClick();
 		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
@@ -95,7 +97,9 @@ public class OrderDetailTest extends AppTestBase {
 				"orderstatus", "1");
 		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
 		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
-		assertTrue(waitFor(() -> detail.findViewById(R.id.ll_addition_charge).getVisibility() == View.VISIBLE));
+		TextView from = detail.findViewById(R.id.send_tv_starting_point);
+		assertTrue(waitFor(() -> "上海市人民广场".equals(from.getText().toString())));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_addition_charge).getVisibility());
 		detail.findViewById(R.id.iv_add_count).performClick();
 		assertEquals("5", ((TextView) detail.findViewById(R.id.tv_moeny)).getText().toString());
 
@@ -104,10 +108,8 @@ public class OrderDetailTest extends AppTestBase {
 		assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
 		Intent extras = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ConfirmExtraActivity.class.getName(), extras.getComponent().getClassName());
-		System.out.println("DBG2 next=" + shadowOf(detail).getNextStartedActivity());
 		ConfirmExtraActivity list = Robolectric.buildActivity(ConfirmExtraActivity.class, extras).setup().get();
 		ListView charges = list.findViewById(R.id.confirm_extra_list);
-		waitFor(() -> false); System.out.println("DBG count=" + charges.getAdapter().getCount() + " cache=" + com.cp.app.cache.ExtraChargeCache.getInstance().findExtraChargesByOrderId(orderId));
 		assertTrue(waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getCount() == 1));
 		assertTrue(PublishOrderTest.find(charges.getAdapter().getView(0, null, charges), "过桥费") != null);
 	}

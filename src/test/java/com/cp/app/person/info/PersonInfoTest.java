@@ -1,6 +1,7 @@
 package com.cp.app.person.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +94,18 @@ public class PersonInfoTest extends PersonTestBase {
 		mine.findViewById(R.id.tab_follow).performClick();
 		assertTrue(waitFor(() -> shows(mine.findViewById(R.id.follow_list), "小波")));
 
-		// unfollow
+		// unfollow, and stop being a fan: the fan list no longer shows me
 		pause();
 		again.findViewById(R.id.bottom_action).performClick();
 		assertTrue(waitFor(() -> icon(again) == R.drawable.not_follow_icon));
+		pause();
+		again.findViewById(R.id.tab_fans).performClick();
+		ListView againFans = again.findViewById(R.id.fans_list);
+		assertTrue(waitFor(() -> shows(againFans, "阿明")));
+		pause();
+		again.findViewById(R.id.bottom_action).performClick();
+		assertTrue(waitFor(() -> icon(again) == R.drawable.not_fan_icon));
+		pause();
+		assertFalse(shows(againFans, "阿明"));
 	}
 }

@@ -39,17 +39,21 @@ public class VoipCallTest extends AppTestBase {
 		return ((TextView) screen.findViewById(R.id.tv_status)).getText().toString();
 	}
 
-	@Test
-	public void callIsAnsweredHungUpAndRecordedByTheCaller() {
+	private ThirdAccountDto bob;
+	private Intent contact;
+	private CallOutActivity out;
+
+	/** ann calls bob from his contact screen; bob's device rings; returns bob's incoming call screen. */
+	private CallInActivity ring() {
 		ChattingTest.signIn("ann");
-		ThirdAccountDto bob = ChattingTest.signIn("bob");
-		Intent contact = new Intent(RuntimeEnvironment.getApplication(), MessageOrPhoneActivity.class)
+		bob = ChattingTest.signIn("bob");
+		contact = new Intent(RuntimeEnvironment.getApplication(), MessageOrPhoneActivity.class)
 				.putExtra("voip", bob.getVoipaccount()).putExtra("username", "bob");
 		MessageOrPhoneActivity phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
 		// bob's device was online moments ago (the server counts ten seconds)
 		ChattingTest.signIn("ann");
 		phone.findViewById(R.id.call_layout).performClick();
-		CallOutActivity out = Robolectric.buildActivity(CallOutActivity.class,
+		out = Robolectric.buildActivity(CallOutActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		assertEquals("拨打中", status(out));
 
@@ -58,6 +62,12 @@ public class VoipCallTest extends AppTestBase {
 		assertTrue(waitFor(() -> (ringing[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
 		CallInActivity in = Robolectric.buildActivity(CallInActivity.class, ringing[0]).setup().get();
 		assertEquals("ann", ((TextView) in.findViewById(R.id.tv_nickname)).getText().toString());
+		return in;
+	}
+
+	@Test
+	public void callIsAnsweredHungUpAndRecordedByTheCaller() {
+		CallInActivity in = ring();
 		in.findViewById(R.id.rl_accept).performClick();
 		assertTrue(waitFor(() -> status(in).equals("通话中")));
 		in.findViewById(R.id.rl_hangup).performClick();
@@ -67,7 +77,7 @@ public class VoipCallTest extends AppTestBase {
 		ChattingTest.signIn("ann");
 		assertTrue(waitFor(() -> status(out).equals("已挂断")));
 		assertTrue(PhoneListCache.getInstance().findPhoneListByVoip(bob.getVoipaccount()).getIsme());
-		phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
+		MessageOrPhoneActivity phone = Robolectric.buildActivity(MessageOrPhoneActivity.class, contact).setup().get();
 		assertEquals(1, ((ListView) phone.findViewById(R.id.history_list)).getAdapter().getCount());
 
 		MessageListActivity lists = Robolectric.buildActivity(MessageListActivity.class).setup().get();
@@ -75,5 +85,16 @@ public class VoipCallTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView calls = (ListView) lists.findViewById(R.id.phone_list);
 		assertEquals(1, calls.getAdapter().getCount());
+	}
+
+	@Test
+	public void rejectedCallFailsOnTheCallersScreen() {
+		CallInActivity in = ring();
+		in.findViewById(R.id.rl_reject).performClick();
+		assertTrue(in.isFinishing());
+
+		ChattingHelper.callStateListener = out;
+		ChattingTest.signIn("ann");
+		assertTrue(waitFor(() -> status(out).equals("通话失败")));
 	}
 }
