@@ -27,6 +27,13 @@ public class TestSession {
 		}
 	}
 
+	/** The stored order orderId, or null. */
+	public static com.google.gson.JsonObject order(Store store, String orderId) {
+		synchronized (store) {
+			return store.orders.get(orderId);
+		}
+	}
+
 	/** A route of car owner aid's, stored as tripadd stores one; returns its myrouteid. */
 	public static String addRoute(Store store, String aid, String biztypeid) {
 		synchronized (store) {

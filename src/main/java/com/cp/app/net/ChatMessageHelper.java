@@ -18,6 +18,7 @@ import com.cp.app.carpool.carowner.CarOwnerDoSeizeActivity;
 import com.cp.app.carpool.carowner.CarOwnerFlashOrderDetailsActivity;
 import com.cp.app.carpool.carowner.CarOwnerOrderDetailsActivity;
 import com.cp.app.carpool.carowner.CarOwnerPushMessageActivity;
+import com.cp.app.carpool.passenger.FlashOrderInvateDetailActivity;
 import com.cp.app.carpool.passenger.NearbyFriendsListActivity;
 import com.cp.app.carpool.passenger.OrderFormDetailMainActivity;
 import com.cp.app.carpool.passenger.PassengerDetailMianActivity;
@@ -243,6 +244,8 @@ public class ChatMessageHelper {
 				intent.putExtra("jump", 0);
 				break;	
 			case "6":
+				intent = new Intent(ctx,FlashOrderInvateDetailActivity.class).putExtra("orderId", msg.getOrderid()).putExtra("inviteId", msg.getInviteId());
+				break;
 			case "7":
 			case "8":
 				intent = new Intent(ctx,NearbyFriendsListActivity.class);

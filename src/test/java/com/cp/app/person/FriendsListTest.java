@@ -17,6 +17,7 @@ import com.cp.app.widget.view.SideIndexView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.PersonStore;
 
@@ -31,7 +32,8 @@ public class FriendsListTest extends PersonTestBase {
 		PersonStore.befriend(server.getStore(), "13900000051", "13900000052");
 		PersonStore.befriend(server.getStore(), "13900000051", "13900000053");
 
-		FriendsListActivity friends = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
+		ActivityController<FriendsListActivity> controller = Robolectric.buildActivity(FriendsListActivity.class).setup();
+		FriendsListActivity friends = controller.get();
 		ListView list = friends.findViewById(R.id.friends_list_view);
 		int first = list.getHeaderViewsCount();
 		assertTrue(waitFor(() -> list.getAdapter().getCount() >= first + 2));
@@ -50,5 +52,9 @@ public class FriendsListTest extends PersonTestBase {
 		Intent page = shadowOf(friends).getNextStartedActivity();
 		assertEquals(PersonInfoActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(bob, page.getStringExtra("aid"));
+		// the person leaves the screen
+		friends.findViewById(R.id.title_bar_back_layout).performClick();
+		assertTrue(friends.isFinishing());
+		controller.pause().stop().destroy();
 	}
 }

@@ -1,9 +1,8 @@
 package com.cp.app.person;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -12,23 +11,22 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cp.app.AppContext;
-import com.cp.app.R;
 import com.cp.app.AppTestBase;
+import com.cp.app.R;
+import com.cp.app.cache.UserInfoDao;
 import com.cp.app.dto.ThirdAccountDto;
+import com.cp.app.dto.person.UserInfoDtoForNewDone;
 import com.cp.app.thr3.im.chat.ChattingHelper;
 import com.cp.app.thr3.im.chat.SubAccountRegistrar;
-import com.cp.app.cache.UserInfoDao;
-import com.cp.app.dto.person.UserInfoDtoForNewDone;
 import com.cp.app.util.AppPrefs;
 import com.cp.app.widget.view.PopDialog;
 import com.cp.app.widget.view.abwheel.AbWheelView;
@@ -39,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.TestSession;
 
-/** Test support for the person screens: a signed-in user, and a person's pause between taps. */
+/** Test support for the person screens: a signed-in user, a person's steps between screens and pauses between taps. */
 public abstract class PersonTestBase extends AppTestBase {
 
 	/** What a sign-in leaves on the device (the sign-in screens are test6's): key, user id, user info; returns the aid. */
@@ -105,6 +103,7 @@ public abstract class PersonTestBase extends AppTestBase {
 				shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
+	/** Opens the wheel picker behind row, turns it to item and confirms. */
 	protected static void wheel(Activity screen, int row, int item) {
 		screen.findViewById(row).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -113,8 +112,7 @@ public abstract class PersonTestBase extends AppTestBase {
 		v.findViewById(R.id.btn_confirm).performClick();
 	}
 
-	/** A person's pause: replies in flight arrive, and more than the second
-	 * the screens ignore repeated taps for passes. */
+	/** A person's pause: replies in flight arrive, and more than the second in which the screens ignore a repeated tap passes. */
 	protected static void pause() {
 		long end = System.currentTimeMillis() + 600;
 		waitFor(() -> System.currentTimeMillis() > end);

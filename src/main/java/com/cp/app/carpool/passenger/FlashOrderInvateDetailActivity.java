@@ -262,13 +262,13 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 	protected Map<String, Object> buildRejectMessageParams() {
 		Map<String, Object> messageParams = new HashMap<String, Object>();
 		messageParams.put("content", "拒绝了你的闪约邀请");
-		messageParams.put("orderid", orderId);
+		messageParams.put("orderid", inviteId);
 		messageParams.put("nickname", AppPrefs.getUserName(getApplicationContext()));
 		// Sender details come from the cached user info, which must be present here.
 		UserInfoDtoForNewDone info = UserInfoDao.getInstance().getUserInfo();
 		messageParams.put("photopath", info.getPhotopath());
 		messageParams.put("voipaccount", info.getVoipaccount());
-		messageParams.put("inviteId", inviteId);
+		messageParams.put("inviteId", orderId);
 		messageParams.put("location_from", orderInfo.getLocation_from());
 		messageParams.put("location_to", orderInfo.getLocation_to());
 		messageParams.put("biztypeid", "1");
@@ -284,8 +284,9 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 	protected Map<String, Object> buildAgreeMessageParams() {
 		Map<String, Object> messageParams = new HashMap<String, Object>();
 		messageParams.put("content", "同意了你的闪约邀请");
-		messageParams.put("orderid", orderId);
-		messageParams.put("inviteId", inviteId);
+		// As the nearby list sends them: orderid is the sender's order, inviteId the receiver's.
+		messageParams.put("orderid", inviteId);
+		messageParams.put("inviteId", orderId);
 		messageParams.put("amount", amount);
 		messageParams.put("location_from", orderInfo.getLocation_from());
 		messageParams.put("location_to", orderInfo.getLocation_to());

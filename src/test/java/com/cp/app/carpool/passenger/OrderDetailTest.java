@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.cp.app.AppTestBase;
 import com.cp.app.R;
+import com.cp.app.person.info.RechargeAmountActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
 
 import stubserver.TestSession;
 
@@ -112,5 +115,51 @@ public class OrderDetailTest extends AppTestBase {
 		ListView charges = list.findViewById(R.id.confirm_extra_list);
 		assertTrue(waitFor(() -> charges.getAdapter() != null && charges.getAdapter().getCount() == 1));
 		assertTrue(PublishOrderTest.find(charges.getAdapter().getView(0, null, charges), "过桥费") != null);
+	}
+
+	/** Opens the detail of a taken order of the passenger's and waits for it to load. */
+	private OrderFormDetailMainActivity openTakenOrder(String owner) {
+		String orderId = TestSession.addOrder(server.getStore(), aid, "上海市人民广场", "上海市徐家汇", "carowneraid", owner,
+				"orderstatus", "1");
+		Intent open = new Intent(app, OrderFormDetailMainActivity.class).putExtra("orderid", orderId).putExtra("biztypeid", "2");
+		OrderFormDetailMainActivity detail = Robolectric.buildActivity(OrderFormDetailMainActivity.class, open).setup().get();
+		TextView action = detail.findViewById(R.id.tv_bottom_action_buttom);
+		assertTrue(waitFor(() -> "立即支付".equals(action.getText().toString())));
+		return detail;
+	}
+
+	@Test
+	public void takenOrderIsPaidFromTheBalanceAndTheRideConfirmedPaysTheCarOwner() {
+		TestSession.setBalance(server.getStore(), "13800000002", "25");
+		String owner = TestSession.signIn(server.getStore(), "13900000009")[1];
+		OrderFormDetailMainActivity detail = openTakenOrder(owner);
+		TextView action = detail.findViewById(R.id.tv_bottom_action_buttom);
+
+		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> "完成搭乘".equals(action.getText().toString())));
+		assertEquals(new BigDecimal("15.00"), server.getStore().balance("13800000002"));
+		assertEquals("1", TestSession.lastOrder(server.getStore()).get("paystatus").getAsString());
+
+		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> "立即评价".equals(action.getText().toString())));
+		assertEquals("1", TestSession.lastOrder(server.getStore()).get("pstatus").getAsString());
+		assertEquals(new BigDecimal("10.00"), server.getStore().balance("13900000009"));
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_cancel).getVisibility());
+	}
+
+	@Test
+	public void payingWithTooLittleBalanceOpensTheRecharge() {
+		TestSession.setBalance(server.getStore(), "13800000002", "5");
+		String owner = TestSession.signIn(server.getStore(), "13900000009")[1];
+		OrderFormDetailMainActivity detail = openTakenOrder(owner);
+
+		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
+		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+		assertEquals(RechargeAmountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("0", TestSession.lastOrder(server.getStore()).get("paystatus").getAsString());
+		assertEquals(new BigDecimal("5"), server.getStore().balance("13800000002"));
 	}
 }

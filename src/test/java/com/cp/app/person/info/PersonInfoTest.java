@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.PersonStore;
+
 /** Another user's page: profile, follow and unfollow, fan, the lists, add friend, chat and call. */
 public class PersonInfoTest extends PersonTestBase {
 
@@ -107,5 +109,16 @@ public class PersonInfoTest extends PersonTestBase {
 		assertTrue(waitFor(() -> icon(again) == R.drawable.not_fan_icon));
 		pause();
 		assertFalse(shows(againFans, "阿明"));
+	}
+
+	@Test
+	public void addingSomeoneWhoBecameAFriendMeanwhileSaysSo() {
+		signIn("13900000003", "阿明");
+		String carl = otherUser("13900000004", "小卡");
+		PersonInfoActivity page = open(carl);
+		assertTrue(waitFor(() -> page.findViewById(R.id.id_add_friend).getVisibility() == View.VISIBLE));
+		PersonStore.befriend(server.getStore(), "13900000004", "13900000003");
+		page.findViewById(R.id.id_add_friend).performClick();
+		assertTrue(waitFor(() -> "你们已经是好友了".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

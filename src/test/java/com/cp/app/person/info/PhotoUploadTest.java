@@ -2,10 +2,12 @@ package com.cp.app.person.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +38,13 @@ public class PhotoUploadTest extends PersonTestBase {
 		signIn("13900000021", "阿明");
 		ActivityController<PersonInfoAddActivity> controller = Robolectric.buildActivity(PersonInfoAddActivity.class).setup();
 		PersonInfoAddActivity edit = controller.get();
+
+		// backing out of the picker sends nothing
+		edit.findViewById(R.id.add_personal_icon).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		pause();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals("", server.getStore().account("13900000021").info.get("photopath").getAsString());
 
 		pickAndUpload(controller, R.id.add_personal_icon);
 		assertTrue(server.getStore().account("13900000021").info.get("photopath").getAsString().contains("/"));

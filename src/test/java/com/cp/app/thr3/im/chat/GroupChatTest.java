@@ -17,11 +17,17 @@ import com.cp.app.dto.ThirdAccountDto;
 import com.cp.app.util.AppPrefs;
 import com.google.gson.JsonParser;
 import com.synelix.sdk.ECDevice;
+import com.synelix.sdk.ECError;
+import com.synelix.sdk.ECGroupManager;
+import com.synelix.sdk.im.ECGroupMember;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,5 +101,38 @@ public class GroupChatTest extends AppTestBase {
 		ChattingTest.signIn("bob");
 		assertTrue(waitFor(() -> MessageListCache.getInstance().findMessageListBySendTo(group[0]) != null));
 		assertTrue(MessageListCache.getInstance().findMessageListBySendTo(group[0]).getIsGroup());
+	}
+
+	/** A publishing passenger's group (created as SendVoipMessageTask does), joined by another user as the carpool screens join, lists both. */
+	@Test
+	public void groupJoinedByAPeerListsBothMembers() {
+		ThirdAccountDto ann = ChattingTest.signIn("ann");
+		String[] group = new String[1];
+		ChatHelper.groupIdCallback = id -> group[0] = id;
+		ChatHelper.createChatGroupAndInvite(new String[] { ann.getVoipaccount() }, RuntimeEnvironment.getApplication(), "");
+		assertTrue(waitFor(() -> group[0] != null));
+
+		ThirdAccountDto bob = ChattingTest.signIn("bob");
+		String[] joined = new String[1];
+		ECDevice.getECGroupManager().joinGroup(group[0], "", new ECGroupManager.OnJoinGroupListener() {
+			@Override
+			public void onJoinGroupComplete(ECError error, String groupId) {
+				joined[0] = error.errorCode + " " + groupId;
+			}
+
+			@Override
+			public void onComplete(ECError error) {
+			}
+		});
+		assertTrue(waitFor(() -> joined[0] != null));
+		assertEquals("000000 " + group[0], joined[0]);
+		List<String> voips = new ArrayList<String>();
+		ECDevice.getECGroupManager().queryGroupMembers(group[0], (error, response, members) -> {
+			for (ECGroupMember m : members) {
+				voips.add(m.getVoipAccount());
+			}
+		});
+		assertTrue(waitFor(() -> !voips.isEmpty()));
+		assertEquals(Arrays.asList(ann.getVoipaccount(), bob.getVoipaccount()), voips);
 	}
 }
