@@ -119,6 +119,7 @@ public class MainActivityTest extends AppTestBase {
 		back(main);
 		confirmDialog(main.getString(R.string.text_model));
 		assertTrue(main.isFinishing());
+		assertEquals("", AppPrefs.getServerKey(RuntimeEnvironment.getApplication()));
 		controller.pause().stop().destroy();
 	}
 

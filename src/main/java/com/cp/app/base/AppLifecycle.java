@@ -1,5 +1,8 @@
 package com.cp.app.base;
 
+import com.cp.app.AppContext;
+import com.cp.app.util.AppPrefs;
+
 /**
  * 后台任务开关: GuardedAsyncTask 与 GuardedTask 只在 isActive 为 true 时执行
  */
@@ -36,8 +39,9 @@ public class AppLifecycle {
 		isActive = true;
 	}
 
-	/** 退出时关闭 */
+	/** 退出时关闭，并清除登录凭证：下次启动进入登录页 */
 	public static void clear() {
 		isActive = false;
+		AppPrefs.setServerKey(AppContext.getInstance(), "");
 	}
 }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -256,5 +257,33 @@ public class ChattingTest extends AppTestBase {
 		Intent large = shadowOf(chat).getNextStartedActivity();
 		assertTrue(large.getStringExtra("imagepath").endsWith(png.getName()));
 		Robolectric.buildActivity(BigImageActivity.class, large).setup();
+	}
+
+	@Test
+	public void photoFromTheCameraReachesThePeer() throws Exception {
+		ThirdAccountDto bob = signIn("bob");
+		ThirdAccountDto ann = signIn("ann");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		chat.findViewById(R.id.add_picture).performClick();
+		Intent shoot = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+		Uri out = shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content", out.getScheme());
+		assertEquals("com.cp.app.fileprovider", out.getAuthority());
+		// the camera's part: it writes the photo behind the Uri and answers OK with no data
+		File photo = new File(ChattingActivity.photoDir, out.getLastPathSegment());
+		Files.write(photo.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		shadowOf(chat).receiveResult(shoot, Activity.RESULT_OK, null);
+		assertEquals(1, MessageCache.getInstance().findMessagesBySendTo(bob.getVoipaccount()).size());
+
+		signIn("bob");
+		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
+		open.putExtra("voipAccount", ann.getVoipaccount()).putExtra("nickName", "ann");
+		chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.message_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.peer_image).performClick();
+		assertTrue(shadowOf(chat).getNextStartedActivity().getStringExtra("imagepath").endsWith(photo.getName()));
 	}
 }
