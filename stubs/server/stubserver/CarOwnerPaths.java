@@ -17,12 +17,14 @@ import java.util.function.Predicate;
 import stubserver.Store.Account;
 import stubserver.StubServer.Req;
 
+import static stubserver.StubServer.array;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pick;
 import static stubserver.StubServer.reply;
 import static stubserver.StubServer.str;
 
 public class CarOwnerPaths {
 
-	private static final int PAGE_SIZE = 10;
 
 	/** The order members a car owner's list row or detail carries. */
 	private static final String[] ORDER_FIELDS = { "orderid", "biztypeid", "isbid", "isbig", "isturn", "isback",
@@ -456,27 +458,5 @@ public class CarOwnerPaths {
 			}
 		}
 		return null;
-	}
-
-	private static <T> List<T> page(List<T> list, String page) {
-		int p = page.matches("\\d+") ? Integer.parseInt(page) : 0;
-		int from = Math.min(list.size(), p * PAGE_SIZE);
-		return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
-	}
-
-	private static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String key : keys) {
-			o.addProperty(key, str(from, key));
-		}
-		return o;
-	}
-
-	private static JsonArray array(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : list) {
-			a.add(o.deepCopy());
-		}
-		return a;
 	}
 }

@@ -22,12 +22,14 @@ import java.util.function.Predicate;
 import stubserver.Store.Account;
 import stubserver.StubServer.Req;
 
+import static stubserver.StubServer.array;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pick;
 import static stubserver.StubServer.reply;
 import static stubserver.StubServer.str;
 
 public class PassengerPaths {
 
-	private static final int PAGE_SIZE = 10;
 	/** How far (km) a route's or another order's start and end may lie from a trip's to match it. */
 	private static final double NEAR_KM = 5;
 
@@ -746,27 +748,5 @@ public class PassengerPaths {
 
 	private static String date(long seconds) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
-	}
-
-	private static <T> List<T> page(List<T> list, String page) {
-		int p = page.matches("\\d+") ? Integer.parseInt(page) : 0;
-		int from = Math.min(list.size(), p * PAGE_SIZE);
-		return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
-	}
-
-	private static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String key : keys) {
-			o.addProperty(key, str(from, key));
-		}
-		return o;
-	}
-
-	private static JsonArray array(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : list) {
-			a.add(o.deepCopy());
-		}
-		return a;
 	}
 }

@@ -16,12 +16,14 @@ import java.util.List;
 import stubserver.Store.Account;
 import stubserver.StubServer.Req;
 
+import static stubserver.StubServer.array;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pick;
 import static stubserver.StubServer.reply;
 import static stubserver.StubServer.str;
 
 public class PersonPaths {
 
-	private static final int PAGE_SIZE = 10;
 
 	private final Store store;
 
@@ -479,12 +481,6 @@ public class PersonPaths {
 		return row;
 	}
 
-	private static <T> List<T> page(List<T> list, String page) {
-		int p = page.matches("\\d+") ? Integer.parseInt(page) : 0;
-		int from = Math.min(list.size(), p * PAGE_SIZE);
-		return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
-	}
-
 	private static JsonObject find(List<JsonObject> list, String key, String value) {
 		for (JsonObject o : list) {
 			if (!value.isEmpty() && str(o, key).equals(value)) {
@@ -502,21 +498,5 @@ public class PersonPaths {
 			}
 		}
 		return reply("-1", missing);
-	}
-
-	private static JsonObject pick(JsonObject from, String... keys) {
-		JsonObject o = new JsonObject();
-		for (String key : keys) {
-			o.addProperty(key, str(from, key));
-		}
-		return o;
-	}
-
-	private static JsonArray array(List<JsonObject> list) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : list) {
-			a.add(o.deepCopy());
-		}
-		return a;
 	}
 }
