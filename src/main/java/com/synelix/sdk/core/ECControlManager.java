@@ -75,12 +75,14 @@ public class ECControlManager extends AbstractDispatcher {
 	}
 
 	public void logout(final ECDevice.OnLogoutListener listener) {
-		++generation;
+		final int gen = ++generation;
+		// the account signing out is the one whose config is set now
+		final CCPParameters params = Constants.getUserAgentConfig() == null ? null : ECMessageManager.getInstance().getCCPParameters();
 		postCommand(new Runnable() {
 			public void run() {
-				if (session != null) {
+				if (session != null && params != null) {
 					try {
-						request("IM/Logout", ECMessageManager.getInstance().getCCPParameters());
+						request("IM/Logout", params);
 					} catch (Exception e) {
 						ECLog4Util.e(TAG, "logout: " + e);
 					}
@@ -88,7 +90,10 @@ public class ECControlManager extends AbstractDispatcher {
 				session = null;
 				reported = null;
 				Constants.setDeviceLineState(1);
-				Constants.setUserAgentConfig(null);
+				if (gen == generation) {
+					// login sets the config on the caller's thread: a later login keeps its own
+					Constants.setUserAgentConfig(null);
+				}
 				if (listener != null) {
 					ECHandlerHelper.postRunnOnUI(new Runnable() {
 						public void run() {
