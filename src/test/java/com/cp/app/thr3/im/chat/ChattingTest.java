@@ -104,6 +104,14 @@ public class ChattingTest extends AppTestBase {
 		return false;
 	}
 
+	/** A sign-out's late work on the SDK thread leaves the sign-in that follows it at once connected. */
+	@Test
+	public void signInRightAfterSignOutConnects() {
+		signIn("bob");
+		ECDevice.logout(null);
+		signIn("ann");
+	}
+
 	@Test
 	public void textReachesThePeerWhoOpensAndDeletesItFromTheConversationList() {
 		ThirdAccountDto bob = signIn("bob");
