@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -18,6 +17,7 @@ import stubserver.Store.Account;
 import stubserver.StubServer.Req;
 
 import static stubserver.StubServer.array;
+import static stubserver.StubServer.money;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.pick;
 import static stubserver.StubServer.reply;
@@ -44,38 +44,26 @@ public class CarOwnerPaths {
 	}
 
 	public void register(StubServer server) {
-		server.route("carpool/driver/driverrecord", signedIn(this::record));
-		server.route("carpool/driver/driverfind", signedIn((req, a) -> list(req, a, "driverfind", o -> seized(o, a))));
-		server.route("carpool/driver/dealwaitlist", signedIn((req, a) -> list(req, a, "dealwaitlist", o -> waiting(o, a))));
-		server.route("carpool/driver/dealhislist", signedIn((req, a) -> list(req, a, "dealhislist", o -> done(o, a))));
-		server.route("carpool/driver/deallist", signedIn(this::dealList));
-		server.route("carpool/driver/driverdetail", signedIn(this::detail));
+		server.route("carpool/driver/driverrecord", store.signedIn(this::record));
+		server.route("carpool/driver/driverfind", store.signedIn((req, a) -> list(req, a, "driverfind", o -> seized(o, a))));
+		server.route("carpool/driver/dealwaitlist", store.signedIn((req, a) -> list(req, a, "dealwaitlist", o -> waiting(o, a))));
+		server.route("carpool/driver/dealhislist", store.signedIn((req, a) -> list(req, a, "dealhislist", o -> done(o, a))));
+		server.route("carpool/driver/deallist", store.signedIn(this::dealList));
+		server.route("carpool/driver/driverdetail", store.signedIn(this::detail));
 		server.route("carpool/driver/dealadd", carOwner(this::seize));
 		server.route("carpool/driver/driverbid", carOwner(this::bid));
 		server.route("carpool/driver/turnorder", carOwner(this::turnOrder));
 		server.route("carpool/driver/turnadd", carOwner(this::turnAdd));
-		server.route("carpool/driver/invitedorder", signedIn(this::invitedOrder));
+		server.route("carpool/driver/invitedorder", store.signedIn(this::invitedOrder));
 		server.route("carpool/driver/approveride", carOwner(this::approveRide));
-		server.route("carpool/driver/routelist", signedIn(this::routeList));
+		server.route("carpool/driver/routelist", store.signedIn(this::routeList));
 		server.route("carpool/driver/tripadd", carOwner(this::tripAdd));
-		server.route("carpool/driver/cancelroute", signedIn(this::cancelRoute));
-	}
-
-	interface UserRoute {
-		JsonObject serve(Req req, Account user);
-	}
-
-	/** A path for the signed-in user only. */
-	private StubServer.Route signedIn(UserRoute route) {
-		return req -> {
-			Account a = store.user(req);
-			return a == null ? reply("-1", "请先登录") : route.serve(req, a);
-		};
+		server.route("carpool/driver/cancelroute", store.signedIn(this::cancelRoute));
 	}
 
 	/** A path for a signed-in user whom the review made a car owner. */
-	private StubServer.Route carOwner(UserRoute route) {
-		return signedIn((req, a) -> str(a.info, "iscarowner").equals("1") ? route.serve(req, a)
+	private StubServer.Route carOwner(Store.UserRoute route) {
+		return store.signedIn((req, a) -> str(a.info, "iscarowner").equals("1") ? route.serve(req, a)
 				: reply("-3", "请先通过车主认证"));
 	}
 
@@ -434,15 +422,6 @@ public class CarOwnerPaths {
 	private static double[] point(JsonObject o, String lat, String lng) {
 		try {
 			return new double[] { Double.parseDouble(str(o, lat)), Double.parseDouble(str(o, lng)) };
-		} catch (NumberFormatException e) {
-			return null;
-		}
-	}
-
-	/** An amount with two decimals ("34" -> 34.00), or null when it is not a number. */
-	private static BigDecimal money(String text) {
-		try {
-			return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -24,20 +24,8 @@ public class ChatPaths {
 	}
 
 	public void register(StubServer server) {
-		server.route("carpool/order/groupchat", signedIn(this::groupChat));
-		server.route("carpool/order/backorder", signedIn(this::backOrder));
-	}
-
-	interface UserRoute {
-		JsonObject serve(Req req, Account user);
-	}
-
-	/** A path for the signed-in user only. */
-	private StubServer.Route signedIn(UserRoute route) {
-		return req -> {
-			Account a = store.user(req);
-			return a == null ? reply("-1", "请先登录") : route.serve(req, a);
-		};
+		server.route("carpool/order/groupchat", store.signedIn(this::groupChat));
+		server.route("carpool/order/backorder", store.signedIn(this::backOrder));
 	}
 
 	/**

@@ -45,8 +45,8 @@ public class GuestPaths {
 		server.route("guest/repwd/checksmscode", this::checkSmsCode);
 		server.route("guest/repwd/resetpassword", this::resetPassword);
 		server.route("guest/loginout/out", this::logout);
-		server.route("person/third/allthird", this::allThird);
-		server.route("person/third/own", this::own);
+		server.route("person/third/allthird", store.signedIn(this::allThird));
+		server.route("person/third/own", store.signedIn(this::own));
 	}
 
 	/** The domains the app may use (this server first) and the splash picture. */
@@ -211,11 +211,7 @@ public class GuestPaths {
 	}
 
 	/** The user's IM account; an empty record when the app has not registered one. */
-	JsonObject allThird(Req req) {
-		Account a = store.user(req);
-		if (a == null) {
-			return reply("-1", "请先登录");
-		}
+	JsonObject allThird(Req req, Account a) {
 		JsonObject third = a.third;
 		if (third == null) {
 			third = new JsonObject();
@@ -229,11 +225,7 @@ public class GuestPaths {
 	}
 
 	/** Keeps the IM account the app registered for the user. */
-	JsonObject own(Req req) {
-		Account a = store.user(req);
-		if (a == null) {
-			return reply("-1", "请先登录");
-		}
+	JsonObject own(Req req, Account a) {
 		JsonObject third = req.info("own_info");
 		if (str(third, "voipaccount").isEmpty()) {
 			return reply("-1", "缺少账号");

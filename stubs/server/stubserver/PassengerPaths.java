@@ -23,6 +23,7 @@ import stubserver.Store.Account;
 import stubserver.StubServer.Req;
 
 import static stubserver.StubServer.array;
+import static stubserver.StubServer.money;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.pick;
 import static stubserver.StubServer.reply;
@@ -70,20 +71,12 @@ public class PassengerPaths {
 		server.route("carpool/order/inviteorder", signedIn(this::inviteOrder));
 	}
 
-	interface UserRoute {
-		JsonObject serve(Req req, Account user);
-	}
-
 	/** A path for the signed-in user only; auctions whose cutoff has passed are settled first. */
-	private StubServer.Route signedIn(UserRoute route) {
-		return req -> {
-			Account a = store.user(req);
-			if (a == null) {
-				return reply("-1", "请先登录");
-			}
+	private StubServer.Route signedIn(Store.UserRoute route) {
+		return store.signedIn((req, a) -> {
 			settleBids();
 			return route.serve(req, a);
-		};
+		});
 	}
 
 	// ---- the passenger's three tabs
@@ -722,15 +715,6 @@ public class PassengerPaths {
 
 	private static int count(String n) {
 		return n.matches("\\d+") ? Integer.parseInt(n) : 1;
-	}
-
-	/** An amount with two decimals, or null when it is not a number. */
-	private static BigDecimal money(String text) {
-		try {
-			return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
-		} catch (NumberFormatException e) {
-			return null;
-		}
 	}
 
 	private static long now() {

@@ -32,49 +32,37 @@ public class PersonPaths {
 	}
 
 	public void register(StubServer server) {
-		server.route("person/info/details", signedIn(this::details));
-		server.route("person/info/saveinfo", signedIn(this::saveInfo));
-		server.route("person/sync/edituserphoto", signedIn(this::editUserPhoto));
-		server.route("person/car/driverphoto", signedIn((req, a) -> driverPicture(req, a, "driverphoto_info")));
-		server.route("person/car/driverlicence", signedIn((req, a) -> driverPicture(req, a, "driverlicence_info")));
-		server.route("person/car/carowner", signedIn(this::carOwner));
-		server.route("person/valid/drivervalid", signedIn(this::driverValid));
-		server.route("person/car/addcar", signedIn(this::addCar));
-		server.route("person/car/deletecar", signedIn(this::deleteCar));
-		server.route("person/mybank/mybankadd", signedIn(this::addBank));
-		server.route("person/mybank/mybanksave", signedIn(this::saveBank));
-		server.route("person/mybank/mybankdel", signedIn(this::deleteBank));
-		server.route("person/address/addresslist", signedIn(this::addressList));
-		server.route("person/address/addaddress", signedIn(this::addAddress));
-		server.route("person/address/saveaddress", signedIn(this::saveAddress));
-		server.route("person/address/deleteaddress", signedIn(this::deleteAddress));
-		server.route("person/like/likelist", signedIn(this::likeList));
-		server.route("person/like/savelike", signedIn(this::saveLike));
-		server.route("circle/follow/followadd", signedIn((req, a) -> relate(req, a, "follow_info", "followid", a.follows, true)));
-		server.route("circle/follow/deletefollow", signedIn((req, a) -> relate(req, a, "deletefollow_info", "followid", a.follows, false)));
-		server.route("circle/fans/fansadd", signedIn((req, a) -> relate(req, a, "fans_info", "fansid", a.fansOf, true)));
-		server.route("circle/fans/deletefans", signedIn((req, a) -> relate(req, a, "deletefans_info", "fansid", a.fansOf, false)));
-		server.route("circle/follow/followlist", signedIn(this::followList));
-		server.route("circle/fans/fanslist", signedIn(this::fansList));
-		server.route("circle/friend/friendadd", signedIn(this::addFriend));
-		server.route("circle/friend/friendlist", signedIn(this::friendList));
-		server.route("guest/balance/money", signedIn(this::money));
-		server.route("payment/recharge/rechargealipay", signedIn((req, a) -> recharge(req, a, "alipay")));
-		server.route("payment/recharge/rechargeunionpay", signedIn((req, a) -> recharge(req, a, "unionpay")));
-		server.route("payment/recharge/rechargewechat", signedIn((req, a) -> recharge(req, a, "wechat")));
+		server.route("person/info/details", store.signedIn(this::details));
+		server.route("person/info/saveinfo", store.signedIn(this::saveInfo));
+		server.route("person/sync/edituserphoto", store.signedIn(this::editUserPhoto));
+		server.route("person/car/driverphoto", store.signedIn((req, a) -> driverPicture(req, a, "driverphoto_info")));
+		server.route("person/car/driverlicence", store.signedIn((req, a) -> driverPicture(req, a, "driverlicence_info")));
+		server.route("person/car/carowner", store.signedIn(this::carOwner));
+		server.route("person/valid/drivervalid", store.signedIn(this::driverValid));
+		server.route("person/car/addcar", store.signedIn(this::addCar));
+		server.route("person/car/deletecar", store.signedIn(this::deleteCar));
+		server.route("person/mybank/mybankadd", store.signedIn(this::addBank));
+		server.route("person/mybank/mybanksave", store.signedIn(this::saveBank));
+		server.route("person/mybank/mybankdel", store.signedIn(this::deleteBank));
+		server.route("person/address/addresslist", store.signedIn(this::addressList));
+		server.route("person/address/addaddress", store.signedIn(this::addAddress));
+		server.route("person/address/saveaddress", store.signedIn(this::saveAddress));
+		server.route("person/address/deleteaddress", store.signedIn(this::deleteAddress));
+		server.route("person/like/likelist", store.signedIn(this::likeList));
+		server.route("person/like/savelike", store.signedIn(this::saveLike));
+		server.route("circle/follow/followadd", store.signedIn((req, a) -> relate(req, a, "follow_info", "followid", a.follows, true)));
+		server.route("circle/follow/deletefollow", store.signedIn((req, a) -> relate(req, a, "deletefollow_info", "followid", a.follows, false)));
+		server.route("circle/fans/fansadd", store.signedIn((req, a) -> relate(req, a, "fans_info", "fansid", a.fansOf, true)));
+		server.route("circle/fans/deletefans", store.signedIn((req, a) -> relate(req, a, "deletefans_info", "fansid", a.fansOf, false)));
+		server.route("circle/follow/followlist", store.signedIn(this::followList));
+		server.route("circle/fans/fanslist", store.signedIn(this::fansList));
+		server.route("circle/friend/friendadd", store.signedIn(this::addFriend));
+		server.route("circle/friend/friendlist", store.signedIn(this::friendList));
+		server.route("guest/balance/money", store.signedIn(this::money));
+		server.route("payment/recharge/rechargealipay", store.signedIn((req, a) -> recharge(req, a, "alipay")));
+		server.route("payment/recharge/rechargeunionpay", store.signedIn((req, a) -> recharge(req, a, "unionpay")));
+		server.route("payment/recharge/rechargewechat", store.signedIn((req, a) -> recharge(req, a, "wechat")));
 		server.route("payment/recharge/notify", req -> store.payRecharge(String.valueOf(req.fields.get("tradeno"))) ? reply("1", "") : reply("-1", "no such unpaid trade"));
-	}
-
-	interface UserRoute {
-		JsonObject serve(Req req, Account user);
-	}
-
-	/** A path for the signed-in user only. */
-	private StubServer.Route signedIn(UserRoute route) {
-		return req -> {
-			Account a = store.user(req);
-			return a == null ? reply("-1", "请先登录") : route.serve(req, a);
-		};
 	}
 
 	// ---- profile

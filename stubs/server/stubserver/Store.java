@@ -225,6 +225,19 @@ public class Store {
 		return aid == null ? null : accountByAid(aid);
 	}
 
+	/** A path of the API served for its signed-in user. */
+	interface UserRoute {
+		JsonObject serve(StubServer.Req req, Account user);
+	}
+
+	/** A path for the signed-in user only. */
+	StubServer.Route signedIn(UserRoute route) {
+		return req -> {
+			Account a = user(req);
+			return a == null ? StubServer.reply("-1", "请先登录") : route.serve(req, a);
+		};
+	}
+
 	String newKey(int length) {
 		String chars = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
 		StringBuilder sb = new StringBuilder();

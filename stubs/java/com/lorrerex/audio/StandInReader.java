@@ -107,18 +107,10 @@ public class StandInReader {
 	private void received(byte[] f) {
 		int n = f.length - 3;
 		byte[] data = new byte[n];
-		int lfsr = ((AudioConfig.getSeedOne() & 0xFF) << 8) | (AudioConfig.getSeedTwo() & 0xFF);
+		int[] keys = PacketCipher.keyStream(AudioConfig.getSeedOne(), AudioConfig.getSeedTwo(), n);
 		int check = 0;
 		for (int i = 0; i < n; i++) {
-			int key = 0;
-			for (int k = 0; k < 8; k++) {
-				int bit = lfsr & 1;
-				lfsr >>>= 1;
-				if (bit != 0)
-					lfsr ^= 0xB400;
-				key = (key << 1) | bit;
-			}
-			data[i] = (byte) (f[2 + i] ^ key);
+			data[i] = (byte) (f[2 + i] ^ keys[i]);
 			check ^= data[i];
 		}
 		if (n == 0 || (byte) check != f[n + 2])

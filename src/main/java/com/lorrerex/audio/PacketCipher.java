@@ -18,20 +18,12 @@ final class PacketCipher {
         bytes[0] = SYNC;
         bytes[1] = (n >> 8) & 0xFF;
         bytes[2] = n & 0xFF;
-        int lfsr = ((seedOne & 0xFF) << 8) | (seedTwo & 0xFF);
+        int[] keys = keyStream(seedOne, seedTwo, n);
         int check = 0;
         for (int i = 0; i < n; i++) {
             int b = frame[i] & 0xFF;
             check ^= b;
-            int key = 0;
-            for (int k = 0; k < 8; k++) {
-                int bit = lfsr & 1;
-                lfsr >>>= 1;
-                if (bit != 0)
-                    lfsr ^= 0xB400;
-                key = (key << 1) | bit;
-            }
-            bytes[3 + i] = b ^ key;
+            bytes[3 + i] = b ^ keys[i];
         }
         bytes[n + 3] = check;
         int bits = leadBits + bytes.length * 8 + 8;
@@ -50,6 +42,22 @@ final class PacketCipher {
         }
         fill(out, pos, out.length / 2, 0);
         return out;
+    }
+
+    /** The scrambler's first n key bytes, started from the two seeds. */
+    static int[] keyStream(int seedOne, int seedTwo, int n) {
+        int[] keys = new int[n];
+        int lfsr = ((seedOne & 0xFF) << 8) | (seedTwo & 0xFF);
+        for (int i = 0; i < n; i++) {
+            for (int k = 0; k < 8; k++) {
+                int bit = lfsr & 1;
+                lfsr >>>= 1;
+                if (bit != 0)
+                    lfsr ^= 0xB400;
+                keys[i] = (keys[i] << 1) | bit;
+            }
+        }
+        return keys;
     }
 
     /**

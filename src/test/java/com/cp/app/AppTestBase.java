@@ -18,6 +18,9 @@ import org.robolectric.annotation.Config;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.synelix.sdk.ECClientService;
 
@@ -82,6 +85,19 @@ public abstract class AppTestBase {
 		ECClientService service = Robolectric.setupService(ECClientService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
 				service.onBind(null));
+	}
+
+	/** Taps the view under root whose text is text. */
+	protected static boolean tap(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (tap(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds, for thirty seconds at most. */

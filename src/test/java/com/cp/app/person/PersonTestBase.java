@@ -137,17 +137,4 @@ public abstract class PersonTestBase extends AppTestBase {
 		}
 		return false;
 	}
-
-	/** Taps the view under root whose text is text. */
-	protected static boolean tap(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			if (tap(((ViewGroup) root).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 }

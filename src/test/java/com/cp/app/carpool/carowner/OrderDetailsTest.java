@@ -75,7 +75,7 @@ public class OrderDetailsTest extends AppTestBase {
 		View turn = details.findViewById(R.id.order_state_one);
 		assertEquals(View.VISIBLE, turn.getVisibility());
 		turn.performClick();
-		assertTrue(SeizeOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> "0".equals(order.get("orderstatus").getAsString())));
 		assertEquals("1", order.get("isturn").getAsString());
 
@@ -85,7 +85,7 @@ public class OrderDetailsTest extends AppTestBase {
 		assertEquals("抢单", action.getText().toString());
 		assertEquals("转单手续费：30.00元(20%)", ((TextView) other.findViewById(R.id.text_order_turn_fee)).getText().toString());
 		action.performClick();
-		assertTrue(SeizeOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> second.equals(order.get("carowneraid").getAsString())));
 		assertEquals("1", order.get("orderstatus").getAsString());
 		assertTrue(waitFor(() -> other.isFinishing()));

@@ -85,7 +85,7 @@ public class PublishRouteTest extends AppTestBase {
 		assertEquals(price + ".00", ((PublishTripRouteDto) routes.getListAdapter().getItem(0)).getAmount());
 
 		routes.onItemLongClick(routes.listView, null, 1, 1); // row 1: the pull header is row 0
-		assertTrue(SeizeOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, routes.getListAdapter().getCount());
 	}

@@ -56,21 +56,6 @@ public class SeizeOrderTest extends AppTestBase {
 		return session[1];
 	}
 
-	/** Taps the view showing text under root. */
-	static boolean tap(android.view.View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
-		}
-		if (root instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-				if (tap(((android.view.ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void seizedOrderIsTakenAndTheChatOpens() {
 		TestSession.addOrder(server.getStore(), passenger, "上海市南京西路", "上海市徐家汇");

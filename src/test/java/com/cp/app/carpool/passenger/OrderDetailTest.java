@@ -47,7 +47,7 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
 
 		detail.findViewById(R.id.ll_cancel).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> detail.isFinishing()));
 		assertEquals("2", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
 		Intent next = shadowOf(detail).getNextStartedActivity();
@@ -67,11 +67,11 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cancel).getVisibility());
 
 		detail.findViewById(R.id.ll_cancel).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> PublishOrderTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				"车主已接单,确定取消?") != null));
 		assertEquals("1", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> detail.isFinishing()));
 		assertEquals("2", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
 	}
@@ -107,7 +107,7 @@ public class OrderDetailTest extends AppTestBase {
 		assertEquals("5", ((TextView) detail.findViewById(R.id.tv_moeny)).getText().toString());
 
 		detail.findViewById(R.id.tv_submit).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
 		Intent extras = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ConfirmExtraActivity.class.getName(), extras.getComponent().getClassName());
@@ -136,13 +136,13 @@ public class OrderDetailTest extends AppTestBase {
 		TextView action = detail.findViewById(R.id.tv_bottom_action_buttom);
 
 		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> "完成搭乘".equals(action.getText().toString())));
 		assertEquals(new BigDecimal("15.00"), server.getStore().balance("13800000002"));
 		assertEquals("1", TestSession.lastOrder(server.getStore()).get("paystatus").getAsString());
 
 		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> "立即评价".equals(action.getText().toString())));
 		assertEquals("1", TestSession.lastOrder(server.getStore()).get("pstatus").getAsString());
 		assertEquals(new BigDecimal("10.00"), server.getStore().balance("13900000009"));
@@ -156,7 +156,7 @@ public class OrderDetailTest extends AppTestBase {
 		OrderFormDetailMainActivity detail = openTakenOrder(owner);
 
 		detail.findViewById(R.id.rl_bottom_action_buttom).performClick();
-		assertTrue(PublishOrderTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
 		assertEquals(RechargeAmountActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0", TestSession.lastOrder(server.getStore()).get("paystatus").getAsString());

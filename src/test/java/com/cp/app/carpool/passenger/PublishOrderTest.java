@@ -90,12 +90,6 @@ public class PublishOrderTest extends AppTestBase {
 		return null;
 	}
 
-	/** Taps the view under root whose text is text. */
-	static boolean tap(View root, String text) {
-		TextView view = find(root, text);
-		return view != null && view.performClick();
-	}
-
 	@Test
 	public void publishedTripIsStoredAndTheOwnerCountShown() {
 		Intent open = new Intent(app, SelectAddressActivity.class).putExtra("title", "短途拼车")

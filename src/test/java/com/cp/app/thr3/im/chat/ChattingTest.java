@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cp.app.AppContext;
 import com.cp.app.AppTestBase;
@@ -89,19 +88,6 @@ public class ChattingTest extends AppTestBase {
 		ChattingHelper.initialize(RuntimeEnvironment.getApplication(), dto[0]);
 		assertTrue(waitFor(() -> AppContext.runningCount == 1));
 		return dto[0];
-	}
-
-	/** Taps the view under root whose text is text. */
-	static boolean tap(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			if (tap(((ViewGroup) root).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** A sign-out's late work on the SDK thread leaves the sign-in that follows it at once connected. */

@@ -94,7 +94,7 @@ public class GroupChatTest extends AppTestBase {
 		assertTrue(waitFor(() -> MessageListCache.getInstance().findMessageListBySendTo(group[0]) != null));
 
 		header.findViewById(R.id.textThree).performClick();
-		assertTrue(ChattingTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
 		assertTrue(waitFor(chat::isFinishing));
 		assertEquals("2", TestSession.lastOrder(server.getStore()).get("orderstatus").getAsString());
 
