@@ -34,6 +34,8 @@ public class AppContext extends Application {
     // 综合配置
 
     public static final String serverHost = System.getProperty("cp.server") == null ? "app.cloopen.com" : java.net.URI.create(System.getProperty("cp.server")).getHost();
+    // IM服务器端口：cp.server 指向本机的服务器替身时取其端口
+    public static final int serverPort = System.getProperty("cp.server") == null ? 8883 : java.net.URI.create(System.getProperty("cp.server")).getPort();
     private static ImageLoaderConfiguration imageLoaderConfig;
     // 数据库
     public static DbUtils db;

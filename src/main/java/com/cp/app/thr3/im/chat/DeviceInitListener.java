@@ -27,7 +27,7 @@ class DeviceInitListener implements ECDevice.InitListener {
 		ChattingHelper.ecInitialize = new ECInitialize();
 
 		ChattingHelper.ecInitialize.setServerIP(AppContext.serverHost);
-		ChattingHelper.ecInitialize.setServerPort(System.getProperty("cp.server") == null ? 8883 : java.net.URI.create(System.getProperty("cp.server")).getPort());
+		ChattingHelper.ecInitialize.setServerPort(AppContext.serverPort);
 		ChattingHelper.ecInitialize.setSid(this.sid);
 		ChattingHelper.ecInitialize.setSidToken(this.sidToken);
 		ChattingHelper.ecInitialize.setSubId(this.subId);

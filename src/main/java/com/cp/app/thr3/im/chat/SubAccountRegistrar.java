@@ -37,7 +37,7 @@ public class SubAccountRegistrar {
     static void registerSubAccount(Context context) {
         CCPRestSDK rest = new CCPRestSDK();
         // 初始化服务器地址和端口
-        rest.init(AppContext.serverHost, System.getProperty("cp.server") == null ? "8883" : java.net.URI.create(System.getProperty("cp.server")).getPort() + "");
+        rest.init(AppContext.serverHost, AppContext.serverPort + "");
         rest.setAppId("YOUR_APP_ID");
         rest.setAccount("YOUR_ACCOUNT_SID",
                 "YOUR_AUTH_TOKEN");
