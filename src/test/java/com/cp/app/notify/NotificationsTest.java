@@ -222,7 +222,12 @@ public class NotificationsTest extends AppTestBase {
 	private void pickStatus(MainActivity main, int index) {
 		main.findViewById(R.id.user_status_text).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// the latest picker: a late reply to the start's requests may show a loading dialog after it
+		View picker = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			View root = d.getWindow().getDecorView();
+			picker = root.findViewById(R.id.ab_wheel_view_text) != null ? root : picker;
+		}
 		((AbWheelView) picker.findViewById(R.id.ab_wheel_view_text)).setCurrentItem(index);
 		picker.findViewById(R.id.ab_btn_set).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
