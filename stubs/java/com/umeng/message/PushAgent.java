@@ -90,11 +90,6 @@ public class PushAgent {
 		return true;
 	}
 
-	/** For tests: whether the app registered this alias of this type. */
-	public synchronized boolean hasAlias(String alias, String type) {
-		return aliases.contains(type + ":" + alias);
-	}
-
 	/**
 	 * For tests, in place of the push server: hands the message to the app's intent service, when
 	 * push is enabled and the service class is set. Returns whether it was handed on.

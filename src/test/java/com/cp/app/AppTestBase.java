@@ -63,12 +63,7 @@ public abstract class AppTestBase {
 				"ExtraChargeCache", "ListenToOrderCache", "LocationCache", "MessageCache", "MessageListCache",
 				"MyFriendsDao", "NotifyMessageDao", "OrderDao", "PhoneHistoryCache", "PhoneListCache",
 				"PublishTripRouteCache", "RemindOrderDao", "RequestPhotoCache", "ThirdAccountCache", "UserInfoDao" }) {
-			Class<?> c;
-			try {
-				c = Class.forName("com.cp.app.cache." + name);
-			} catch (ClassNotFoundException e) {
-				continue; // not compiled into this run (mt.sh compiles only what a test reaches): no instance to reset
-			}
+			Class<?> c = Class.forName("com.cp.app.cache." + name);
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);

@@ -63,7 +63,7 @@ public class NotificationsTest extends AppTestBase {
 		ECDevice.unInitial();
 	}
 
-	/** What a sign-in leaves on the device (sign-in itself is test6's): key, user id, user info; returns the aid. */
+	/** What a sign-in leaves on the device (SignInTest covers sign-in itself): key, user id, user info; returns the aid. */
 	private String signIn(String mobile) {
 		String[] session = TestSession.signIn(server.getStore(), mobile);
 		AppPrefs.setServerKey(app, session[0]);

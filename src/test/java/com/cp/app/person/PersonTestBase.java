@@ -40,7 +40,7 @@ import stubserver.TestSession;
 /** Test support for the person screens: a signed-in user, a person's steps between screens and pauses between taps. */
 public abstract class PersonTestBase extends AppTestBase {
 
-	/** What a sign-in leaves on the device (the sign-in screens are test6's): key, user id, user info; returns the aid. */
+	/** What a sign-in leaves on the device (SignInTest covers the sign-in screens): key, user id, user info; returns the aid. */
 	protected static String signIn(String mobile, String nickname) {
 		Application app = RuntimeEnvironment.getApplication();
 		String[] session = TestSession.signIn(server.getStore(), mobile);

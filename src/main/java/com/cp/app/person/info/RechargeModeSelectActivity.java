@@ -185,7 +185,7 @@ public class RechargeModeSelectActivity extends BaseActivity implements
                 } else if (result.equalsIgnoreCase("cancel")) {
                     msgId = R.string.pay_cancel;
                 }
-                if (msgId != 0) ViewUtils.showToast(getString(msgId));
+                ViewUtils.showToast(getString(msgId));
             }
         }
 
