@@ -249,7 +249,7 @@ public class ChatMessageHelper {
 			case "7":
 			case "8":
 				intent = new Intent(ctx,NearbyFriendsListActivity.class);
-				intent.putExtra("orderid", msg.getOrderid());
+				intent.putExtra("orderid", msg.getInviteId());
 				break;				
 			case "9":{
 				intent = new Intent(ctx,CarOwnerOrderDetailsActivity.class);

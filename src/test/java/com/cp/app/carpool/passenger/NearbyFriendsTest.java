@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -134,9 +136,13 @@ public class NearbyFriendsTest extends AppTestBase {
 		row(bobList).findViewById(R.id.list_item_order_item_reject).performClick();
 		assertEquals("拒绝拼车", ((TextView) row(bobList).findViewById(R.id.list_item_order_passenger_status)).getText().toString());
 
-		login("13800000034"); // Ann's device gets the refusal over IM
+		login("13800000034"); // Ann's device gets the refusal over IM; its notification opens her own order's list
 		assertTrue(waitFor(() -> OrderDao.getInstance().getOrderStatus(app, ids[1]) != null));
-		View bobRow = row(nearby(ids[0]).get());
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1);
+		NearbyFriendsListActivity annList = Robolectric.buildActivity(NearbyFriendsListActivity.class,
+				shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+		View bobRow = row(annList);
+		assertEquals(View.VISIBLE, annList.findViewById(R.id.rl_item_top).getVisibility());
 		assertEquals("拒绝拼车", ((TextView) bobRow.findViewById(R.id.list_item_order_passenger_status)).getText().toString());
 		assertEquals("", TestSession.order(server.getStore(), ids[1]).get("groupsign").getAsString());
 	}
