@@ -9,7 +9,7 @@ import com.cp.app.util.ViewUtils;
 import java.util.List;
 
 /**
- * 分页Fragment的消息: 0 无网络, 1 发起列表请求, 33 刷新(替换数据), 49 加载更多(追加数据), 51 无数据
+ * 分页Fragment的消息: 0 无网络, 1 发起首页请求, 33 刷新(替换数据), 49 加载更多(追加数据), 51 无数据
  */
 class FragmentListHandler extends Handler {
 	final BaseListFragment fragment;
@@ -27,6 +27,7 @@ class FragmentListHandler extends Handler {
 			ViewUtils.showToast(fragment.context.getResources().getString(R.string.network_unavailable_error));
 			break;
 		case BaseFragment.TYPE_LOAD:
+			fragment.requestType2 = BaseListFragment.PREV_TYPE; // 页面加载即首页刷新: 替换数据并取计数
 			fragment.sendListRequest(fragment.requestType);
 			break;
 		case 33:

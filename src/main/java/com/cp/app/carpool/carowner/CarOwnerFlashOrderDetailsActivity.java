@@ -386,7 +386,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 	
 	protected Map<String , Object> buildRejectParams() {
 		Map<String , Object> map = new HashMap<String , Object>();
-		map.put("", "4");
+		map.put("biz_info", "4");
 		return map;
 	}
 	
@@ -408,7 +408,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 
 	protected Map<String, Object> buildAgreeParams() {
 		Map<String , Object> map = new HashMap<String , Object>();
-		map.put("", "3");
+		map.put("biz_info", "3");
 		return map;
 	}
 	

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.cp.app.AppContext;
 import com.cp.app.AppTestBase;
 import com.cp.app.R;
+import com.cp.app.cache.NotifyMessageDao;
+import com.cp.app.cache.ThirdAccountCache;
+import com.cp.app.carpool.passenger.NearbyFriendsTest;
 import com.cp.app.dto.ThirdAccountDto;
 import com.cp.app.thr3.im.chat.ChatHelper;
 import com.cp.app.thr3.im.chat.ChattingActivity;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.TestSession;
 
-/** A group order (several passengers, one group): its passengers are listed and it is taken whole. */
+/** A group order (several passengers, one group): its passengers are listed, it is taken whole, and they are told. */
 public class GroupOrderTest extends AppTestBase {
 
 	@After
@@ -39,7 +42,9 @@ public class GroupOrderTest extends AppTestBase {
 	@Test
 	public void groupOrderListsItsPassengersAndIsTakenWhole() {
 		Application app = RuntimeEnvironment.getApplication();
-		String p1 = TestSession.signIn(server.getStore(), "13900000061")[1];
+		String p1 = NearbyFriendsTest.login("13900000061")[0]; // her IM account, made at her sign-in
+		ECDevice.unInitial();
+		ThirdAccountCache.getInstance().deleteThirdAccount();
 		String p2 = TestSession.signIn(server.getStore(), "13900000062")[1];
 		String me = SeizeOrderTest.carOwner("13900000063");
 		// The car owner's IM sign-in, as after login, and the group the passengers' orders share.
@@ -76,5 +81,9 @@ public class GroupOrderTest extends AppTestBase {
 		Intent chat = shadowOf(group).getNextStartedActivity();
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(groupSign[0], chat.getStringExtra("groupId"));
+
+		NearbyFriendsTest.login("13900000061"); // the first passenger's device gets the notice at IM sign-in
+		assertTrue(waitFor(() -> NotifyMessageDao.getInstance().getNotifyByOrderId(app, first) != null));
+		assertEquals("3", NotifyMessageDao.getInstance().getNotifyByOrderId(app, first).getBizType());
 	}
 }

@@ -43,7 +43,7 @@ public class NearbyFriendsTest extends AppTestBase {
 	}
 
 	/** What a login leaves, then the main screen, which brings the IM account up; returns {aid, voip}. */
-	static String[] login(String mobile) {
+	public static String[] login(String mobile) {
 		ECDevice.unInitial();
 		UserInfoDao.getInstance().deleteUserInfo();
 		ThirdAccountCache.getInstance().deleteThirdAccount();
