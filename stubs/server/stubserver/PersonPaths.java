@@ -357,13 +357,20 @@ public class PersonPaths {
 		return reply("1", "添加成功");
 	}
 
-	/** The friends added since friend_info.text (the last friendupdatetime; empty: all). */
+	/**
+	 * All friends when one was added in or after the second of friend_info.text (the last
+	 * friendupdatetime; empty: all), else none: the app then shows the friends it saved.
+	 */
 	JsonObject friendList(Req req, Account a) {
 		String since = str(req.info("friend_info"), "text");
+		boolean changed = since.isEmpty();
+		for (JsonObject link : a.friends.values()) {
+			changed |= str(link, "createtime").compareTo(since) >= 0;
+		}
 		JsonArray list = new JsonArray();
 		for (java.util.Map.Entry<String, JsonObject> e : a.friends.entrySet()) {
 			String created = str(e.getValue(), "createtime");
-			if (since.isEmpty() || created.compareTo(since) > 0) {
+			if (changed) {
 				Account f = store.accountByAid(e.getKey());
 				JsonObject row = person(f);
 				row.addProperty("friendid", f.aid);

@@ -2,6 +2,8 @@ package com.cp.app.dto;
 
 import android.graphics.Bitmap;
 
+import java.util.Objects;
+
 /**
  * Not Serializable and not a BaseDto. The icon is an in-memory Bitmap.
  */
@@ -42,5 +44,16 @@ public class CantactsInfoDto {
 	public void setIcon(Bitmap icon) {
 		this.icon = icon;
 	}
-	
+
+	/** The same name and number are the same contact, read from the phone or from the SIM. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CantactsInfoDto && Objects.equals(ContactsName, ((CantactsInfoDto) o).ContactsName)
+				&& Objects.equals(ContactsNum, ((CantactsInfoDto) o).ContactsNum);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(ContactsName, ContactsNum);
+	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.PersonStore;
 
-/** Friends: the list shows each friend's whole name under its letter; the A to Z index jumps; a row opens the friend's page. */
+/** Friends: the list shows each friend's whole name under its letter; the A to Z index jumps; a row opens the friend's page; a friend added later joins the others. */
 public class FriendsListTest extends PersonTestBase {
 
 	@Test
@@ -56,5 +56,11 @@ public class FriendsListTest extends PersonTestBase {
 		friends.findViewById(R.id.title_bar_back_layout).performClick();
 		assertTrue(friends.isFinishing());
 		controller.pause().stop().destroy();
+
+		// a third friend, added in the second of the last fetch or after it: the list shows all three
+		otherUser("13900000054", "Dan");
+		PersonStore.befriend(server.getStore(), "13900000051", "13900000054");
+		ListView again = Robolectric.buildActivity(FriendsListActivity.class).setup().get().findViewById(R.id.friends_list_view);
+		assertTrue(waitFor(() -> again.getCount() - again.getHeaderViewsCount() - again.getFooterViewsCount() == 3));
 	}
 }

@@ -62,10 +62,10 @@ public class FansFragment extends BaseListFragment<ResponseFollowDto> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		// Position refers to the adapter's own list, so fansList is reassigned from it before the
-		// lookup.
+		// Position counts the XListView's pull-down header as row 0; fansList is reassigned from
+		// the adapter's own list before the lookup.
 		fansList = adapter.getItemList();
-		ResponseFollowDto followDto = fansList.get(position);
+		ResponseFollowDto followDto = fansList.get(position - 1);
 		Intent intent = new Intent(context, PersonInfoActivity.class);
 		// Opens the clicked fan's profile by aid.
 		intent.putExtra("aid", followDto.getAid());

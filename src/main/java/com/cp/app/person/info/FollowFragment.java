@@ -131,10 +131,10 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		// Position indexes the adapter's list, so followList is refreshed from it before the
-		// lookup.
+		// Position counts the XListView's pull-down header as row 0; followList is refreshed from
+		// the adapter's list before the lookup.
 		followList = adapter.getItemList();
-		ResponseFollowDto followDto = followList.get(position);
+		ResponseFollowDto followDto = followList.get(position - 1);
 		Intent intent = new Intent(context, PersonInfoActivity.class);
 		intent.putExtra("aid", followDto.getAid());
 		startActivity(intent);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,6 +42,7 @@ public class CarInfoTest extends PersonTestBase {
 		AddCarInfoActivity add = addController.get();
 		add.findViewById(R.id.car_city).performClick();
 		MoreAreaActivity area = follow(add, MoreAreaActivity.class).get();
+		touchLetterX(area.findViewById(R.id.city_side_index), area.findViewById(R.id.city_list), 27);
 		GridView hot = area.findViewById(R.id.hot_city_grid);
 		hot.performItemClick(hot.getAdapter().getView(4, null, hot), 4, 4);
 		answer(add, area);
@@ -48,6 +51,7 @@ public class CarInfoTest extends PersonTestBase {
 		add.findViewById(R.id.car_model_layout).performClick();
 		MoreCarBrandActivity brand = follow(add, MoreCarBrandActivity.class).get();
 		ListView brands = brand.findViewById(R.id.brand_listview);
+		touchLetterX(brand.findViewById(R.id.side_index), brands, 9);
 		brands.performItemClick(brands.getAdapter().getView(0, null, brands), 0, 0);
 		MoreCarModelActivity model = follow(brand, MoreCarModelActivity.class).get();
 		ListView models = model.findViewById(R.id.brand_listview);
@@ -99,5 +103,12 @@ public class CarInfoTest extends PersonTestBase {
 		answer(owner, delete);
 		assertEquals(0, cars.getAdapter().getCount());
 		assertTrue(PersonStore.rows(server.getStore(), "13900000031", "cars").isEmpty());
+	}
+
+	/** Touches the letter X (21st of 23) down a letter strip, near its left edge: the list goes to X's first row. */
+	private static void touchLetterX(View strip, ListView list, int row) {
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, strip.getHeight() * 41 / 46, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(row, list.getSelectedItemPosition());
 	}
 }

@@ -47,7 +47,7 @@ public class PersonInfoTest extends PersonTestBase {
 
 	@Test
 	public void followFanFriendChatAndCallFromAnotherUsersPage() {
-		signIn("13900000001", "阿明");
+		String me = signIn("13900000001", "阿明");
 		String bob = otherUser("13900000002", "小波");
 		PersonInfoActivity page = open(bob);
 		assertTrue(waitFor(() -> "小波".equals(((TextView) page.findViewById(R.id.nickname_view)).getText().toString())));
@@ -83,6 +83,8 @@ public class PersonInfoTest extends PersonTestBase {
 		assertTrue(waitFor(() -> icon(page) == R.drawable.have_fan_icon));
 		ListView fans = page.findViewById(R.id.fans_list);
 		assertTrue(waitFor(() -> shows(fans, "阿明")));
+		fans.performItemClick(null, 1, 1); // the row under the pull-down header opens that fan's page
+		assertEquals(me, shadowOf(page).getNextStartedActivity().getStringExtra("aid"));
 
 		// the server kept both: a new visit shows them, and my own page lists whom I follow
 		pause();
@@ -94,7 +96,10 @@ public class PersonInfoTest extends PersonTestBase {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.id_has_add_friend).getVisibility());
 		PersonInfoActivity mine = open(null);
 		mine.findViewById(R.id.tab_follow).performClick();
-		assertTrue(waitFor(() -> shows(mine.findViewById(R.id.follow_list), "小波")));
+		ListView follows = mine.findViewById(R.id.follow_list);
+		assertTrue(waitFor(() -> shows(follows, "小波")));
+		follows.performItemClick(null, 1, 1);
+		assertEquals(bob, shadowOf(mine).getNextStartedActivity().getStringExtra("aid"));
 
 		// unfollow, and stop being a fan: the fan list no longer shows me
 		pause();

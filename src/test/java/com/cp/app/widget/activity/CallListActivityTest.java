@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(application = com.cp.app.AppTestBase.TestApp.class)
 public class CallListActivityTest {
 
-	/** 通讯录里的两位联系人（都没有头像） */
+	/** 通讯录里的两位联系人（都没有头像），SIM卡里的两位 */
 	public static class ContactsProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
@@ -38,6 +38,9 @@ public class CallListActivityTest {
 			if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
 				cursor.addRow(new Object[] { "张三", "13800000001", 0L, 1L });
 				cursor.addRow(new Object[] { "李四", "13900000002", 0L, 2L });
+			} else if (uri.getAuthority().equals("icc")) { // SIM卡: 李四也在通讯录里
+				cursor.addRow(new Object[] { "李四", "13900000002", 0L, 0L });
+				cursor.addRow(new Object[] { "王五", "13700000003", 0L, 0L });
 			}
 			return cursor;
 		}
@@ -66,12 +69,13 @@ public class CallListActivityTest {
 	@Test
 	public void listsPhoneContactsAndDialsTheTappedOne() {
 		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ContactsProvider.class, "icc");
 		CallListActivity activity = Robolectric.buildActivity(CallListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount()); // 李四 once
 		TextView name = (TextView) list.getChildAt(1).findViewById(R.id.contact_name);
 		TextView number = (TextView) list.getChildAt(1).findViewById(R.id.contact_number);
 		assertEquals("李四", name.getText().toString());
