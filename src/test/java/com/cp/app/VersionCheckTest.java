@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The version check: a newer published version is offered, counted and downloaded with progress. */
+/** The version check: a newer published version is offered, counted and downloaded with progress, from the start and from the menu. */
 public class VersionCheckTest extends AppTestBase {
 
 	private final byte[] apk = new byte[50000];
@@ -60,6 +60,20 @@ public class VersionCheckTest extends AppTestBase {
 		assertEquals(1, server.getStore().downloadCount());
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
+
+		// the menu's check offers it too, and its download is counted the same way
+		main.findViewById(R.id.actionbar_user_icon).performClick();
+		main.findViewById(R.id.text_update).performClick();
+		assertTrue(waitFor(() -> {
+			try {
+				MainActivityTest.confirmDialog("有新的版本可升级");
+				return true;
+			} catch (AssertionError notYet) {
+				return false;
+			}
+		}));
+		assertNotNull(installer(main));
+		assertTrue(waitFor(() -> server.getStore().downloadCount() == 2));
 	}
 
 	@Test

@@ -263,10 +263,12 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
               && !(versionInfo.getDownloadurl().equals(""))) {
             if (versionInfo.getIsmustupdate().equals("0")) {
               AppPrefs.setVersionUpdate(context, true);
-              AppInfoProvider.showOptionalUpdate(context, versionInfo.getDownloadurl());
+              ((MainActivity) context).updateDialog = DialogHelper.createConfirmCancelDialog(context, "提示", "有新的版本可升级",
+                  new UpdateClickListener((MainActivity) context, versionInfo));
             } else {
               AppPrefs.setVersionUpdate(context, true);
-              AppInfoProvider.showForceUpdate(context, versionInfo.getDownloadurl());
+              ((MainActivity) context).updateDialog = DialogHelper.createConfirmDialog(context, "提示", "有新的版本，请升级后使用",
+                  new UpdateClickListener((MainActivity) context, versionInfo));
             }
           } else {
             AppPrefs.setVersionUpdate(context, false);

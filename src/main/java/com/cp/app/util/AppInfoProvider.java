@@ -79,18 +79,6 @@ public class AppInfoProvider {
 		downloadApk(activity, url);
 	}
 
-	/** 可选升级：确认后下载 */
-	public static void showOptionalUpdate(Context context, String url) {
-		dialog = DialogHelper.createConfirmCancelDialog(context, "提示", "有新的版本可升级",
-				new UpdateListener(context, url));
-	}
-
-	/** 强制升级：只有确认按钮 */
-	public static void showForceUpdate(Context context, String url) {
-		dialog = DialogHelper.createConfirmDialog(context, "提示", "有新的版本，请升级后使用",
-				new UpdateListener(context, url));
-	}
-
 	/** 对话框里的号码或文字：号码则拨号，其它则分享出去 */
 	public static void handleDialogClick(Context context, String message) {
 		Intent intent;
@@ -132,21 +120,5 @@ public class AppInfoProvider {
 	/** 录音文件名（不含扩展名）：当前毫秒 */
 	public static String generateFileName(Context context) {
 		return String.valueOf(System.currentTimeMillis());
-	}
-
-	private static class UpdateListener implements View.OnClickListener {
-		private final Context context;
-		private final String url;
-
-		UpdateListener(Context context, String url) {
-			this.context = context;
-			this.url = url;
-		}
-
-		@Override
-		public void onClick(View v) {
-			dialog.dismiss();
-			downloadApk(context, url);
-		}
 	}
 }

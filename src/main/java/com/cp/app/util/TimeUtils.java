@@ -437,20 +437,20 @@ public class TimeUtils
 		else
 		{
 			// 重复方式：工作日 1，双休日 2，每天 3，其他不设安静时间
-			isAllow = isInQuietPeriod(java.util.Arrays.asList("工作日", "双休日", "每天").indexOf(mode) + 1, time);
+			isAllow = !isInQuietPeriod(java.util.Arrays.asList("工作日", "双休日", "每天").indexOf(mode) + 1, time);
 		}
 		return isAllow;
 	}
 
 	/**
 	 * 判断时间是否位于安静时间段内
-	 * @param mode 设置模式(1:工作日设置,2:周末设置,3:每天设置,其他值返回true)
+	 * @param mode 设置模式(1:工作日设置,2:周末设置,3:每天设置,其他值及不在所设日子返回false)
 	 * @param da 时间段字符串,形如：8:15-9:00
-	 * @return 时间不在安静时间(可以弹出)返回true,否则返回false
+	 * @return 时间位于安静时间返回true,否则返回false
 	 */
 	private static boolean isInQuietPeriod(int mode, String da)
 	{
-		boolean isQuietPeriod = true;
+		boolean isQuietPeriod = false;
 		// 拆分字符串,如 8:15-9:00变成以: -分割的4个元素
 		da = da.replace("-", ":");
 		String[] sections = da.split(":");
@@ -492,7 +492,7 @@ public class TimeUtils
 	 * @param minuteStart 开始分钟
 	 * @param hourEnd 结束小时
 	 * @param minuteEnd 结束分钟
-	 * @return 当前小时在范围内时,分钟也在范围内返回true,否则返回false;当前小时不在范围内时返回true
+	 * @return 当前时间在时间段内(含两端,结束早于开始时跨零点)返回true,否则返回false
 	 */
 	private static boolean isTimeInRange(int hourStart, int minuteStart,
 			int hourEnd, int minuteEnd)
@@ -505,19 +505,9 @@ public class TimeUtils
 		String[] temp = da.split(":");
 		int hour = Integer.parseInt(temp[0]);
 		int minute = Integer.parseInt(temp[1]);
-		// 比较当前时间是否在设置的时间范围内
-
-		if (hourStart <= hour && hour <= hourEnd)
-		{
-			if (minuteStart < minute && minute < minuteEnd)
-			{
-				isInRange = true;
-			}
-		}
-		else
-		{
-			isInRange = true;
-		}
+		// 比较当前时间是否在设置的时间范围内(按一天中的分钟数)
+		int now = hour * 60 + minute, start = hourStart * 60 + minuteStart, end = hourEnd * 60 + minuteEnd;
+		isInRange = start <= end ? start <= now && now <= end : now >= start || now <= end;
 		return isInRange;
 	}
 

@@ -12,7 +12,8 @@ import com.synelix.sdk.core.model.VoipCallUserInfo;
 import com.synelix.sdk.debug.ECLog4Util;
 
 /**
- * VoIP呼叫信令经IM服务器（Call/*）转给对方，对方的事件由轮询收到。呼出失败时回报ECallFailed。
+ * VoIP呼叫信令经IM服务器（Call/*）转给对方，对方的事件由轮询收到。呼出失败时回报ECallFailed，
+ * 本方挂断成功时也向本方回报ECallReleased。
  */
 public class ECVoipManager implements ECVoipCallManager, ECVoipSetManager {
 
@@ -77,6 +78,9 @@ public class ECVoipManager implements ECVoipCallManager, ECVoipSetManager {
 			public void run() {
 				try {
 					controlManager.request(path, params);
+					if ("Call/ReleaseCall".equals(path)) {
+						NativeCallBackHandler.postVoipEvent(new VoipCall(callId, VoipCall.ECallState.ECallReleased));
+					}
 				} catch (Exception e) {
 					ECLog4Util.e(TAG, path + " " + callId + ": " + e);
 					if (failEvent) {

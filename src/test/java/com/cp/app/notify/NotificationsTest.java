@@ -30,6 +30,7 @@ import com.cp.app.dto.person.UserInfoDtoForNewDone;
 import com.cp.app.main.MainActivity;
 import com.cp.app.net.NetRequestBuilder;
 import com.cp.app.util.AppPrefs;
+import com.cp.app.util.TimeUtils;
 import com.cp.app.widget.activity.NotifyMessageList;
 import com.cp.app.widget.view.abwheel.AbWheelView;
 import com.synelix.sdk.ECChatManager;
@@ -249,13 +250,29 @@ public class NotificationsTest extends AppTestBase {
 		assertTrue(push(me, "502"));
 		assertNotNull(shown().sound);
 
-		// a quiet period every day from 00:00 to 23:00 (what the repeat picker stores)
-		AppPrefs.setPushMessageTime(app, "00:00", "23:00");
+		// quiet periods every day (what the repeat picker stores): within this hour and across hours
+		// around now, silent; a later one, sounding; no repeat, sounding
+		int now = Integer.parseInt(TimeUtils.getCurrentTime().substring(0, 2)) * 60
+				+ Integer.parseInt(TimeUtils.getCurrentTime().substring(3, 5));
 		AppPrefs.setPushMessageState(app, "每天");
+		AppPrefs.setPushMessageTime(app, hhmm(now / 60 * 60), hhmm(now / 60 * 60 + 59));
 		assertTrue(push(me, "503"));
 		assertNull(shown().sound);
-		AppPrefs.setPushMessageState(app, "无");
+		AppPrefs.setPushMessageTime(app, hhmm(now - 61), hhmm(now + 61));
 		assertTrue(push(me, "504"));
+		assertNull(shown().sound);
+		AppPrefs.setPushMessageTime(app, hhmm(now + 120), hhmm(now + 180));
+		assertTrue(push(me, "505"));
 		assertNotNull(shown().sound);
+		AppPrefs.setPushMessageTime(app, hhmm(now / 60 * 60), hhmm(now / 60 * 60 + 59));
+		AppPrefs.setPushMessageState(app, "无");
+		assertTrue(push(me, "506"));
+		assertNotNull(shown().sound);
+	}
+
+	/** A minute of the day as the time picker writes it, e.g. 23:05. */
+	private static String hhmm(int minutes) {
+		minutes = (minutes + 1440) % 1440;
+		return String.format("%02d:%02d", minutes / 60, minutes % 60);
 	}
 }

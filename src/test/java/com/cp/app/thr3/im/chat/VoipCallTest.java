@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cp.app.AppTestBase;
 import com.cp.app.R;
+import com.cp.app.cache.PhoneHistoryCache;
 import com.cp.app.cache.PhoneListCache;
 import com.cp.app.dto.ThirdAccountDto;
 import com.synelix.sdk.ECDevice;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A voice call between two users: the caller calls from the contact screen, the callee's device
- * shows the incoming call, accepts and hangs up; the caller's call list and history record it. One
+ * shows the incoming call, accepts and hangs up; both call lists and histories record it. One
  * device: each user signs in to take their turn, and the call screen in front is the one that
  * hears the call's events.
  */
@@ -39,13 +40,14 @@ public class VoipCallTest extends AppTestBase {
 		return ((TextView) screen.findViewById(R.id.tv_status)).getText().toString();
 	}
 
+	private ThirdAccountDto ann;
 	private ThirdAccountDto bob;
 	private Intent contact;
 	private CallOutActivity out;
 
 	/** ann calls bob from his contact screen; bob's device rings; returns bob's incoming call screen. */
 	private CallInActivity ring() {
-		ChattingTest.signIn("ann");
+		ann = ChattingTest.signIn("ann");
 		bob = ChattingTest.signIn("bob");
 		contact = new Intent(RuntimeEnvironment.getApplication(), MessageOrPhoneActivity.class)
 				.putExtra("voip", bob.getVoipaccount()).putExtra("username", "bob");
@@ -72,6 +74,8 @@ public class VoipCallTest extends AppTestBase {
 		assertTrue(waitFor(() -> status(in).equals("通话中")));
 		in.findViewById(R.id.rl_hangup).performClick();
 		assertTrue(in.isFinishing());
+		assertTrue(waitFor(() -> PhoneListCache.getInstance().findPhoneListByVoip(ann.getVoipaccount()) != null)); // on bob's phone too
+		assertEquals(1, PhoneHistoryCache.getInstance().findPhoneHistory(ann.getVoipaccount()).size());
 
 		ChattingHelper.callStateListener = out;
 		ChattingTest.signIn("ann");
