@@ -229,6 +229,6 @@ public class ListPagingTest {
 		waitUntil(() -> fragment.loaded.size() == 3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(4, fragment.getAdapter().getCount());
-		assertEquals("[type2, _prev2, _next2]", fragment.loaded.toString());
+		assertEquals("[_prev2, _prev2, _next2]", fragment.loaded.toString()); // the first page is a first-page refresh
 	}
 }
