@@ -1,6 +1,6 @@
 // Stand-in for the Umeng push SDK's PushAgent, a plain stand-in for the push service: it keeps
-// the enabled state, a device token made on the first enable, the aliases and the app's intent
-// service class. There is no push server: a test hands a message in with deliver(), which gives
+// the enabled state, a device token made on the first enable and the app's intent service class;
+// aliases are accepted and kept nowhere. There is no push server: a test hands a message in with deliver(), which gives
 // it to that service's onMessage the way the SDK does (JSON body in the "body" extra).
 package com.umeng.message;
 
@@ -11,8 +11,6 @@ import com.umeng.message.entity.UMessage;
 
 import org.json.JSONException;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public class PushAgent {
@@ -22,7 +20,6 @@ public class PushAgent {
 	private IUmengRegisterCallback registerCallback;
 	private IUmengUnregisterCallback unregisterCallback;
 	private Class<? extends UmengBaseIntentService> serviceClass;
-	private final Set<String> aliases = new HashSet<String>();
 	private boolean enabled;
 	String registrationId = "";
 
@@ -80,13 +77,11 @@ public class PushAgent {
 		serviceClass = cls;
 	}
 
-	public synchronized boolean addAlias(String alias, String type) throws JSONException {
-		aliases.add(type + ":" + alias);
+	public boolean addAlias(String alias, String type) throws JSONException {
 		return true;
 	}
 
-	public synchronized boolean removeAlias(String alias, String type) throws JSONException {
-		aliases.remove(type + ":" + alias);
+	public boolean removeAlias(String alias, String type) throws JSONException {
 		return true;
 	}
 

@@ -252,8 +252,8 @@ public class NotificationsTest extends AppTestBase {
 
 		// quiet periods every day (what the repeat picker stores): within this hour and across hours
 		// around now, silent; a later one, sounding; no repeat, sounding
-		int now = Integer.parseInt(TimeUtils.getCurrentTime().substring(0, 2)) * 60
-				+ Integer.parseInt(TimeUtils.getCurrentTime().substring(3, 5));
+		String clock = TimeUtils.getCurrentTime();
+		int now = Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3, 5));
 		AppPrefs.setPushMessageState(app, "每天");
 		AppPrefs.setPushMessageTime(app, hhmm(now / 60 * 60), hhmm(now / 60 * 60 + 59));
 		assertTrue(push(me, "503"));

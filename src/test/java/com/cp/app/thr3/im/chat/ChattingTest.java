@@ -90,6 +90,13 @@ public class ChattingTest extends AppTestBase {
 		return dto[0];
 	}
 
+	/** The chat screen with peer, as a contact opens it. */
+	private static ChattingActivity chatWith(ThirdAccountDto peer, String nickName) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
+				.putExtra("voipAccount", peer.getVoipaccount()).putExtra("nickName", nickName);
+		return Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+	}
+
 	/** A sign-out's late work on the SDK thread leaves the sign-in that follows it at once connected. */
 	@Test
 	public void signInRightAfterSignOutConnects() {
@@ -102,9 +109,7 @@ public class ChattingTest extends AppTestBase {
 	public void textReachesThePeerWhoOpensAndDeletesItFromTheConversationList() {
 		ThirdAccountDto bob = signIn("bob");
 		ThirdAccountDto ann = signIn("ann");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
-				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
-		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ChattingActivity chat = chatWith(bob, "Bob");
 		((EditText) chat.findViewById(R.id.input_edit)).setText("你好");
 		chat.findViewById(R.id.emoji).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -148,9 +153,7 @@ public class ChattingTest extends AppTestBase {
 	public void heldVoiceRecordingReachesThePeer() throws Exception {
 		ThirdAccountDto bob = signIn("bob");
 		ThirdAccountDto ann = signIn("ann");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
-				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
-		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ChattingActivity chat = chatWith(bob, "Bob");
 		chat.findViewById(R.id.mode_toggle).performClick();
 		View talk = chat.findViewById(R.id.pressToTalk);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -233,9 +236,7 @@ public class ChattingTest extends AppTestBase {
 		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		Gallery.picture = png.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
-				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
-		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ChattingActivity chat = chatWith(bob, "Bob");
 		chat.findViewById(R.id.add_emojis).performClick();
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -244,8 +245,7 @@ public class ChattingTest extends AppTestBase {
 
 		signIn("bob");
 		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
-		open.putExtra("voipAccount", ann.getVoipaccount()).putExtra("nickName", "ann");
-		chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		chat = chatWith(ann, "ann");
 		ListView list = (ListView) chat.findViewById(R.id.message_list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.peer_image).performClick();
 		Intent large = shadowOf(chat).getNextStartedActivity();
@@ -257,9 +257,7 @@ public class ChattingTest extends AppTestBase {
 	public void photoFromTheCameraReachesThePeer() throws Exception {
 		ThirdAccountDto bob = signIn("bob");
 		ThirdAccountDto ann = signIn("ann");
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class)
-				.putExtra("voipAccount", bob.getVoipaccount()).putExtra("nickName", "Bob");
-		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		ChattingActivity chat = chatWith(bob, "Bob");
 		chat.findViewById(R.id.add_picture).performClick();
 		Intent shoot = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
@@ -274,8 +272,7 @@ public class ChattingTest extends AppTestBase {
 
 		signIn("bob");
 		assertTrue(waitFor(() -> !MessageCache.getInstance().findMessagesBySendTo(ann.getVoipaccount()).isEmpty()));
-		open.putExtra("voipAccount", ann.getVoipaccount()).putExtra("nickName", "ann");
-		chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+		chat = chatWith(ann, "ann");
 		ListView list = (ListView) chat.findViewById(R.id.message_list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.peer_image).performClick();
 		assertTrue(shadowOf(chat).getNextStartedActivity().getStringExtra("imagepath").endsWith(photo.getName()));
