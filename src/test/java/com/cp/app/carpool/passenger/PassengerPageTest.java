@@ -53,6 +53,7 @@ public class PassengerPageTest extends AppTestBase {
 		assertTrue(waitFor(() -> "1".equals(count.getText().toString())));
 		assertNotNull(count.getCompoundDrawables()[2]); // above the stored 0: the up arrow
 		assertNull(((TextView) main.findViewById(R.id.result_2)).getCompoundDrawables()[2]);
+		assertEquals("匹配中", ((TextView) main.findViewById(R.id.title_2)).getText().toString());
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
 		assertEquals(2, ((ViewGroup) main.findViewById(R.id.dots)).getChildCount());
 
