@@ -80,7 +80,7 @@ public class TokenFetcher {
     /**
      * Changing either value drops the cached token; passing the same pair again keeps it.
      */
-    public final void setCredentials(String clientId, String clientSecret) {
+    public final synchronized void setCredentials(String clientId, String clientSecret) {
         if (!TextUtils.equals(clientId, this.clientId)
                 || !TextUtils.equals(clientSecret, this.clientSecret)) {
             // Credentials changed: clear the token.
@@ -100,21 +100,21 @@ public class TokenFetcher {
         SpeechLogger.logD(String.format("getToken token is %1$s,%2$s,%3$s",
                 TextUtils.isEmpty(token) ? "empty" : "set",
                 TextUtils.isEmpty(this.clientId),TextUtils.isEmpty(this.clientSecret)));
-        // The credentials are read into locals so one request uses a single consistent pair.
-        String mClientId = this.clientId;
-        String mClientSecret = this.clientSecret;
-        if (TextUtils.isEmpty(mClientId) || TextUtils.isEmpty(mClientSecret)) {
-            return null;
-        }
         // Concurrent callers queue here, so only the first one requests; later callers see the
         // refreshed token.
         synchronized (this) {
+            // The credentials are read into locals so one request uses a single consistent pair.
+            String mClientId = this.clientId;
+            String mClientSecret = this.clientSecret;
+            if (TextUtils.isEmpty(mClientId) || TextUtils.isEmpty(mClientSecret)) {
+                return null;
+            }
             // nanoTime is monotonic, so wall-clock changes do not move the expiry.
             if (TextUtils.isEmpty(token) || System.nanoTime() >= tokenExpiry) {
                 requestToken(mClientId, mClientSecret);
             }
+            return this.token;
         }
-        return this.token;
     }
 
     public void clearToken() {
@@ -147,6 +147,8 @@ public class TokenFetcher {
             SpeechLogger.logD(e.toString());
         } catch (IOException e) {
             SpeechLogger.logD(e.toString());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
