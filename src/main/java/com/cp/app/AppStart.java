@@ -235,7 +235,7 @@ public class AppStart extends BaseActivity implements ResultCallback {
 			break;
 		case RESULT_LOGIN:
 			// On success, the validity flags are copied onto the stored user and the main screen
-			// opens. Any other ret stays on this screen.
+			// opens. Any other ret opens the login screen.
 			if (obj instanceof ResponseLoginDto) {
 				ResponseLoginDto loginResponse = (ResponseLoginDto) obj;
 				// 登陆成功
@@ -254,6 +254,9 @@ public class AppStart extends BaseActivity implements ResultCallback {
 					startActivity(i);
 					finish();
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+				} else {
+					startActivity(new Intent(AppStart.this, LoginActivity.class));
+					finish();
 				}
 				break;
 			}
