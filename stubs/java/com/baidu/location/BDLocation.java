@@ -14,6 +14,11 @@ import java.util.Date;
 import java.util.Locale;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 61;
+	public static final int TypeCacheLocation = 65;
+	public static final int TypeOffLineLocation = 66;
+	public static final int TypeNetWorkLocation = 161;
+
 	private final double latitude;
 	private final double longitude;
 	private final int locType;
@@ -26,7 +31,7 @@ public class BDLocation {
 	BDLocation(Location fix, boolean needAddress) {
 		latitude = fix.getLatitude();
 		longitude = fix.getLongitude();
-		locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? 61 : 161;
+		locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? TypeGpsLocation : TypeNetWorkLocation;
 		long millis = fix.getTime() > 0 ? fix.getTime() : System.currentTimeMillis();
 		time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
 		if (needAddress) {

@@ -25,8 +25,8 @@ public class LocationReceiver implements BDLocationListener {
 			return;
 		Logger.debug("hf:locatiton type:" + location.getLocType() + "-city:"
 				+ location.getCity() + "city code" + location.getCityCode());
-		// 62, 63, 68 and 167 mark location invalid; 502 shows a key error; every other type counts
-		// as a usable fix.
+		// 62, 63, 68 and 167 mark location invalid; 502 shows a key error; GPS, cache, offline and
+		// network types count as a usable fix; any other type marks location invalid.
 		switch (location.getLocType()) {
 		case 62:
 		case 63:
@@ -39,6 +39,14 @@ public class LocationReceiver implements BDLocationListener {
 					Toast.LENGTH_LONG).show();
 			break;
 		default:
+			int locType = location.getLocType();
+			if (locType != BDLocation.TypeGpsLocation
+					&& locType != BDLocation.TypeCacheLocation
+					&& locType != BDLocation.TypeOffLineLocation
+					&& locType != BDLocation.TypeNetWorkLocation) {
+				AppContext.locationValid = false  ;
+				break;
+			}
 			Logger.debug("百度API开始更新坐标########");
             AppContext.locationValid = true  ;
 			AppPrefs.setCoorTime(
