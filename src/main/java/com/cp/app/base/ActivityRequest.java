@@ -4,27 +4,32 @@ import com.android.volley.Response;
 import com.cp.app.net.MultipartStringRequest;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Body fields come from the activity's requestParams and requestFiles when Volley asks for them,
- * not from copies.
+ * Body fields are copies of the activity's requestParams and requestFiles taken when the request
+ * is created.
  */
 class ActivityRequest extends MultipartStringRequest {
     final BaseActivity activity;
+    private final Map<String, File> files;
+    private final Map<String, String> params;
 
     ActivityRequest(BaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
+        this.files = activity.requestFiles == null ? null : new HashMap<String, File>(activity.requestFiles);
+        this.params = activity.requestParams == null ? null : new HashMap<String, String>(activity.requestParams);
     }
 
     @Override
     public Map<String, File> getFiles() {
-        return activity.requestFiles;
+        return files;
     }
 
     @Override
     public Map<String, String> getParams() {
-        return activity.requestParams;
+        return params;
     }
 }
