@@ -93,7 +93,9 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		screenDensity = displayMetrics.density;
-		requestQueue = Volley.newRequestQueue(this, new MultipartHurlStack());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext(), new MultipartHurlStack());
+		}
 	}
 
 	/**
@@ -132,7 +134,7 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	 * widget 图片加载(无图片加载时处理)
 	 */
 	public void displayImage(ImageView view, String url, Drawable drawable) {
-		displayOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnFail(drawable).cacheInMemory().cacheOnDisc().build();
 		imageLoader.displayImage(url, view, displayOptions);
 	}
 
@@ -280,6 +282,12 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	}
 
 	@Override
+	protected void onDestroy() {
+		AppContext.removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStop() {
 		if (currentRequest != null) {
 			currentRequest.cancel();
@@ -291,7 +299,6 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		AppContext.removeActivity(this);
 		AppContext.getInstance().getDataHelper().removeListener(this);
 	};
 
