@@ -62,9 +62,11 @@ public abstract class BaseFragment<T> extends Fragment {
         super.onAttach(activity);
         this.context = activity;
         this.activity = activity;
-        // requestQueue is static, so each attach creates a new queue that all BaseFragment
+        // requestQueue is static, so the first attach creates one queue that all BaseFragment
         // instances then share.
-        requestQueue = Volley.newRequestQueue(context, new MultipartHurlStack());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context, new MultipartHurlStack());
+        }
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -92,6 +94,7 @@ public abstract class BaseFragment<T> extends Fragment {
 
     public void displayImage(ImageView imageView, String url, Drawable errorImage) {
         displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnFail(errorImage)
                 .cacheInMemory()
                 .cacheOnDisc()
                 .build();
@@ -100,6 +103,7 @@ public abstract class BaseFragment<T> extends Fragment {
 
     public void displayImageWithListener(ImageView imageView, String url, Drawable errorImage, ImageLoadingListener listener) {
         displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnFail(errorImage)
                 .cacheInMemory()
                 .cacheOnDisc()
                 .build();
