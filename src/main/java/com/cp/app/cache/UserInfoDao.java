@@ -111,7 +111,9 @@ public class UserInfoDao {
             // saveUserInfo would call back here again without end.
             UserInfoDtoForNewDone oldInfo = getInstance().getUserInfo();
             if (userInfo != null) {
-                db.delete(oldInfo);
+                if (oldInfo != null) {
+                    db.delete(oldInfo);
+                }
                 getInstance().saveUserInfo(userInfo);
             }
         } catch (DbException e) {

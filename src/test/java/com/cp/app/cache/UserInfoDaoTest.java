@@ -60,6 +60,10 @@ public class UserInfoDaoTest {
 		assertEquals("丙", dao.getNickname(context));
 		AppPrefs.setUserId(context, "22");
 		assertEquals("乙", dao.getUserInfo().getNickname());
+		// an update for a user with no stored row saves it
+		AppPrefs.setUserId(context, "33");
+		dao.updateUserInfo(user("33", "丁"));
+		assertEquals("丁", dao.getUserInfo().getNickname());
 	}
 
 	@Test
