@@ -116,11 +116,13 @@ public class CarOwnerGrabOrderAdapter extends
 		String t = listMember.get(position).getCreatetime();
 		String serverTime = listMember.get(position).getServertime();
 		// The relative send time is set only when both timestamps are non-empty. Otherwise the
-		// view keeps text from a previous binding. Both values are parsed as longs.
+		// view is cleared. Both values are parsed as longs.
 		if (t != null && serverTime != null && !t.equals("")
 				&& !serverTime.equals("")) {
 			holder.sendTime.setText(TimeUtils.formatRelativeTime(context,
 					Long.parseLong(t), Long.parseLong(serverTime)));
+		} else {
+			holder.sendTime.setText("");
 		}
 		// 格式化用车时间
 		holder.usingTime.setText(TimeUtils.formatDateWithWeek(listMember.get(position)
