@@ -110,7 +110,7 @@ public class CarOwnerOrderAdapter extends BaseImageListAdapter<ResponseBizTypeOr
                 } else {
                     statusDrawableRes = 0;
                     priceDrawableRes = 0;
-                    priceLabel = null;
+                    priceLabel = "¥";
                 }
                 typeDrawableRes = R.drawable.jjjj;
             } else {
