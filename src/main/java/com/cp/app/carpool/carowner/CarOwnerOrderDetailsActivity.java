@@ -1009,6 +1009,14 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ChattingHelper.chatRefreshListener == this) {
+			ChattingHelper.chatRefreshListener = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onComplete(ECError error) {
 
 	}
@@ -1065,9 +1073,9 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		// accepts typing.
 		if (limit > 0) {
 			if (!s.toString().isEmpty()) {
-				if (Integer.valueOf(s.toString()) > limit) {
+				if (Double.valueOf(s.toString()) > limit) {
 					priceInput.setText(String.valueOf(limit));
-				} else if (Integer.valueOf(s.toString()) == 0) {
+				} else if (Double.valueOf(s.toString()) == 0) {
 					priceInput.setText(String.valueOf(1));
 				}
 				priceInput.setSelection(priceInput.length());
