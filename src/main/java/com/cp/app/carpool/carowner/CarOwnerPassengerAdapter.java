@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cp.app.R;
 import com.cp.app.dto.carowner.ResponseInviteOrderDto;
 import com.cp.app.widget.activity.BaseImageListAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -53,10 +54,13 @@ public class CarOwnerPassengerAdapter extends BaseImageListAdapter<ResponseInvit
 					.getTag();
 		}
 		// 获取头像
-		if (!info.getPhotopath()
+		if (info.getPhotopath() != null && !info.getPhotopath()
 				.isEmpty()) {
 			displayImage(holder.photo,
 					info.getPhotopath());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.photo);
+			holder.photo.setImageResource(R.drawable.default_photo);
 		}
 		// 设置支付状态文字颜色
 		if ("0".equals(info.getPaystatus())) {
