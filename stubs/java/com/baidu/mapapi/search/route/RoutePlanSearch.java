@@ -48,4 +48,8 @@ public class RoutePlanSearch {
 		});
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

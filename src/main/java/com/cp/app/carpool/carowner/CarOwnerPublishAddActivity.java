@@ -130,6 +130,8 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 	
 	private static final String MAP_PARAM_KEY = "tripadd_map";
 	
+	private RoutePlanSearch routeSearch;
+	
 	private double fromLat;
 	private double fromLng;
 	private double toLat;
@@ -646,16 +648,24 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 	
 	@Override
 	protected void onDestroy() {
+		if (routeSearch != null) {
+			routeSearch.destroy();
+			routeSearch = null;
+		}
 		super.onDestroy();
 	}
 	
 	
 	/**
-	 * Each call creates a new RoutePlanSearch. The driving result arrives later, on the listener,
-	 * not as a return value.
+	 * Each call destroys the previous RoutePlanSearch and creates a new one. The driving result
+	 * arrives later, on the listener, not as a return value.
 	 */
 	public void planDrivingRoute(LatLng from,LatLng to) {
+		if (routeSearch != null) {
+			routeSearch.destroy();
+		}
 		RoutePlanSearch search = RoutePlanSearch.newInstance();
+		routeSearch = search;
 		search.setOnGetRoutePlanResultListener
 		(new CarOwnerPublishAddRoutePlanListener(this));
 		
