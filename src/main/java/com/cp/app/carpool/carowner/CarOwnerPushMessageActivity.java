@@ -91,6 +91,10 @@ public class CarOwnerPushMessageActivity extends BaseActivity implements OnClick
 		notifyMessage = NotifyMessageDao.getInstance().getNotify(
 				WhereBuilder.b("id", "=", sysMsgId));
 		}
+		if(notifyMessage==null){
+			finish();
+			return;
+		}
 		// An unanswered request gets "1" in memory only; it is not saved here. Any other value,
 		// "1" included, leaves the buttons as the layout defines them.
 		if(notifyMessage.getBtnstate()==null){

@@ -63,5 +63,8 @@ public class RideRequestTest extends AppTestBase {
 		TextView staleRefuse = stale.findViewById(R.id.txt_refuse_btn);
 		stale.findViewById(R.id.txt_agree_btn).performClick();
 		assertTrue(waitFor(() -> "已取消".equals(staleRefuse.getText().toString())));
+		// a notice that is no longer stored closes its screen
+		Intent gone = new Intent(app, CarOwnerPushMessageActivity.class).putExtra("sysMsgId", 99999);
+		assertTrue(Robolectric.buildActivity(CarOwnerPushMessageActivity.class, gone).create().get().isFinishing());
 	}
 }
