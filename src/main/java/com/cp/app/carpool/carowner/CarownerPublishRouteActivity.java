@@ -66,6 +66,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 	private RequestAppInfoDto appInfo;
 	private PublishTripRouteDto selectedRoute;
 	private String selectedRouteId;
+	private String cancellingRouteId;
 	private RelativeLayout headerLayout;
 	private RequestAppInfoDto cachedAppInfo;
 	
@@ -335,9 +336,8 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 					CommonRetParamsDto cancelRouteParams = (CommonRetParamsDto)result;
 					if (cancelRouteParams.getRet().equals("1")) {
 				        ViewUtils.showToast("删除成功");  
-				        // This deletes whichever route was last long-pressed, which may differ if
-				        // another long press happened before the reply.
-				        PublishTripRouteCache.getInstance().deleteRoute(this, selectedRoute.getMyrouteid());
+				        // This deletes the route whose id was sent in the cancel request.
+				        PublishTripRouteCache.getInstance().deleteRoute(this, cancellingRouteId);
 				        routeList = PublishTripRouteCache.getInstance().findRoutesByBizType(this, String.valueOf(bizType));
 						routes = routeList;
 				        adapter.setItems(routes);
@@ -369,6 +369,7 @@ public class CarownerPublishRouteActivity extends XListViewBaseActivity implemen
 			routeInfoDto = orderParams.new RouteInfoDto();
 		}
 		orderParams.setApp_info(cachedAppInfo);
+		cancellingRouteId = selectedRouteId;
 		routeInfoDto.setMyrouteid(selectedRouteId);
 		orderParams.setRoute_info(routeInfoDto);
 		String params = new Gson().toJson(orderParams);
