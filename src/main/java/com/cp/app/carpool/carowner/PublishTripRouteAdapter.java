@@ -1,6 +1,7 @@
 package com.cp.app.carpool.carowner;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class PublishTripRouteAdapter extends BaseImageListAdapter<PublishTripRou
 				holder.routeView =(TextView) convertView.findViewById(R.id.pub_loc_to);
 				holder.timeView =(TextView) convertView.findViewById(R.id.pub_loc_from);
 				holder.statusView = (TextView) convertView.findViewById(R.id.pub_status);
+				holder.statusView.setTag(holder.statusView.getTextColors());
 				convertView.setTag(holder);
 			}else {
 				holder = (OrderViewHolder) convertView.getTag();
@@ -51,14 +53,16 @@ public class PublishTripRouteAdapter extends BaseImageListAdapter<PublishTripRou
 				holder.statusView.setTextColor(context.getResources().getColor(R.color.public_trip_status_green_light));
 			}else if(message.getBiztypeid().equals("4")){
 				holder.statusView.setTextColor(context.getResources().getColor(R.color.public_trip_status_red_light));
+			}else {
+				holder.statusView.setTextColor((ColorStateList) holder.statusView.getTag());
 			}
 			
 			// Bean封装好的MO的一些基本属性
-			holder.statusView.setText("￥" + message.getAmount());
+			holder.statusView.setText(message.getPassenger_num());
 			holder.titleView.setText(message.getGo_time());
-			holder.priceView.setText(message.getLocation_from());
+			holder.priceView.setText("￥" + message.getAmount());
 			holder.routeView.setText(message.getLocation_to());
-			holder.timeView.setText(message.getPassenger_num());
+			holder.timeView.setText(message.getLocation_from());
 		return convertView;
 	}
 
