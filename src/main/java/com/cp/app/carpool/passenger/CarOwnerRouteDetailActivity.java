@@ -161,9 +161,10 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 			break;
 		//打开地图
 		case R.id.from_view:
-			// routeInfo is non-null from the first request on, so this only excludes a null
-			// route_info from the response. parseDouble throws on null or non-numeric coordinates.
-			if(routeInfo != null){
+			// routeInfo is non-null from the first request on, but the placeholder has no
+			// coordinates. parseDouble throws on null or non-numeric coordinates.
+			if(routeInfo != null && routeInfo.getFrom_lat() != null && routeInfo.getFrom_lng() != null
+					&& routeInfo.getTo_lat() != null && routeInfo.getTo_lng() != null){
 				AppUtil.startNavigation(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
 						Double.valueOf(Double.parseDouble(routeInfo.getFrom_lng())), routeInfo.getLocation_from(), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lat())), 
@@ -172,7 +173,8 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 			break;
 		//打开地图
 		case R.id.to_view:
-			if(routeInfo != null){
+			if(routeInfo != null && routeInfo.getFrom_lat() != null && routeInfo.getFrom_lng() != null
+					&& routeInfo.getTo_lat() != null && routeInfo.getTo_lng() != null){
 				AppUtil.startNavigation(this, Double.valueOf(Double.parseDouble(routeInfo.getFrom_lat())),
 						Double.valueOf(Double.parseDouble(routeInfo.getFrom_lng())), routeInfo.getLocation_from(), 
 						Double.valueOf(Double.parseDouble(routeInfo.getTo_lat())), 
@@ -188,6 +190,7 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 			if(orderId!=null){
 				OrderInfo order_infor = OrderDao.getInstance().getOrderInfo(this, orderId);
 				
+				if(order_infor!=null){
 				// buildVoipParams and buildBizParams read routeInfo, so the route detail must
 				// already be loaded.
 				NetRequestBuilder.sendNetRequest(CarOwnerRouteDetailActivity.this,
@@ -195,8 +198,6 @@ public class CarOwnerRouteDetailActivity extends BaseActivity implements OnClick
 						buildVoipParams(), buildBizParams(),
 						buildCallParams(order_infor));
 				
-				
-				if(order_infor!=null){
 					order_infor.setMyrouteid(myRouteId);
 					order_infor.setRemind_state("0");
 					order_infor.setVoipaccount(routeInfo.getVoipaccount());
