@@ -274,8 +274,11 @@ public class InputSearchCarownerActivity extends BaseActivity implements OnClick
 				&& !timeView.getText().toString().isEmpty()
 				&& !passengerNumView.getText().toString().isEmpty()) {
 			// Type 4 needs different start and end cities. Types 2 and 3 need the same city, e.g.
-			// two points in one city pass for 2 but are refused for 4.
-			if (bizType == 4) {
+			// two points in one city pass for 2 but are refused for 4. Without a picked place on
+			// both ends the cities are unknown and the rule is skipped.
+			if (goLocation == null || toLocation == null) {
+				flag = true;
+			} else if (bizType == 4) {
 				if (!goLocation.getCity().equals(toLocation.getCity())) {
 					flag = true;
 				} else {
