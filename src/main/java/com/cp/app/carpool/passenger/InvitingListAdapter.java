@@ -60,15 +60,19 @@ class InvitingListAdapter extends BaseAdapter {
 		}
 
 		InvitingViewHolder holder = (InvitingViewHolder) convertView.getTag();
-		// Name and avatar are set only when non-empty. A recycled row otherwise keeps the previous
-		// invitee's name or picture.
+		// Name and avatar are set only when non-empty. Otherwise they are cleared, so a recycled
+		// row does not keep the previous invitee's name or picture.
 		if (!"".equals(invitees.get(position).getNickname())) {
 			holder.nameView.setText(invitees.get(position).getNickname());
+		} else {
+			holder.nameView.setText("");
 		}
 		if (invitees.get(position).getPhotopath() != null
 				&& !"".equals(invitees.get(position).getPhotopath()))
 			activity.displayImage(holder.avatarView, invitees.get(position)
 					.getPhotopath(), null);
+		else
+			holder.avatarView.setImageResource(R.drawable.avatar_normal);
 		return convertView;
 	}
 }
