@@ -15,12 +15,12 @@ class LeftScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // ACTION_DOWN falls through to the UP handling. Returning true consumes DOWN and UP, while
+        // ACTION_DOWN returns false so the scroll view receives it. Returning true consumes UP, while
         // MOVE returns false, so the scroll view still performs the drag itself.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                owner.leftScrollView.smoothScrollTo(0, 0);
-                // 这里没有break，后续处理与UP事件一致
+                // 不消费DOWN事件，交给 scrollView 处理拖动
+                return false;
             case MotionEvent.ACTION_UP:
                 // 将另一个 scrollView 滚回初始位置
                 owner.rightScrollView.smoothScrollTo(0, 0);
