@@ -30,6 +30,9 @@ class MapTouchListener implements BaiduMap.OnMapTouchListener {
                 activity.baiduMap.setMapStatus(activity.mapStatusUpdate);
 
                 // 对地图中心点做反向地理编码
+                if (activity.geoCoder != null) {
+                    activity.geoCoder.destroy();
+                }
                 activity.geoCoder = GeoCoder.newInstance();
                 activity.geoCoder.setOnGetGeoCodeResultListener(activity);
                 activity.geoCoder.reverseGeoCode(activity.reverseGeoOption.location(activity.selectedLatLng));
