@@ -262,17 +262,16 @@ public class NearbyFriendsListActivity extends XListViewBaseActivity implements
         appInfo = new RequestAppInfoDto();
         appInfo = AppInfoProvider.getAppInfo();
 
-        orderInfo = new OrderInfo();
-        // Each call stores a fresh request-only OrderInfo (page and orderid) in the orderInfo
-        // field, and onItemLoaded later replaces it with the server's detail. The invite, accept and
-        // refuse builders read location_from and location_to from this field, so they see
-        // whichever of the two was stored last.
-        orderInfo.setPage(String.valueOf(pageIndex));
-        orderInfo.setOrderid(orderId);
+        OrderInfo requestOrderInfo = new OrderInfo();
+        // Each call builds a fresh request-only OrderInfo (page and orderid) in a local variable,
+        // so the orderInfo field keeps the server's detail set by onItemLoaded. The invite, accept
+        // and refuse builders read location_from and location_to from that field.
+        requestOrderInfo.setPage(String.valueOf(pageIndex));
+        requestOrderInfo.setOrderid(orderId);
         Gson gson = new Gson();
 
         requestParams.put("app_info", appInfo);
-        requestParams.put("order_info", orderInfo);
+        requestParams.put("order_info", requestOrderInfo);
 
         // The server receives a single form field, "nearfriend_map", whose value is the JSON of
         // both objects under the keys app_info and order_info.
