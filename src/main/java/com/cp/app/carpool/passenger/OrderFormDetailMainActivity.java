@@ -296,7 +296,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		tv_moeny = (TextView) findViewById(R.id.tv_moeny);// 显示的金额
 		tip_iv = (ImageView) findViewById(R.id.iv_tip);
 		// sub() and add() parse this text with Integer.parseInt. Empty or non-numeric text in the
-		// field makes them throw.
+		// field counts as 0.
 		tv_count.setText("0");
 		tv_moeny.setText("0");
 		tv_submit = (TextView) findViewById(R.id.tv_submit);
@@ -368,18 +368,26 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 
 		// The count moves in steps of 5 and never goes below 0 through this button. For example,
 		// 10 becomes 5, while 3 stays 3.
-		if (Integer.parseInt(tv_count.getText().toString()) >= 5) {
-			tv_count.setText(new StringBuilder(String.valueOf((Integer.parseInt(tv_count.getText().toString()) - 5))).toString());
+		if (parseCount() >= 5) {
+			tv_count.setText(new StringBuilder(String.valueOf((parseCount() - 5))).toString());
 
 		}
 
+	}
+
+	private int parseCount() {
+		try {
+			return Integer.parseInt(tv_count.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private void add(View v) {
 
 		// Each tap adds 5, so "10" becomes "15". The flying label built by getBitmap also reads
 		// "￥5".
-		tv_count.setText(new StringBuilder(String.valueOf((Integer.parseInt(tv_count.getText().toString()) + 5))).toString());
+		tv_count.setText(new StringBuilder(String.valueOf((parseCount() + 5))).toString());
 
 		// 1.计算出点击位置
 
@@ -422,9 +430,9 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		tv_moeny.getLocationInWindow(end_location);
 
 		// Translation values are offsets from where the view starts, not window coordinates. For
-		// example, a start x of 100 and a money label x of 400 give 300, minus the 15-unit value
-		// from pxToDp.
-		int endX = 0 - start_locaction[0] + end_location[0] - ViewUtils.pxToDp(this, 15.0F);// 动画规定 终点距离起点为相对值
+		// example, a start x of 100 and a money label x of 400 give 300, minus 15dp converted
+		// to pixels.
+		int endX = 0 - start_locaction[0] + end_location[0] - ViewUtils.dpToPx(this, 15.0F);// 动画规定 终点距离起点为相对值
 
 		int endY = end_location[1] - start_locaction[1];
 
@@ -1081,7 +1089,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		}
 
 		// 加价展示
-		if (orderInfo.getIsbid().equals("1") && !orderInfo.getCarowneraid().equals("") && !orderInfo.getCarowneraid().equals("0") && !orderInfo.getPstatus().equals("1") && orderInfo.getPaystatus().equals("0")) {
+		if (orderInfo.getIsbid().equals("1") && orderInfo.getCarowneraid() != null && !orderInfo.getCarowneraid().equals("") && !orderInfo.getCarowneraid().equals("0") && !orderInfo.getPstatus().equals("1") && orderInfo.getPaystatus().equals("0")) {
 			findViewById(R.id.layout_shangmeng_amount).setVisibility(View.VISIBLE);
 
 			tv_shangmeng_amount.setText("￥" + orderInfo.getCurrentamount());
@@ -1112,8 +1120,8 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 			}
 		} else {
 			tv_xj.setText("小计");
-			// This resets every paint flag to 0, which removes the strike-through from the price.
-			tv_price.getPaint().setFlags(0);
+			// This clears only the strike-through flag from the price.
+			tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		refreshExtraChargeLayout();
 	}

@@ -103,6 +103,8 @@ public class OrderDetailTest extends AppTestBase {
 		TextView from = detail.findViewById(R.id.send_tv_starting_point);
 		assertTrue(waitFor(() -> "上海市人民广场".equals(from.getText().toString())));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_addition_charge).getVisibility());
+		// an emptied count counts as 0
+		((TextView) detail.findViewById(R.id.tv_count)).setText("");
 		detail.findViewById(R.id.iv_add_count).performClick();
 		assertEquals("5", ((TextView) detail.findViewById(R.id.tv_moeny)).getText().toString());
 
