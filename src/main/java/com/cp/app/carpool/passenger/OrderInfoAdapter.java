@@ -1,6 +1,7 @@
 package com.cp.app.carpool.passenger;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class OrderInfoAdapter extends BaseImageListAdapter<OrderInfo> {
             holder.carOwnerLabel = (TextView)convertView.findViewById(R.id.iscarowner);
 
             holder.backTripImage =(ImageView) convertView.findViewById(R.id.backtrip_icon);
+            holder.backTripImage.setTag(R.id.backtrip_icon, holder.backTripImage.getDrawable());
 
             convertView.setTag(holder);
         }
@@ -63,6 +65,8 @@ public class OrderInfoAdapter extends BaseImageListAdapter<OrderInfo> {
             if (!item.getPhotopath().isEmpty()) {
                 // 显示请求的网络图片
                 displayImageWithListener(holder.photoImage, item.getPhotopath(), null);
+            } else {
+                holder.photoImage.setImageResource(R.drawable.default_photo);
             }
             holder.nicknameText.setText(item.getNickname());
             holder.ageText.setText(item.getAge());
@@ -103,6 +107,8 @@ public class OrderInfoAdapter extends BaseImageListAdapter<OrderInfo> {
             if (item.getBiztypeid() == 4 && "1".equals(item.getIsback())) {
                 holder.backTripImage.setImageResource(R.drawable.single_icon);
 
+            } else {
+                holder.backTripImage.setImageDrawable((Drawable) holder.backTripImage.getTag(R.id.backtrip_icon));
             }
             // The icon is shown on every row; only its image depends on the trip type.
             holder.backTripImage.setVisibility(View.VISIBLE);
