@@ -178,9 +178,9 @@ public class OrderListAdapter2 extends BaseImageListAdapter implements
 		} else {
 			// 已完成
 			holder.statusView.setText("已完成");
-			// Needed because a recycled row may still carry strike-through. Flags 0 also turn
-			// anti-aliasing off.
-			holder.priceView.getPaint().setFlags(0);// 取消中划线
+			// Needed because a recycled row may still carry strike-through. Anti-aliasing is
+			// kept on.
+			holder.priceView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);// 取消中划线
 
 		}
 		// 默认都是不可见
