@@ -132,7 +132,7 @@ public class PassengerDetailMianActivity extends BaseActivity
 	 */
 	private void setupFragments() {
 		// The list is reused, not cleared, so each call adds three more fragments. It runs once
-		// per onRequestSuccess.
+		// per reply, from onRequestSuccess or onRequestError.
 		if (fragments == null) {
 			fragments = new ArrayList<Fragment>();
 		}
@@ -358,7 +358,7 @@ public class PassengerDetailMianActivity extends BaseActivity
 			List<String> from) {
 		// 本地有数据时才处理
 		if ((local != null) && ((local == null) || local.size() != 0)) {
-			if ((from != null) && (from.size() == 0)) { // 接口数据为空
+			if ((from == null) || (from.size() == 0)) { // 接口数据为空
 				// 删除数据
 				switch (s) {
 				case "待上车":
@@ -416,6 +416,9 @@ public class PassengerDetailMianActivity extends BaseActivity
 
 	@Override
 	public void onRequestError(int requestCode, VolleyError volleyError) {
+		if (requestCode == REQUEST_PASSENGER_RECORD) {
+			setupFragments();
+		}
 	}
 
 	@Override
