@@ -112,13 +112,13 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 		// Add create time to display
 		if (currentOrder.getCreatetime() != null
 				&& !"".equals(currentOrder.getCreatetime())) {
-			// The create time is read as epoch milliseconds; a value that does not parse leaves
-			// the field as it was.
+			// The create time is read as epoch seconds, the unit formatRelativeTime takes for both
+			// times; a value that does not parse clears the field.
 			try {
 				long createTime = Long.parseLong(currentOrder.getCreatetime());
 				holder.createTimeText.setText(TimeUtils.formatRelativeTime(context2, createTime, TimeUtils.getCurrentMillis() / 1000));
 			} catch (Exception e) {
-				// do nothing
+				holder.createTimeText.setText("");
 			}
 		}
 		holder.fromSiteText.setText(currentOrder.getLocation_from());
@@ -235,7 +235,7 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 			long endTime = 0;
 			long currentTime = 0;
 
-			if (!order2.getBidendtime().equals("")) {
+			if (order2.getBidendtime() != null && !order2.getBidendtime().equals("")) {
 				// The bid end time is parsed to seconds and scaled to milliseconds to match
 				// getCurrentMillis, e.g. 1,500 s becomes 1,500,000 ms. With an empty end time both
 				// values stay 0, and the checks below then treat the bid as ended.
@@ -249,7 +249,7 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 					&& !"".equals(order2.getCarowneraid())
 					&& !"0".equals(order2.getCarowneraid())) {
 				// 竞价单或状态为7时显示竞价状态
-				if (order2.getIsbid().equals("1")||order2.getRemind_state().equals("7")) {
+				if (order2.getIsbid().equals("1")||"7".equals(order2.getRemind_state())) {
 					showBidState(holder, currentTime, endTime, order2);
 				} else {
 					holder.countdownText.setVisibility(View.GONE);
@@ -326,6 +326,7 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 						setActionButton(order2, holder, false);
 					}
 				} else {
+					holder.countdownText.setVisibility(View.GONE);
 					showNoWaitState(holder);
 					setActionButton(order2, holder, false);
 				}
@@ -608,8 +609,8 @@ public class PassengerOrderAdapter extends BaseImageListAdapter implements
 			} else {
 				// With no remind state, only an owner id of exactly "0" opens the owner search; an
 				// empty or real id opens the detail.
-				if (!order4.getCarowneraid().equals("")
-						&& order4.getCarowneraid().equals("0")) {
+				if (!"".equals(order4.getCarowneraid())
+						&& "0".equals(order4.getCarowneraid())) {
 					startCarOwnerSearch(order4);
 
 				} else {
