@@ -172,6 +172,8 @@ public class PassengerOrderAdapter2 extends BaseImageListAdapter<OrderInfo> impl
             long curServerTime = Long.valueOf(currentOrder.getServertime());
             String relativeTimeSpanString = TimeUtils.formatRelativeTime(context,  activityTime, curServerTime);
             holder.timeView.setText(relativeTimeSpanString);
+        } else {
+            holder.timeView.setText("");
         }
         // Hidden by default. Only status "4" shows it again.
         holder.statusLayout.setVisibility(View.GONE);
@@ -208,8 +210,13 @@ public class PassengerOrderAdapter2 extends BaseImageListAdapter<OrderInfo> impl
             holder.inviteButton.setClickable(false);
             holder.inviteButton.setVisibility(View.INVISIBLE);
             holder.amountView.setVisibility(View.GONE);
+            holder.checkView.setVisibility(View.INVISIBLE);
         }else if("4".equals(currentOrder.getInvitestatus())) {
             holder.statusLayout.setVisibility(View.VISIBLE);
+            holder.statusView.setVisibility(View.GONE);
+            holder.inviteButton.setVisibility(View.INVISIBLE);
+            holder.amountView.setVisibility(View.GONE);
+            holder.checkView.setVisibility(View.INVISIBLE);
         }
 
         // "1" is male. Any other value, null included, shows the female icon.
