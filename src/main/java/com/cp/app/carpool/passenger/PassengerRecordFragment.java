@@ -263,7 +263,9 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 
 		// The single page is the one PassengerHomeFragment instance, which is kept across view
 		// re-creation.
-		fragments.add(recordFragment);
+		if (!fragments.contains(recordFragment)) {
+			fragments.add(recordFragment);
+		}
 		
 		// Uses the child fragment manager because the pages are nested inside this fragment.
 		viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments));
@@ -528,6 +530,9 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 				ResponsePassengerBannerPhotoDto response = (ResponsePassengerBannerPhotoDto) result;
 				
 				List<RequestPhotoPassengerParamsDto> sParams = response.getBanner_info();// 后台返回的轮播图信息
+				if (sParams == null) {
+					sParams = new ArrayList<RequestPhotoPassengerParamsDto>();
+				}
 				
 				// 本地缓存中有此表
 				// 表中原有条目
@@ -644,6 +649,9 @@ public class PassengerRecordFragment extends BaseFragment implements View.OnClic
 	 * 注册广播
 	 */
 	private void registerRefreshReceiver() {
+		if (refreshReceiver != null) {
+			return;
+		}
 		// The receiver holds this fragment. It is unregistered in onDestroy.
 		refreshReceiver = new RefreshViewReceiver(this);
 		IntentFilter filteruserinfo = new IntentFilter();
