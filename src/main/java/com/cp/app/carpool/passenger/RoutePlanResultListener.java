@@ -73,8 +73,8 @@ class RoutePlanResultListener implements OnGetRoutePlanResultListener {
 				// Only the first route is used. Its distance in metres becomes kilometres at one
 				// decimal, rounded half up, e.g. 12345 m -> 12.345 -> 12.3.
 				double distance = lines.get(0).getDistance() / 1000.0;
-				// BigDecimal is built from the exact double value.
-				BigDecimal bigDecimal = new BigDecimal(distance);
+				// BigDecimal is built from the double's decimal string form.
+				BigDecimal bigDecimal = BigDecimal.valueOf(distance);
 				activity.routeDistance = bigDecimal.setScale(1,
 						BigDecimal.ROUND_HALF_UP).doubleValue();
 				Logger.debug("百度地图计算的公路距离:---->"
