@@ -461,6 +461,8 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 	public void onDestroy() {
 		super.onDestroy();
 		poiSearch.destroy();
+		if (geoCoder != null)
+			geoCoder.destroy();
 		mapView.onDestroy();
 	}
 
@@ -551,13 +553,14 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 			break;
 		case R.id.map_cancel:
 			// Re-centres the map on the last fix and reverse-geocodes it again, so the panel shows
-			// the current place once more. Each press creates a new GeoCoder.
+			// the current place once more. The GeoCoder is created once and reused.
 			LatLng latLng = new LatLng(currentLat, currentLng);
 			mapStatus = new MapStatus.Builder().target(currentLatLng).build();
 			mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 			baiduMap.setMapStatus(mapStatusUpdate);
 
-			geoCoder = GeoCoder.newInstance();
+			if (geoCoder == null)
+				geoCoder = GeoCoder.newInstance();
 			geoCoder.setOnGetGeoCodeResultListener(this);
 			geoCoder.reverseGeoCode(reverseGeoOption.location(latLng));
 			break;
@@ -633,10 +636,15 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 					locationDto.setAddress(poiInfo.address);
 					locationDto.setName(poiInfo.name);
 					locationDto.setCity(poiInfo.city);
-					locationDto.setLatitude(String
-							.valueOf(poiInfo.location.latitude));
-					locationDto.setLongitude(String
-							.valueOf(poiInfo.location.longitude));
+					if (poiInfo.location != null) {
+						locationDto.setLatitude(String
+								.valueOf(poiInfo.location.latitude));
+						locationDto.setLongitude(String
+								.valueOf(poiInfo.location.longitude));
+					} else {
+						locationDto.setLatitude("");
+						locationDto.setLongitude("");
+					}
 					poiLocations.add(locationDto);
 				}
 
@@ -675,7 +683,8 @@ public class SearchAddressActivity extends XListViewBaseActivity<LocationDto>
 
 		}
 		// The geocode result arrives in onGetReverseGeoCodeResult and fills the map panel.
-		geoCoder = GeoCoder.newInstance();
+		if (geoCoder == null)
+			geoCoder = GeoCoder.newInstance();
 		geoCoder.setOnGetGeoCodeResultListener(this);
 		geoCoder.reverseGeoCode(reverseGeoOption.location(currentLatLng));
 	}
