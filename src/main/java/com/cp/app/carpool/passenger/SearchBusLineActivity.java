@@ -159,7 +159,14 @@ public class SearchBusLineActivity extends XListViewBaseActivity<LocationDto>
 	 */
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		if (result == null) {
+		if (result == null
+				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
+			resultList.clear();
+			loadingView.setVisibility(View.GONE);
+			loadingAnim.stop();
+			Toast.makeText(SearchBusLineActivity.this, "未找到结果",
+					Toast.LENGTH_LONG).show();
+			getListAdapter().notifyDataSetChanged();
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
