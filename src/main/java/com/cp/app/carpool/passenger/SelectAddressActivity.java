@@ -452,6 +452,8 @@ public class SelectAddressActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ChatHelper.groupIdCallback == this)
+			ChatHelper.groupIdCallback = null;
 
 	}
 

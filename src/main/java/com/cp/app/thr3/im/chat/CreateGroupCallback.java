@@ -45,7 +45,8 @@ class CreateGroupCallback implements OnCreatGroupListener {
 				m = new MessageListDto(null, "闪约群聊", null, groupInfo.getGroupId(), TimeUtils.getCurrentMillis(), ChattingHelper.voipAccount, 0, true, userdata);
 				MessageListCache.getInstance().saveMessageList(m);
 			}
-			ChatHelper.groupIdCallback.onGroupCreated(groupId);
+			if (ChatHelper.groupIdCallback != null)
+				ChatHelper.groupIdCallback.onGroupCreated(groupId);
 		}
 
 	}
