@@ -34,10 +34,10 @@ class WordLimitTextWatcher implements TextWatcher {
 		selectionStart = activity.contentEdit.getSelectionStart();
 		selectionEnd = activity.contentEdit.getSelectionEnd();
 		// Over 100 characters, text from one before the cursor to the selection end is removed.
-		// The cursor is then put back at the old selection end.
+		// The cursor is then put back where the removed text began.
 		if (wordNum > 100) {
 			s.delete(selectionStart - 1, selectionEnd);
-			int tempSelection = selectionEnd;
+			int tempSelection = selectionStart - 1;
 			activity.contentEdit.setText(s);
 			activity.contentEdit.setSelection(tempSelection);
 			ViewUtils.showToast("字数限制为100");
