@@ -78,7 +78,23 @@ public class FileDownloader
 	public void downloadAll() throws IOException
 	{
 		InputStream in = connection.getInputStream();
-		OutputStream out = new FileOutputStream(getFilePath());
+		OutputStream out;
+		try
+		{
+			out = new FileOutputStream(getFilePath());
+		}
+		catch (IOException e)
+		{
+			try
+			{
+				in.close();
+			}
+			finally
+			{
+				connection.disconnect();
+			}
+			throw e;
+		}
 		try
 		{
 			byte[] buffer = new byte[8192];
