@@ -11,7 +11,8 @@ import java.sql.Timestamp;
 
 public class FileIndexHelper extends SQLiteOpenHelper {
     final static String tableName = "file_indexes";
-    final static String dateFormat = "yyyy-MM-dd hh:mm:ss";
+    // android.text.format.DateFormat reads 'k' as the 0-23 hour on every API level, 'H' only from 18.
+    final static String dateFormat = "yyyy-MM-dd kk:mm:ss";
 
     public FileIndexHelper(Context context,
                            String name,
