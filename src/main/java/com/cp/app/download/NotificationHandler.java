@@ -2,6 +2,7 @@ package com.cp.app.download;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.cp.app.R;
 
@@ -51,6 +52,8 @@ class NotificationHandler extends Handler
 				break;
 			case -1:
 				String error = msg.getData().getString("error");
+				owner.notifier.cancel();
+				Toast.makeText(owner.context, error, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
