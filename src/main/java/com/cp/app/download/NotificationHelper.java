@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
+import java.io.File;
+
 import log.Logger;
 
 /**
@@ -99,8 +101,11 @@ public class NotificationHelper {
          	 case MODE_APK:
          		 logDebug("apk_mode:"+url);
          		Uri apkurl=Uri.parse(url);
+         		if (apkurl.getScheme()==null) {
+         			apkurl=Uri.fromFile(new File(url));
+         		}
          		Intent apkintent=new Intent(Intent.ACTION_VIEW,apkurl);
-         		apkintent.setData(apkurl);
+         		apkintent.setDataAndType(apkurl,"application/vnd.android.package-archive");
          		apkintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_GRANT_READ_URI_PERMISSION);
          		apkintent.setClassName("com.android.packageinstaller","com.android.packageinstaller.PackageInstallerActivity");
          		context.startActivity(apkintent);
@@ -141,7 +146,9 @@ public class NotificationHelper {
      */
     public static String getMimeType(String filePath) {
 		String mime = "text/plain";
-		filePath = filePath.toLowerCase();
+		filePath = filePath.toLowerCase().replaceAll("[?#].*$", "");
+		filePath = filePath.substring(filePath.lastIndexOf('/') + 1);
+		filePath = filePath.lastIndexOf('.') >= 0 ? filePath.substring(filePath.lastIndexOf('.')) : "";
 		if (filePath.indexOf("txt") > 0) {
 			mime = "text/plain";
 		} else if (filePath.indexOf("png") > 0) {
