@@ -17,13 +17,13 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener 
 
 	@Override
 	public void onPageSelected(int arg0) {
+		// Highlights the dot for the newly selected page. arg0 must be below the dot count.
+		owner.updateIndicator(arg0);
 		
 	}
 
 	@Override
 	public void onPageScrolled(int position, float arg1, int arg2) {
-		// Highlights the dot at position on every call. position must be below the dot count.
-		owner.updateIndicator(position);
 	}
 
 	@Override
