@@ -459,13 +459,13 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.publish_route_image:
-			if (publishPopup == null  || !publishPopup.isShowing()) {		
+			if (publishPopup != null && !publishPopup.isShowing()) {		
 				publishPopup.show(getActivity(), "发布行程，让乘客找到您！", firstClickListener, secondClickListener, thirdClickListener);
 				
 				//弹出的窗口的底部中间
 				publishPopup.showAtLocation((View) getActivity().findViewById(R.id.inner_fragment_container), 
 						Gravity.BOTTOM|Gravity.CENTER, 0, 0);
-			} else {
+			} else if (publishPopup != null) {
 				// A tap while the popup is showing closes it.
 				publishPopup.dismissWithAnimation(getActivity());
 			}
@@ -627,14 +627,14 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 							//先清除表的数据
 							mRequestPhotoCache.clearCarOwnerParams();
 							//再保存新的数据
-							for (int i = 0; i < returnParams.size(); i ++) {	
+							for (int i = 0; returnParams != null && i < returnParams.size(); i ++) {	
 								mRequestPhotoCache.saveCarOwnerParams(returnParams.get(i));
 								//加新的数据进列表
 								bannerPaths.add(returnParams.get(i).getPhotopath());
 							}
 						}
 					} else { //不存在轮播图信息，直接插入数据
-						for (int i = 0; i < returnParams.size(); i ++) {	
+						for (int i = 0; returnParams != null && i < returnParams.size(); i ++) {	
 							mRequestPhotoCache.saveCarOwnerParams(returnParams.get(i));
 							//加新的数据进列表
 							bannerPaths.add(returnParams.get(i).getPhotopath());
@@ -727,6 +727,9 @@ public class CarOwnerFragment extends BaseFragment implements View.OnClickListen
 	 * Matches broadcasts with the action "refresh_view_". RefreshReceiver reads the extras.
 	 */
 	private void registerRefreshReceiver() {
+		if (refreshReceiver != null) {
+			context.unregisterReceiver(refreshReceiver);
+		}
 		refreshReceiver = new RefreshReceiver(this);
 		
 		IntentFilter filter = new IntentFilter();
