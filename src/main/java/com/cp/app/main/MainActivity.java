@@ -387,6 +387,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (SubAccountRegistrar.callback == this) {
+			SubAccountRegistrar.callback = null;
+		}
 		logoutEcDevice();
 		unregisterReceiver(refreshReceiver);
 		if (numReceiver != null) {
@@ -504,6 +507,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void onRequestError(final int requestId, final VolleyError arg1) {
+		if (requestId == REQUEST_VERSION) {
+			requestThirdAccount();
+		}
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import log.Logger;
 public class SubAccountRegistrar {
 
     /**
-     * Must be set before register runs. It is called without a null check after a successful
-     * registration.
+     * Must be set before register runs. MainActivity clears it at destroy; a registration that
+     * ends after that is only cached.
      */
     public static ThirdAccountCallback callback;
 
@@ -73,7 +73,10 @@ public class SubAccountRegistrar {
 
             // Runs on the background thread, so receivers must hop to the main thread to touch
             // views.
-            callback.onRegistered(dto);
+            ThirdAccountCallback target = callback;
+            if (target != null) {
+                target.onRegistered(dto);
+            }
         }
 
     }
