@@ -154,6 +154,9 @@ public class ChatMessageHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();	
 		}	
+		if(bizInfo==null){
+			return;
+		}
 		// Codes 2, 3, 4 and 10 to 14 go to PassengerNotifyHandler, codes 6 to 8 to
 		// OrderNotifyHandler, the two handlers that have cases for them. Any other value is routed
 		// nowhere.
