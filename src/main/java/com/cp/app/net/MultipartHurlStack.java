@@ -81,10 +81,12 @@ public class MultipartHurlStack extends HurlStack {
 	
 	int timeoutMs = request.getTimeoutMs();
 	
-	// Only the socket read timeout is set, and only when the request timeout is not -1.
-	if (timeoutMs != -1) 
+	// The connect and socket read timeouts are set only when the request timeout is not -1.
+	if (timeoutMs != -1) {
 	  
+	HttpConnectionParams.setConnectionTimeout(httpParams, timeoutMs);
 	HttpConnectionParams.setSoTimeout(httpParams, timeoutMs); 
+	}
 	
 		// A new client is created for every request, using the params taken from the request.
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
