@@ -62,13 +62,14 @@ public class NetRequestBuilder {
 			Logger.debug( "NetCoreUtil error:---->bizMap is null");
 		}
 		// Only the "biz_info" entry of bizMap is copied. Its other keys are not sent.
-		jsonBody.put("biz_info",params.get("biz_info"));
+		jsonBody.put("biz_info",params==null?null:params.get("biz_info"));
 	}
 	
 	/**自动生成用户信息（单独处理）**/
 	private static void addUserInfo(Map<String, Object> jsonBody,Map<String,Object> params,String cmd) {
 		if(params==null||params.size()==0) {
 			Logger.debug("NetCoreUtil error+ userMap is null");
+			if(params==null) params = new HashMap<String,Object>();
 		}
 		// For "1001", the own voip account, a timestamp, the nickname and the photo path are
 		// written into the caller's userMap. That map is then placed under user_info. Other
