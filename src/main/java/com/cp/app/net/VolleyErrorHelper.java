@@ -69,7 +69,7 @@ public class VolleyErrorHelper {
 		        try {
 		            // For 401, 404 and 422, the body is read as a flat JSON object of strings and
 		            // its "error" field is returned. If the field is absent or parsing fails, the
-		            // VolleyError message is returned instead.
+		            // VolleyError message is returned instead, or the fixed server error text if it has none.
 		            String jsonString = new String(response.data);
 		            Gson gson = new Gson();
 		            Map<String,String> result = gson.fromJson(jsonString, new MapTypeToken().getType());
@@ -79,7 +79,8 @@ public class VolleyErrorHelper {
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }
-				return volleyError.getMessage();
+				String message = volleyError.getMessage();
+				return message != null ? message : "服务器错误";
         // Every other status code gets the same fixed text.
         default:
       	  return  "服务器错误";
