@@ -106,8 +106,11 @@ public class FriendsListActivity extends
   @Override
   public void onIndexChanged(int index) {
     String indexLetter = INDEX_LETTERS[index];
-    friendListView.setSelection(friendListView.getHeaderViewsCount() + adapter.getPositionForSection(indexLetter
-        .charAt(0)));
+    int position = adapter.getPositionForSection(indexLetter.charAt(0));
+    if (position < 0) {
+      return;
+    }
+    friendListView.setSelection(friendListView.getHeaderViewsCount() + position);
   }
 
   @Override
