@@ -185,6 +185,7 @@ public class LikeListFragment extends BaseFragment implements
 		if (textViews == null) {
             textViews = new ArrayList<TextView>();
         }
+		textViews.clear();
 		// Order matters. showLikeItems uses liketype - 1 as the index, so music must stay at 0
 		// (liketype "1") and stay at 11 (liketype "12"), matching collectLikes.
 		textViews.add(musicView);
@@ -561,6 +562,7 @@ public class LikeListFragment extends BaseFragment implements
 		if (musicOptions == null) {
             musicOptions = new ArrayList<String>();
         }
+		musicOptions.clear();
 
 		musicOptions.add(musicMap.get(R.string.likelist_music1 - idOffset));
 		musicOptions.add(musicMap.get(R.string.likelist_music2 - idOffset));
