@@ -228,9 +228,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 					}
 					accountInfo.setUsername(account);
 					loginParams.setAccount_info(accountInfo);
-					String json = gson.toJson(loginParams);
-					setLoadingEnabled(false);
-					requestGet(LOGIN_REQUEST, buildUrl(loginPath), buildParams(loginMapKey, json), getResponseClass(ResponseLoginDto.class));
+					final String json = gson.toJson(loginParams);
+					// 本回调返回后监听器会关闭加载框，登录请求放到其后发出，加载框一直显示到登录返回
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							requestGet(LOGIN_REQUEST, buildUrl(loginPath), buildParams(loginMapKey, json), getResponseClass(ResponseLoginDto.class));
+						}
+					});
 				}else if(Integer.valueOf(tokenret)>-9000){
 					ViewUtils.showToast(tokenResponse.getMsg());
 				}
