@@ -205,7 +205,7 @@ public class MyPreferenceActivity extends BaseActivity implements
 						List list =dbUtils.findAll(Selector.from(SaveLikeInfo.class).where("aid", "=", AppPrefs.getUserId(this)));
 						if(list!=null){
 							for(SaveLikeInfo info: likeList){
-								SaveLikeInfo info2 = dbUtils.findFirst(Selector.from(SaveLikeInfo.class).where("liketype", "=", info.getLiketype()));
+								SaveLikeInfo info2 = dbUtils.findFirst(Selector.from(SaveLikeInfo.class).where("liketype", "=", info.getLiketype()).and("aid", "=", AppPrefs.getUserId(this)));
 								if(info2 == null){
 									dbUtils.save(info);
 								}else{
