@@ -161,7 +161,7 @@ public class MyPreferenceAddAddressActivity extends BaseActivity implements
 		String tmp = addressText.getText().toString().trim();
 		
 		if(addressName.isEmpty()||tmp.isEmpty()||tmp.equals(getResources().getString(R.string.empty_address))){
-				if(!addressName.isEmpty() && tmp.equals(getResources().getString(R.string.empty_address))){
+				if(!addressName.isEmpty()){
 					ViewUtils.showToast("请选择地址");
 				}else{
 					ViewUtils.showToast("名称不能为空");
