@@ -146,6 +146,7 @@ public class MyPreferenceAddressFragment extends BaseFragment implements Adapter
             companyAddress.setAddresstype("1");
             companyAddress.setAddress("");
             companyAddress.setAid(AppPrefs.getUserId(preferenceActivity));
+            addressList.clear();
             addressList.add(homeAddress);
             addressList.add(companyAddress);
             requestAddresses();
