@@ -100,6 +100,12 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
     public void onRequestError(int requestCode, VolleyError error) {}
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.back_layout:
