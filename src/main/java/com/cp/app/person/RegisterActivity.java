@@ -68,6 +68,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initViews();
         initRequestParams();
     }
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
     private  void initViews(){
         findViewById(R.id.back_layout).setOnClickListener(this);
         ((TextView)findViewById(R.id.title_name_text)).setText(R.string.register_title);
@@ -198,9 +203,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (result instanceof ResponseTokenDto) {
                     ResponseTokenDto rt=(ResponseTokenDto)result;
                     String ret = rt.getRet();
-                    md=new DesUtil();
-                    md.setKey(rt.getVerify_info().getToken());//通过Token获得加密key
                     if (ret.equals(SUCCESS_RET)) {
+                        md=new DesUtil();
+                        md.setKey(rt.getVerify_info().getToken());//通过Token获得加密key
                         Gson gson = new Gson();
                         try {
                             acctInfo.setPassword( DesUtil.encrypt(AppInfoProvider.hashPassword(password)));
