@@ -45,7 +45,7 @@ class CarListAdapter extends BaseAdapter {
 
 	@Override
         public long getItemId(int position) {
-		return cars.size();
+		return position;
 	}
 
 	@Override
