@@ -57,7 +57,7 @@ public class CarOwnerAdapter extends BaseAdapter {
             holder = (CarOwnerViewHolder) convertView.getTag();
         }
         holder.modelText.setText(carOwners.get(position).getModelname());
-        // Cartype "0", "1" and "2" choose the icon. Other values set none here, and a null cartype
+        // Cartype "0", "1" and "2" choose the icon. Other values clear it, and a null cartype
         // throws.
         if (carOwners.get(position).getCartype().equals("0")){
             holder.modelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car_bike,0,0,0);
@@ -65,6 +65,8 @@ public class CarOwnerAdapter extends BaseAdapter {
             holder.modelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car_common,0,0,0);
         }else if (carOwners.get(position).getCartype().equals("2")){
             holder.modelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_car_van,0,0,0);
+        }else {
+            holder.modelText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }
         // City prefix and licence joined by one space, e.g. "A" and "12345" give "A 12345".
         holder.plateText.setText(carOwners.get(position).getCarcity()+" "+carOwners.get(position).getCarlisence());
