@@ -39,7 +39,7 @@ class IcCardAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.size();
+        return position;
     }
 
     @Override
