@@ -164,8 +164,8 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Entries with null content are skipped. On a null or empty list the cleared list is not
-     * notified, and likeLayout keeps its visibility.
+     * Entries with null content are skipped. On a null or empty list the cleared list is
+     * notified, and likeLayout is hidden.
      */
     protected void showLikeInfo(List<SaveLikeInfo> personLikeInfos) {
         likeList.clear();
@@ -176,8 +176,10 @@ public class PersonDetailFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             likeLayout.setVisibility(View.VISIBLE);
-            likeAdapter.notifyDataSetChanged();
+        } else {
+            likeLayout.setVisibility(View.GONE);
         }
+        likeAdapter.notifyDataSetChanged();
     }
 
     public void setAddFriendButtonVisible(boolean isVisual) {
