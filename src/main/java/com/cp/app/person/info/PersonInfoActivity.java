@@ -577,7 +577,7 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void onRequestSuccess(int requestType, Object response) {
         if (response instanceof CommonRetParamsDto) {
-            handleCommonResult(response);
+            handleCommonResult(requestType, response);
         } else if (response instanceof ResponsePersonInfoDto) {
             handleDetailsResult(response);
         }
@@ -585,15 +585,22 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     protected void onRequestError(int requestType, VolleyError error) {
+        // ActivityErrorListener has already shown the error; only the flag flipped before sending
+        // is put back.
+        if (requestType == TYPE_FOLLOW_ADD || requestType == TYPE_FOLLOW_DELETE) {
+            isFollowed = !isFollowed;
+        } else if (requestType == TYPE_FANS_ADD || requestType == TYPE_FANS_DELETE) {
+            isFan = !isFan;
+        }
     }
 
     /**
-     * Chooses the follow or fan branch from the page shown when the answer arrives, then reloads
+     * Chooses the follow or fan branch from the page on which the action was tapped, then reloads
      * that list. On page 0 a success does nothing.
      */
-    private void handleCommonResult(Object response) {
+    private void handleCommonResult(int requestType, Object response) {
         CommonRetParamsDto commonResult = (CommonRetParamsDto) response;
-        int currentItem = viewPager.getCurrentItem();
+        int currentItem = currentTab;
         if (commonResult.getRet().equals(SUCCESS_RET)) {
             if (currentItem == 1) {// 处理关注
                 if (isFollowed) {
@@ -611,7 +618,13 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
                 // 更新粉丝
                 fansFragment.requestFansList();
             }
+            switchTab(viewPager.getCurrentItem(), isOtherUser);
         } else {
+            if (requestType == TYPE_FOLLOW_ADD || requestType == TYPE_FOLLOW_DELETE) {
+                isFollowed = !isFollowed;
+            } else if (requestType == TYPE_FANS_ADD || requestType == TYPE_FANS_DELETE) {
+                isFan = !isFan;
+            }
             ViewUtils.showToast(commonResult.getMsg());
         }
     }
