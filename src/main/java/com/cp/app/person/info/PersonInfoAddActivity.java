@@ -441,5 +441,7 @@ public class PersonInfoAddActivity extends PhotoHandleActivity implements
      */
     @Override
     protected void onRequestError(int requestCode, VolleyError error) {
+        // ActivityErrorListener has already shown the error.
+        uploadStepDone = false;
     }
 }
