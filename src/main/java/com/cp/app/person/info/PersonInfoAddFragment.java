@@ -143,6 +143,7 @@ public class PersonInfoAddFragment extends Fragment implements View.OnClickListe
 		if (constellationList == null) {
 			constellationList = new ArrayList<String>();
 		}
+		constellationList.clear();
 		constellationNames = getResources().getStringArray(
 				R.array.constellation);
 		for (String str : constellationNames) {
@@ -151,6 +152,7 @@ public class PersonInfoAddFragment extends Fragment implements View.OnClickListe
 		if (emotionList == null) {
 			emotionList = new ArrayList<String>();
 		}
+		emotionList.clear();
 		emotionNames = getResources().getStringArray(R.array.emotion);
 		for (String str : emotionNames) {
 			emotionList.add(str);
@@ -158,6 +160,7 @@ public class PersonInfoAddFragment extends Fragment implements View.OnClickListe
 		if (occupationList == null) {
 			occupationList = new ArrayList<String>();
 		}
+		occupationList.clear();
 		occupationNames = getResources().getStringArray(R.array.occupation);
 		for (String str : occupationNames) {
 			occupationList.add(str);
@@ -259,8 +262,8 @@ public class PersonInfoAddFragment extends Fragment implements View.OnClickListe
 			List<String> values) {
 		AbWheelView	wv = (AbWheelView) view.findViewById(R.id.wheelview);
 		Button btnSelect = (Button) view.findViewById(R.id.dateChoose);
-		// An empty field starts the wheel at constellationNames[0], whatever list is passed.
-		String item = optionText.getText().toString().isEmpty() ? constellationNames[0] : optionText.getText().toString();
+		// An empty field starts the wheel at the first entry of the passed list.
+		String item = optionText.getText().toString().isEmpty() ? values.get(0) : optionText.getText().toString();
 		AbWheelDialogs.setupSimpleList(activity, optionText, wv, btnSelect, item, values);
 	}
 
