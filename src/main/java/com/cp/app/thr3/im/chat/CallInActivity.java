@@ -251,4 +251,12 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
     public void onCallFailed() {
         statusView.setText("通话失败");
     }
+
+    @Override
+    protected void onDestroy() {
+        isRinging = false;
+        timerThread.interrupt();
+        handler6.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
