@@ -44,12 +44,8 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
     private String nickname;
     private TextView nicknameView;
     private TextView nicknameShadowView;
-    /**
-     * These fields are static, so a later CallOutActivity replaces these views for all code that
-     * reads them through the class.
-     */
-    static TextView statusView;
-    static TextView durationView;
+    TextView statusView;
+    TextView durationView;
     private String tel;
 
     Boolean isRinging = true;
@@ -223,6 +219,14 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCallFailed() {
         statusView.setText("通话失败");
+    }
+
+    @Override
+    protected void onDestroy() {
+        isRinging = false;
+        timerThread.interrupt();
+        handler7.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
