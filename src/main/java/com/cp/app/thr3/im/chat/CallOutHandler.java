@@ -17,9 +17,10 @@ class CallOutHandler extends Handler {
 			case 1:
 				// Elapsed milliseconds formatted as mm:ss. Minutes wrap each hour, so 3,725,000 ms
 				// (1h 2m 5s) shows "02:05".
-				CharSequence s = DateFormat.format("mm:ss",
-						System.currentTimeMillis() - this.activity.callStartTime);
-				CallOutActivity.durationView.setText(s);
+				long elapsed = System.currentTimeMillis() - this.activity.callStartTime;
+				CharSequence s = String.format("%02d:%02d",
+						(elapsed / 60000) % 60, (elapsed / 1000) % 60);
+				this.activity.durationView.setText(s);
 				break;
 			default:
 				break;
