@@ -19,7 +19,8 @@ class CallTimerHandler extends Handler {
 		// Code 1 sets the duration label to the time since callStartTime, formatted as mm:ss.
 		// Other codes are ignored.
 		case 1:
-			CharSequence ts = DateFormat.format("mm:ss",System.currentTimeMillis() - callActivity.callStartTime);
+			long elapsed = System.currentTimeMillis() - callActivity.callStartTime;
+			CharSequence ts = String.format("%02d:%02d", (elapsed / 60000) % 60, (elapsed / 1000) % 60);
 			callActivity.durationView.setText(ts);
 			break;
 		}
