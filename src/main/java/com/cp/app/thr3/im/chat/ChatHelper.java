@@ -75,6 +75,9 @@ public class ChatHelper {
 			} catch (NoSuchFieldException e1) {
 				e1.printStackTrace();
 			}
+			if (field == null) {
+				continue;
+			}
 			int ResId = 0;
 			try {
 				String faceImg = field.get(null).toString();
@@ -255,13 +258,14 @@ public class ChatHelper {
 			try {
 				chatManager.sendMessage(message, (OnSendMessageListener) context);
 			} catch (Exception e) {
+				ViewUtils.showToast("发送失败");
 			}
 
 		}
 	}
 
 	/**
-	 * Sent only if the file exists. Errors from sendMessage are swallowed.
+	 * Sent only if the file exists. An error from sendMessage shows a toast.
 	 */
 	public static void sendImageMessage(Context context, String fileName, String voipAccount, String userdata) {
 		if (new File(fileName).exists()) {
@@ -283,6 +287,7 @@ public class ChatHelper {
 			try {
 				chatManager.sendMessage(message, (OnSendMessageListener) context);
 			} catch (Exception e) {
+				ViewUtils.showToast("发送失败");
 			}
 		}
 	}
@@ -294,45 +299,45 @@ public class ChatHelper {
 	public static void showVoiceAmplitude(double amplitude, ImageView mImage) {
 		if (amplitude < 7) {
 			mImage.setImageResource(R.drawable.voice_rcd_hint_presented);
-		} else if (amplitude > 7 && amplitude < 14) {
+		} else if (amplitude >= 7 && amplitude < 14) {
 			mImage.setImageResource(R.drawable.voice_amp1);
-		} else if (amplitude > 14 && amplitude < 21) {
+		} else if (amplitude >= 14 && amplitude < 21) {
 			mImage.setImageResource(R.drawable.voice_amp2);
-		} else if (amplitude > 21 && amplitude < 28) {
+		} else if (amplitude >= 21 && amplitude < 28) {
 			mImage.setImageResource(R.drawable.voice_amp3);
-		} else if (amplitude > 28 && amplitude < 35) {
+		} else if (amplitude >= 28 && amplitude < 35) {
 			mImage.setImageResource(R.drawable.voice_amp4);
-		} else if (amplitude > 35 && amplitude < 42) {
+		} else if (amplitude >= 35 && amplitude < 42) {
 			mImage.setImageResource(R.drawable.voice_amp5);
-		} else if (amplitude > 42 && amplitude < 49) {
+		} else if (amplitude >= 42 && amplitude < 49) {
 			mImage.setImageResource(R.drawable.voice_amp6);
-		} else if (amplitude > 49 && amplitude < 56) {
+		} else if (amplitude >= 49 && amplitude < 56) {
 			mImage.setImageResource(R.drawable.voice_amp7);
-		} else if (amplitude > 56 && amplitude < 63) {
+		} else if (amplitude >= 56 && amplitude < 63) {
 			mImage.setImageResource(R.drawable.voice_amplitude1);
-		} else if (amplitude > 63 && amplitude < 70) {
+		} else if (amplitude >= 63 && amplitude < 70) {
 			mImage.setImageResource(R.drawable.voice_amplitude2);
-		} else if (amplitude > 70 && amplitude < 77) {
+		} else if (amplitude >= 70 && amplitude < 77) {
 			mImage.setImageResource(R.drawable.voice_amplitude3);
-		} else if (amplitude > 77 && amplitude < 84) {
+		} else if (amplitude >= 77 && amplitude < 84) {
 			mImage.setImageResource(R.drawable.voice_amplitude4);
-		} else if (amplitude > 91 && amplitude < 98) {
+		} else if (amplitude >= 84 && amplitude < 98) {
 			mImage.setImageResource(R.drawable.voice_amplitude5);
-		} else if (amplitude > 98) {
+		} else if (amplitude >= 98) {
 			mImage.setImageResource(R.drawable.voice_amplitude6);
 		}
 
 	}
 	
 	/**
-	 * If the text ends with "_", everything from the last "f" onward is removed, which is one
-	 * whole face token. Otherwise one character is removed. The text is re-spanned because the
+	 * If the text ends with a face token such as "face_03_", everything from its "f" onward is
+	 * removed. Otherwise one character is removed. The text is re-spanned because the
 	 * substring loses its image spans, and the cursor moves to the end.
 	 */
 	public static void deleteLastFace(Context context, EditText editText) {
 		String text = editText.getText().toString();
 		if (text != null && text.length() > 0) {
-			if (text.endsWith("_") && text.lastIndexOf("f") >= 0) {
+			if (text.endsWith("_") && text.matches("(?s).*face_\\d\\d_")) {
 				int lastIndex = text.lastIndexOf("f");
 				String subText = text.substring(0, lastIndex);
 				editText.setText(buildFaceText(context, subText, "face_\\d\\d_"));
