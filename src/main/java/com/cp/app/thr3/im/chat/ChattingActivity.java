@@ -244,6 +244,9 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
             old.setMessageAcount(0);
             MessageListCache.getInstance().updateMessageList(old);
         }
+        if (ChattingHelper.chatRefreshListener == this) {
+            ChattingHelper.chatRefreshListener = null;
+        }
         super.onDestroy();
     }
 
@@ -675,16 +678,19 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String captured_photo_path;
-        // resultCode is not checked. The gallery branch reads column 1 of the first returned row
-        // as the file path.
+        // resultCode is checked only for the camera. The gallery branch reads the DATA column of
+        // the first returned row as the file path.
         if (requestCode == 100) {
             if (data != null) {
                 Uri uri = data.getData();
                 ContentResolver cr = this.getContentResolver();
-                Cursor cursor = cr.query(uri, null, null, null, null);
+                Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 cursor.moveToFirst();
-                captured_photo_path = cursor.getString(1);
+                captured_photo_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 cursor.close();
+                if (captured_photo_path == null) {
+                    return;
+                }
                 boolean isConnect = AppContext.getInstance().getDataHelper().isConnected();
                 if (isConnect) {
                     sendFileMessage(captured_photo_path);
@@ -693,7 +699,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // capturedPhotoFile is the file created in onClick before the camera was launched with
             // EXTRA_OUTPUT. The camera result carries no data of its own.
             captured_photo_path = capturedPhotoFile.getAbsolutePath();
@@ -714,7 +720,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
         if (!file.exists()) {
             length = 0;
         } else {
-            int seconds = (int) Math.ceil(file.length() / 650L);
+            int seconds = (int) Math.ceil(file.length() / 650.0);
             if (seconds <= 60) {
                 length = seconds < 1 ? 1 : seconds;
             }
