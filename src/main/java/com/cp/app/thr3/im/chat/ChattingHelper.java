@@ -164,6 +164,9 @@ public class ChattingHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (ChattingHelper.notifyPlayer != null) {
+			ChattingHelper.notifyPlayer.release();
+		}
 		ChattingHelper.notifyPlayer = new MediaPlayer();
 		try {
 			ChattingHelper.notifyPlayer.setDataSource(
@@ -176,6 +179,14 @@ public class ChattingHelper {
 			e3.printStackTrace();
 		} catch (IOException e4) {
 			e4.printStackTrace();
+		} finally {
+			if (assetMediaInfo != null) {
+				try {
+					assetMediaInfo.close();
+				} catch (IOException e7) {
+					e7.printStackTrace();
+				}
+			}
 		}
 
 		try {
