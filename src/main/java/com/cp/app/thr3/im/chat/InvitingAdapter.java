@@ -61,16 +61,20 @@ import java.util.List;
 		// line.
 		InvitingViewHolder holder = (InvitingViewHolder) convertView.getTag();
 
-		// An empty nickname skips setText, and the view keeps whatever text it held before. A null
+		// An empty nickname clears the text so a recycled row does not keep its old text. A null
 		// nickname is not caught by this check.
 		if(!"".equals(invitingList.get(position).getNickname())){
 			holder.nicknameText.setText(invitingList.get(position).getNickname());
+		} else {
+			holder.nicknameText.setText("");
 		}
 		
 		// The avatar is loaded only for a non-null, non-empty path; otherwise the image view is
-		// left unchanged. No load listener is passed.
+		// set to the default icon. No load listener is passed.
 		if(invitingList.get(position).getPhotopath() != null && !"".equals(invitingList.get(position).getPhotopath())){
 			displayImageWithListener(holder.avatar, invitingList.get(position).getPhotopath(),null);
+		} else {
+			holder.avatar.setImageResource(R.drawable.default_icon);
 		}
 		
 		   
