@@ -31,8 +31,8 @@ class MessageReceiveListener implements OnChatReceiveListener {
 		String userData = msg.getUserData();
 		ChattingHelper.updateChatTarget(msg);
 
-		// userData must be non-null, since equals is called on it directly.
-		if (userData.equals("Communicate")) {
+		// userData may be null; ordinary chat messages can carry no user data.
+		if ("Communicate".equals(userData)) {
 			// "Communicate" messages must carry a text body, or the cast throws.
 			ECTextMessageBody textBody = (ECTextMessageBody) msg.getBody();
 			ChatMessageHelper.receiveChatMessage(context,
