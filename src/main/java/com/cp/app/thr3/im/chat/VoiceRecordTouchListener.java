@@ -89,6 +89,13 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
 				ViewUtils.showToast("请链接网络后重新发送");
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			activity.setPressBackground(1);
+			if (activity.imageDialog.isShowing()) {
+				activity.imageDialog.dismiss();
+			}
+			activity.chatManager.stopVoiceRecording();
+			break;
 		default:
 			break;
 		}
