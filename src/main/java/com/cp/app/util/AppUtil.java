@@ -93,9 +93,12 @@ public class AppUtil {
 
         o.inJustDecodeBounds = false;
         o.inSampleSize = (int) Math.max(scale1, scale2);
-        bitmapRef = new WeakReference<>(BitmapFactory.decodeFile(imgPath, o));
+        Bitmap decoded = BitmapFactory.decodeFile(imgPath, o);
+        bitmapRef = new WeakReference<>(decoded);
+        if (decoded == null)
+            return null;
 
-        return Bitmap.createScaledBitmap(bitmapRef.get(), destWidth, destHeight, true);
+        return Bitmap.createScaledBitmap(decoded, destWidth, destHeight, true);
     }
 
     public static ArrayList<CarBrandDto> parseCarBrands(Context ctx, int resId){
@@ -137,6 +140,12 @@ public class AppUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return brands;
 	}
@@ -191,6 +200,12 @@ public class AppUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return models;
 	}
