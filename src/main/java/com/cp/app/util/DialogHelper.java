@@ -80,7 +80,6 @@ public class DialogHelper {
 			if (prev != null) {
 				transaction.remove(prev);
 			}
-			transaction.addToBackStack(null);
 			transaction.commit();//事务提交 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -271,7 +270,7 @@ public class DialogHelper {
 		ActionSheetBuilder builder = new ActionSheetBuilder(context)
 				.build()
 				.setCancelable(true)
-				.setTitle(String.valueOf(title));
+				.setTitle(context.getString(title));
 
 		for (int index = 0; index < options.length; index++) {
 			builder.addItem(options[index], null, l[index]);
