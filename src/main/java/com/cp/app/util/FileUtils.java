@@ -48,6 +48,8 @@ public class FileUtils {
 			} catch (Exception e) {
 				Logger.e(e);
 				return null;
+			} finally {
+				fis.close();
 			}
 		} catch (Exception e) {
 			Logger.e(e);
@@ -69,8 +71,10 @@ public class FileUtils {
 				out.flush();
 			} catch (IOException exception) {
 				Logger.e(exception);
+			} finally {
+				out.close();
 			}
-		} catch (FileNotFoundException exception) {
+		} catch (IOException exception) {
 			Logger.e(exception);
 		}
 	}
@@ -80,12 +84,16 @@ public class FileUtils {
 		try {
 			int b;
 			InputStream is = context.getResources().openRawResource(resId);
-			while (true) {
-				b = is.read();
-				if (b == -1)
-					break;
+			try {
+				while (true) {
+					b = is.read();
+					if (b == -1)
+						break;
 
-				bos.write(b);
+					bos.write(b);
+				}
+			} finally {
+				is.close();
 			}
 		} catch (Exception e) {
 			Logger.e(e);
@@ -137,20 +145,24 @@ public class FileUtils {
 		// Open the asset files source
 		for (String file : files) {
 			InputStream in = mgr.open(fromFile + "/" + file);
+			try {
+				// Open the destination file
+				OutputStream out = new FileOutputStream(toFile + "/" + file);
+				try {
+					int read;
+					byte[] buffer = new byte[4096];
 
-			// Open the destination file
-			OutputStream out = new FileOutputStream(toFile + "/" + file);
-			int read;
-			byte[] buffer = new byte[4096];
+					// Copy resource 2 dest
+					while ((read = in.read(buffer)) > 0)
+						out.write(buffer, 0, read);
 
-			// Copy resource 2 dest
-			while ((read = in.read(buffer)) > 0)
-				out.write(buffer, 0, read);
-
-			out.flush();
-			out.close();
-
-			in.close();
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			in = null;
 
 		}
@@ -230,7 +242,16 @@ public class FileUtils {
 	 * null.
 	 */
 	public static String md5OfFile(String name) throws FileNotFoundException {
-		return md5OfStream(new FileInputStream(name));
+		InputStream in = new FileInputStream(name);
+		try {
+			return md5OfStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				Logger.e(e);
+			}
+		}
 	}
 
 	private static byte[] digestFile(String filename) throws IOException,
@@ -316,7 +337,9 @@ public class FileUtils {
 						if (f.exists()) {
 							f.delete();
 						}
-						copyStream(assetIS, new FileOutputStream(f));
+						if (!copyStream(assetIS, new FileOutputStream(f))) {
+							return localPath;
+						}
 					} else {
 						assetIS.close();
 					}
@@ -347,7 +370,9 @@ public class FileUtils {
 						if (f.exists()) {
 							f.delete();
 						}
-						copyStream(in, new FileOutputStream(f));
+						if (!copyStream(in, new FileOutputStream(f))) {
+							return localPath;
+						}
 					} else {
 						in.close();
 					}
@@ -395,6 +420,16 @@ public class FileUtils {
 			return true;
 		}catch (Exception e){
 			e.printStackTrace();
+			try {
+				in.close();
+			}catch(Exception e2){
+				e2.printStackTrace();
+			}
+			try {
+				out.close();
+			}catch(Exception e2){
+				e2.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -413,21 +448,24 @@ public class FileUtils {
 		URL url = new URL(remotepath);
 		URLConnection conn = url.openConnection();
 		InputStream ins = conn.getInputStream();
-
-		byte[] buffer = new byte[3072];
-		OutputStream out = new FileOutputStream(context.getExternalCacheDir()
-				+ "/" + localpath);
-
-		while (true) {
-			int read = ins.read(buffer);
-			if (read == -1) {
-				break;
+		try {
+			byte[] buffer = new byte[3072];
+			OutputStream out = new FileOutputStream(context.getExternalCacheDir()
+					+ "/" + localpath);
+			try {
+				while (true) {
+					int read = ins.read(buffer);
+					if (read == -1) {
+						break;
+					}
+					out.write(buffer, 0, read);
+				}
+			} finally {
+				out.close();
 			}
-			out.write(buffer, 0, read);
+		} finally {
+			ins.close();
 		}
-
-		out.close();
-		ins.close();
 	}
 
 }
