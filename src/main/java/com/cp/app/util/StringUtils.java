@@ -82,11 +82,12 @@ public class StringUtils {
             }
         } else {
 
-            // These day numbers count whole UTC days since the epoch, not local days. Two
-            // different local dates can still give 0 here, which is why the hour and minute branch
-            // is repeated below.
-            long parsedDay = messageParsedTime.getTime() / (60 * 60 * 1000 * 24);
-            long today = cal.getTimeInMillis() / (60 * 60 * 1000 * 24);
+            // These day numbers count whole local days since the epoch, shifted by the device zone
+            // offset. The hour and minute branch below still covers a zero interval.
+            long parsedDay = (messageParsedTime.getTime()
+                    + TimeZone.getDefault().getOffset(messageParsedTime.getTime())) / (60 * 60 * 1000 * 24);
+            long today = (cal.getTimeInMillis()
+                    + TimeZone.getDefault().getOffset(cal.getTimeInMillis())) / (60 * 60 * 1000 * 24);
             // More than ten days back shows the date itself. A time on a later day gives a
             // negative interval, matches no branch and leaves result empty.
             long intervalInDays = today - parsedDay;
@@ -361,9 +362,9 @@ public class StringUtils {
 
     public static String formatTwoDecimals(double value) {
 
-        // new BigDecimal(double) takes the exact binary value, so 2.675, stored just below that,
-        // rounds to "2.67", not "2.68". NaN or infinity throws NumberFormatException.
-        return String.valueOf(new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP));
+        // BigDecimal.valueOf uses the shortest decimal form of the double, so 2.675 rounds to
+        // "2.68". NaN or infinity throws NumberFormatException.
+        return String.valueOf(BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     public static String formatNoDecimals(double value) {
