@@ -32,7 +32,7 @@ public class TimeUtils
 	{
 		TimeZone timeZone = TimeZone.getDefault();
 
-		return timeZone == TimeZone.getTimeZone("GMT+08");
+		return timeZone.getRawOffset() == 8 * 60 * 60 * 1000 && !timeZone.useDaylightTime();
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class TimeUtils
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
 		Date date = new Date(time);
-		SimpleDateFormat sdf = new SimpleDateFormat("hh");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH");
 		buf.append(DateUtils
 				.formatDateTime(context, time, 149).replaceAll(" ", ""));
 		return sdf.format(date);
@@ -343,7 +343,7 @@ public class TimeUtils
 		}
 		catch (ParseException e)
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		return date.getTime() / 1000;
 	}
