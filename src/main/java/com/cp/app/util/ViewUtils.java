@@ -145,7 +145,7 @@ public class ViewUtils {
 
         // getLayoutParams must not be null here: the list needs a parent or params set beforehand.
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -205,7 +205,7 @@ public class ViewUtils {
             int largeValue = Integer.valueOf(sourceNumbers[maxEP]);
             int smallValue = Integer.valueOf(sourceNumbers[minEP]);
 
-            int smallValueMinus = Math.abs(largeValue - num);
+            int smallValueMinus = largeValue - num;
 
             // 较大与较小差值的一半值,用来与要查找的值的差比较
             int halfMinus = Math.abs((largeValue - smallValue) / 2);
