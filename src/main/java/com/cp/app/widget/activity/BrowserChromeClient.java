@@ -14,12 +14,11 @@ class BrowserChromeClient extends WebChromeClient {
     
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // At 100 the bar becomes GONE. Later loads only re-show it from INVISIBLE, so after the
-        // first completed load it stays hidden.
+        // At 100 the bar becomes GONE. Later loads re-show it whenever it is not visible.
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+            if (View.VISIBLE != activity.progressBar.getVisibility()) {
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
             activity.progressBar.setProgress(newProgress);
