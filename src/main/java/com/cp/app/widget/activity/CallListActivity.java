@@ -19,6 +19,7 @@ import com.cp.app.R;
 import com.cp.app.base.BaseActivity;
 import com.cp.app.dto.CantactsInfoDto;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -95,6 +96,12 @@ public class CallListActivity extends BaseActivity implements View.OnClickListen
                     Uri uri =ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,contactid);
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);
                     contactPhoto = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 else {
                     // A contact without a photo gets the default avatar. It is decoded again for
