@@ -112,6 +112,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 		// The map view is destroyed after the activity's own teardown; pause and resume follow the
 		// same order.
 		mapView.onDestroy();
+		geoCoder.destroy();
 	}
 
 	@Override
@@ -167,6 +168,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 			baiduMap.setMapStatus(mapStatusUpdate);
 			// A fresh GeoCoder is created for each release and given this activity as its result
 			// listener.
+			geoCoder.destroy();
 			geoCoder = GeoCoder.newInstance();
 			geoCoder.setOnGetGeoCodeResultListener(this);
 			geoCoder.reverseGeoCode(reverseGeoCodeOption
@@ -226,6 +228,8 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 						poi1AddressText.setText(poiList.get(0).address);
 						poi1Location = poiList.get(0).location;
 						poi1Layout.setVisibility(View.VISIBLE);
+						poi2Layout.setVisibility(View.GONE);
+						poi3Layout.setVisibility(View.GONE);
 					}
 					if (poiList.size() == 2)
 					{
@@ -237,6 +241,7 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
 						poi2Location = poiList.get(1).location;
 						poi1Layout.setVisibility(View.VISIBLE);
 						poi2Layout.setVisibility(View.VISIBLE);
+						poi3Layout.setVisibility(View.GONE);
 					}
 				} else
 				{
