@@ -1,6 +1,7 @@
 package com.cp.app.widget.activity;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,8 @@ class NotifyMessageAdapter extends BaseAdapter {
             holder.stateIcon = (ImageView) view.findViewById(R.id.dots);
             holder.statusView = (TextView) view.findViewById(R.id.status);
             holder.tipView = (TextView) view.findViewById(R.id.tip);
+            holder.contentView.setTag(R.id.content, holder.contentView.getTextColors());
+            holder.tipView.setTag(R.id.tip, holder.tipView.getTextColors());
             view.setTag(holder);
         }
 
@@ -119,6 +122,8 @@ class NotifyMessageAdapter extends BaseAdapter {
 
             // Any readstatus other than "1", including null, counts as unread. It is checked
             // before validity, so unread rows show the dot whatever their valid value.
+            holder.contentView.setTextColor((ColorStateList) holder.contentView.getTag(R.id.content));
+            holder.tipView.setTextColor((ColorStateList) holder.tipView.getTag(R.id.tip));
             if (!"1".equals(message.getReadstatus())) {
 
                 // 未读
