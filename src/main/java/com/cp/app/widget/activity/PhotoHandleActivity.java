@@ -48,14 +48,20 @@ public abstract class PhotoHandleActivity extends BaseActivity {
 		File file = new File(getExternalCacheDir() + cachePath);
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
+			try {
+				OutputStream out = new FileOutputStream(file);
+				try {
+					byte[] buffer = new byte[8192];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
