@@ -104,7 +104,7 @@ public class ActionSheetBuilder {
 	}
 
 	/**
-	 * Adds one view per item each time it runs. The container is not cleared first.
+	 * Adds one view per item each time it runs; show clears the container first.
 	 */
 	private void populateItems() {
 		if (items == null || items.size() <= 0) {
@@ -181,6 +181,7 @@ public class ActionSheetBuilder {
 
 	public void show() {
 		// Views must be added before the dialog is shown.
+		itemContainer.removeAllViews();
 		populateItems();
 		dialog.show();
 	}
