@@ -23,14 +23,14 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Holds the dialog from the latest create call. Each call replaces it, and the instance
-	 * methods below act on it, not on this.
+	 * Holds this dialog. Each create call makes a new one, and the instance
+	 * methods below act on it.
 	 */
-	private static LoadingDialog instance = null;
+	private LoadingDialog instance = this;
 
 	public static LoadingDialog create(Context context) {
 
-		instance = new LoadingDialog(context, R.style.CustomProgressDialog);
+		LoadingDialog instance = new LoadingDialog(context, R.style.CustomProgressDialog);
 		instance.setCanceledOnTouchOutside(false);
 		instance.setContentView(R.layout.custom_progress_dialog);
 		// Gravity is written straight into the window's attributes object.
@@ -60,7 +60,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Text is set only if the layout has a view with id content. The shared instance is returned.
+	 * Text is set only if the layout has a view with id content. This dialog is returned.
 	 */
 	public LoadingDialog setMessage(String msg) {
 		TextView txt = (TextView) instance.findViewById(R.id.content);
