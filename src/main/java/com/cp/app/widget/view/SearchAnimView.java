@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.cp.app.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /*搜索时转圈的动画View
@@ -104,7 +105,16 @@ public class SearchAnimView extends RelativeLayout {
         // openRawResource reads the file bytes directly, so no density scaling is applied to these
         // drawables.
         InputStream is = context.getResources().openRawResource(resdrawid);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
         return bitmap;
     }
 
