@@ -202,7 +202,7 @@ public class AbWheelDialogs {
         WheelAdapter startHourAdapter = new WheelAdapter(mHourList, 24);
         wheelViewStartHour.setAdapter(startHourAdapter);
         wheelViewStartHour.setCyclic(false);
-        wheelViewStartHour.setCurrentItem(mHourList.indexOf(currentVal));
+        wheelViewStartHour.setCurrentItem(mHourList.indexOf(rangePart(currentVal, 0)));
         wheelViewStartHour.setValueTextSize(35);
         wheelViewStartHour.setLabelTextSize(35);
         wheelViewStartHour.setLabelTextColor(0x80000000);
@@ -210,7 +210,7 @@ public class AbWheelDialogs {
         WheelAdapter startMiniAdapter = new WheelAdapter(mMinuteList, 60);
         wheelViewStartMini.setAdapter(startMiniAdapter);
         wheelViewStartMini.setCyclic(false);
-        wheelViewStartMini.setCurrentItem(mHourList.indexOf(currentVal));
+        wheelViewStartMini.setCurrentItem(mMinuteList.indexOf(rangePart(currentVal, 1)));
         wheelViewStartMini.setValueTextSize(35);
         wheelViewStartMini.setLabelTextSize(35);
         wheelViewStartMini.setLabelTextColor(0x80000000);
@@ -218,7 +218,7 @@ public class AbWheelDialogs {
         WheelAdapter endHourAdapter = new WheelAdapter(mHourList, 24);
         wheelViewEndHour.setAdapter(endHourAdapter);
         wheelViewEndHour.setCyclic(false);
-        wheelViewEndHour.setCurrentItem(mHourList.indexOf(currentVal));
+        wheelViewEndHour.setCurrentItem(mHourList.indexOf(rangePart(currentVal, 2)));
         wheelViewEndHour.setValueTextSize(35);
         wheelViewEndHour.setLabelTextSize(35);
         wheelViewEndHour.setLabelTextColor(0x80000000);
@@ -226,7 +226,7 @@ public class AbWheelDialogs {
         WheelAdapter endMiniAdapter = new WheelAdapter(mMinuteList, 60);
         wheelViewEndMini.setAdapter(endMiniAdapter);
         wheelViewEndMini.setCyclic(false);
-        wheelViewEndMini.setCurrentItem(mHourList.indexOf(currentVal));
+        wheelViewEndMini.setCurrentItem(mMinuteList.indexOf(rangePart(currentVal, 3)));
         wheelViewEndMini.setValueTextSize(35);
         wheelViewEndMini.setLabelTextSize(35);
         wheelViewEndMini.setLabelTextColor(0x80000000);
@@ -239,6 +239,11 @@ public class AbWheelDialogs {
                 wheelViewEndMini, mHourList, mMinuteList, target,
                 repeatNoRadioButton, repeatWorkdayRadioButton,
                 repeatHolidayRadioButton, repeatAlwaysRadioButton, textShow, context));
+    }
+
+    private static String rangePart(String val, int i) {
+        String[] parts = val.split("[:-]");
+        return i < parts.length ? parts[i] : "";
     }
 
     // ---------------------------------------------------------
@@ -511,9 +516,9 @@ public class AbWheelDialogs {
                 day1 = 30;
             } else {
                 if (TimeUtils.isLeapYear(year))
-                    day1 = 28;
-                else {
                     day1 = 29;
+                else {
+                    day1 = 28;
                 }
             }
             // Only days still inside the current month are added. On day 25 of a 31-day month,
