@@ -161,7 +161,8 @@ public class SlidingMenu extends FrameLayout {
 			float dx = ev.getX() - downX;
 			if (menuOpen && (dx < -touchSlop || Math.abs(dx) <= touchSlop)) {
 				closeMenu();
-			} else if (!menuOpen && dx > touchSlop) {
+			} else if (!menuOpen && dx > touchSlop && (touchModeAbove == TOUCHMODE_FULLSCREEN
+					|| (touchModeAbove == TOUCHMODE_MARGIN && downX < getWidth() / 10))) {
 				openMenu();
 			}
 		}
