@@ -502,13 +502,13 @@ final class CardReaderController {
                     if (listener != null)
                         listener.onError(-10, "");
                 } else {
-                    // Characters 2 to 4 are the status, parsed as decimal.
-                    int j = Integer.parseInt(str1.substring(2, 4));
+                    // Characters 2 to 4 are the status, parsed as hex.
+                    int j = Integer.parseInt(str1.substring(2, 4), 16);
                     if (j != 1) {
                         if (listener != null)
                             listener.onError(-10, "");
                     } else {
-                        int k = Integer.parseInt(str1.substring(0, 2));
+                        int k = Integer.parseInt(str1.substring(0, 2), 16);
                         if (k == 1) {
                             // Characters 4 to 24: 20 hex characters, or 10 bytes.
                             invokeCallback("onReturnPinPadMappingFromViPOS", str1.substring(4, 24), new Class[]{String.class});

@@ -94,6 +94,15 @@ public class CardReaderControllerTest {
 	}
 
 	@Test
+	public void exchangeReplyWithAHexStatusIsAnError() {
+		HashMap<String, Object> reply = new HashMap<>();
+		reply.put("cmdSetID", 1);
+		reply.put("data", "0A0B");
+		controller.handleExchangeResult(reply);
+		assertTrue(events.contains("onError"));
+	}
+
+	@Test
 	public void deviceInfoIsReadSynchronously() {
 		assertEquals("1.0.0", controller.getFirmwareVersion());
 		assertTrue(controller.isProductMatch());
