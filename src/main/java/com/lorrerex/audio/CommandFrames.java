@@ -3,6 +3,8 @@ package com.lorrerex.audio;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 final class CommandFrames {
     private static final byte[] EMPTY_BYTES = new byte[0];
@@ -34,7 +36,7 @@ final class CommandFrames {
             if (cmd == CommandCode.ENABLE_SWIPE_WITH_WK_AND_AMOUNT) {
                 try {
                     // Amount as eight BCD digits; leading zero digits are sent as 0xF.
-                    String nstr = new DecimalFormat("000000.00").format(Double.parseDouble(amount));
+                    String nstr = new DecimalFormat("000000.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(amount));
                     String nstr2 = nstr.replace(".", "");
                     boolean isZoneCode = true;
                     for (int i = 0; i < 8; i += 2) {
@@ -306,12 +308,12 @@ final class CommandFrames {
             if (padding.length() != 2) {
                 data[6] = 0;
             } else {
-                data[6] = (char) ((Integer.parseInt(padding.substring(0, 1)) << 4) & 240 | (Integer.parseInt(padding.substring(1, 2)) & 15));
+                data[6] = (char) ((Integer.parseInt(padding.substring(0, 1), 16) << 4) & 240 | (Integer.parseInt(padding.substring(1, 2), 16) & 15));
             }
             i = 7;
             int i2 = 0;
             while (i2 < macData.length()) {
-                data[i] = (char) ((Integer.parseInt(macData.substring(i2, i2 + 1)) << 4) & 240 | (Integer.parseInt(macData.substring(i2 + 1, i2 + 2)) & 15));
+                data[i] = (char) ((Integer.parseInt(macData.substring(i2, i2 + 1), 16) << 4) & 240 | (Integer.parseInt(macData.substring(i2 + 1, i2 + 2), 16) & 15));
                 i2 += 2;
                 i++;
             }
