@@ -501,7 +501,7 @@ final class SwipeSession implements Runnable
                             result = SessionState.DECODE_APDU_RESPONSE_FAIL;
                         } else if (ksnMode) {
                             result = SessionState.DECODE_KSN_FAIL;
-                        } else if ((decoded.length > 0) && (ResponseDecoder.isTimeoutResponse(decoded))) {
+                        } else if ((decoded != null) && (decoded.length > 0) && (ResponseDecoder.isTimeoutResponse(decoded))) {
                             decodeResult = DecodeError.DECODE_SUCCESS;
                             result = SessionState.TIMEOUT;
                         } else {
@@ -1079,7 +1079,9 @@ final class SwipeSession implements Runnable
         }
         if (!flushRecording())
         {
-            setStateWithMessage(SessionState.FAIL_TO_START, "Failed to start command");
+            if (state != SessionState.ERROR) {
+                setStateWithMessage(SessionState.FAIL_TO_START, "Failed to start command");
+            }
             return;
         }
         if (!playAudio(currentCommand))
