@@ -154,7 +154,9 @@ public class ECClientServiceImpl {
 
 	/* 网络变化回调 */
 	final void needsReconnect(int type) {
-		controlManager.onNetworkChanged();
+		if (null != controlManager) {
+			controlManager.onNetworkChanged();
+		}
 		
 		boolean isConnected = NetStatusUtil.isConnected(mContext);
 		// Connectivity is passed as both available and switchApn, so notifyApnEvents acts only
