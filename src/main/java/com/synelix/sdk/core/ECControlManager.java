@@ -40,6 +40,8 @@ public class ECControlManager extends AbstractDispatcher {
 	private Boolean reported;
 	/** 最近一次安排的轮询序号（只在分发器线程上使用） */
 	private int tickSeq;
+	/** 账号已在其他设备登录，轮询停止直到再次登录（只在分发器线程上使用） */
+	private boolean kicked;
 	private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "ECSDK-timer");
@@ -69,6 +71,7 @@ public class ECControlManager extends AbstractDispatcher {
 			public void run() {
 				session = null;
 				reported = null;
+				kicked = false;
 				tick(gen);
 			}
 		});
@@ -130,6 +133,7 @@ public class ECControlManager extends AbstractDispatcher {
 			if ("175004".equals(e.getErrorCode())) {
 				// 账号在其他设备登录，停止轮询
 				session = null;
+				kicked = true;
 				return;
 			}
 		} catch (Exception e) {
@@ -232,6 +236,9 @@ public class ECControlManager extends AbstractDispatcher {
 		final int gen = generation;
 		postCommand(new Runnable() {
 			public void run() {
+				if (kicked) {
+					return;
+				}
 				++tickSeq;
 				tick(gen);
 			}
