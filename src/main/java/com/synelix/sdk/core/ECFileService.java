@@ -64,7 +64,7 @@ public class ECFileService {
 		final ECFileMessageBody body = (ECFileMessageBody) msg.getBody();
 		if (body.getLocalUrl() == null) {
 			File dir = ECDeviceControl.getInstance().getContext().getCacheDir();
-			body.setLocalUrl(new File(dir, (thumbnail ? "thumb_" : "") + msg.getMsgId() + "_" + body.getFileName()).getAbsolutePath());
+			body.setLocalUrl(new File(dir, (thumbnail ? "thumb_" : "") + msg.getMsgId() + "_" + new File(String.valueOf(body.getFileName())).getName()).getAbsolutePath());
 		}
 		AsyncECRequestRunner.requestAsyncByHttpGet(body.getRemoteUrl(), new File(body.getLocalUrl()), new InnerRequestListener() {
 			@Override
