@@ -70,7 +70,7 @@ import java.util.List;
  */
 public class ECMessageManager implements ECChatManager, ECGroupManager {
     public static final String TAG = "ECSDK." + ECMessageManager.class.getSimpleName();
-	private static ECMessageManager sInstance = null;
+	private static volatile ECMessageManager sInstance = null;
 	
 	/**
 	 * Lazily creates the single shared instance. The lock is taken only while no instance exists
