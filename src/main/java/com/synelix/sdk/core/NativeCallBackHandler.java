@@ -100,7 +100,7 @@ public class NativeCallBackHandler {
 		msg.setMsgTime(Long.parseLong(node.text("msgTime")));
 		msg.setDirection(ECMessage.Direction.RECEIVE);
 		msg.setMsgStatus(ECMessage.MessageStatus.RECEIVE);
-		long length = Long.parseLong(node.text("length"));
+		long length = type == ECMessage.Type.TXT ? 0 : Long.parseLong(node.text("length"));
 		if (type == ECMessage.Type.TXT) {
 			msg.setBody(new ECTextMessageBody(node.text("text")));
 		} else if (type == ECMessage.Type.VOICE) {
