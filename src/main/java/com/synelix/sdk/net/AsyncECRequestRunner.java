@@ -93,8 +93,11 @@ public class AsyncECRequestRunner {
 				conn.setRequestProperty("Authorization", auth);
 			}
 			OutputStream out = conn.getOutputStream();
-			out.write(params.toString().getBytes("UTF-8"));
-			out.close();
+			try {
+				out.write(params.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
