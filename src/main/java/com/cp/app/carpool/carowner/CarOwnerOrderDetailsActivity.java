@@ -322,6 +322,8 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		// Both the from and to rows start navigation with the same full route, from origin to
 		// destination.
 		case R.id.layout_order_take_from:
+			if (orderInfo == null)
+				break;
 			AppUtil.startNavigation(this,
 					Double.valueOf(orderInfo.getFrom_lat()),
 					Double.valueOf(orderInfo.getFrom_lng()),
@@ -331,6 +333,8 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 					orderInfo.getLocation_to());
 			break;
 		case R.id.layout_order_take_to:
+			if (orderInfo == null)
+				break;
 			AppUtil.startNavigation(this,
 					Double.valueOf(orderInfo.getFrom_lat()),
 					Double.valueOf(orderInfo.getFrom_lng()),

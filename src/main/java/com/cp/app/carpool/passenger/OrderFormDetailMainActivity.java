@@ -559,6 +559,9 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.iv_add:
 			// 查看路径
+			// Before the detail loads there is no route to show.
+			if (orderInfo == null)
+				break;
 			AppUtil.startNavigation(OrderFormDetailMainActivity.this, Double.parseDouble(orderInfo.getFrom_lat()), Double.parseDouble(orderInfo.getFrom_lng()), orderInfo.getLocation_from(),
 					Double.parseDouble(orderInfo.getTo_lat()), Double.parseDouble(orderInfo.getTo_lng()), orderInfo.getLocation_to());
 			break;
