@@ -15,12 +15,12 @@ class RightScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // ACTION_DOWN falls through to the UP handling. Only DOWN and UP are consumed; MOVE
+        // ACTION_DOWN returns false so the scroll view receives it. Only UP is consumed; MOVE
         // returns false so the scroll view drags normally.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                owner.rightScrollView.smoothScrollTo(0, 0);
-                // 这里没有break，后续处理与UP事件一致
+                // 不消费DOWN事件，交给 scrollView 处理拖动
+                return false;
             case MotionEvent.ACTION_UP:
                 // 将另一个 scrollView 滚回初始位置
                 owner.leftScrollView.smoothScrollTo(0, 0);
