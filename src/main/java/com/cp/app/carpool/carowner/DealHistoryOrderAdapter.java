@@ -106,11 +106,11 @@ public class DealHistoryOrderAdapter extends BaseImageListAdapter<ResponseGrabOr
         holder.statusText.setVisibility(View.VISIBLE);
 
         // Only status "1" counts as completed, and every other status is shown as cancelled.
-        // Setting the flags to 0 removes any strike-through left on a recycled row that was
+        // Anti-aliasing alone removes any strike-through left on a recycled row that was
         // cancelled.
         if (items.get(position).getOrderstatus().equals("1")) {
             holder.statusText.setText("已完成");
-            holder.priceText.getPaint().setFlags(0);
+            holder.priceText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         } else {
             holder.statusText.setText("已取消");
             holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
