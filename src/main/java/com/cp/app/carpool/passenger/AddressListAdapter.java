@@ -43,8 +43,7 @@ class AddressListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// Every row gets the same id, the list size.
-		return labels.size();
+		return position;
 	}
 
 	@SuppressLint("InflateParams")

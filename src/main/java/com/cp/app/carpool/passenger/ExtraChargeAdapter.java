@@ -43,8 +43,7 @@ class ExtraChargeAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// Every row gets the same id, the list size.
-		return charges.size();
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
