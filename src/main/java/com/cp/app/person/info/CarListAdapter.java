@@ -67,8 +67,7 @@ class CarListAdapter extends BaseAdapter {
 		}
 
 		MyCarInfo info = cars.get(position);
-		// A null cartype throws NullPointerException in the switch. Other values keep the recycled
-		// row's previous image.
+		// A null cartype throws NullPointerException in the switch. Other values clear the image.
 		switch (info.getCartype()) {
 		case "0":
 			holder.carImageView.setImageResource(R.drawable.sh_car_private);
@@ -78,6 +77,9 @@ class CarListAdapter extends BaseAdapter {
 			break;
 		case "2":
 			holder.carImageView.setImageResource(R.drawable.sh_car_public_designated);
+			break;
+		default:
+			holder.carImageView.setImageDrawable(null);
 			break;
 		}
 		holder.modelNameView.setText(info.getModelname());
