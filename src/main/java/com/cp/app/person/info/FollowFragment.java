@@ -2,6 +2,7 @@ package com.cp.app.person.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -46,7 +47,15 @@ public class FollowFragment extends BaseListFragment<ResponseFollowDto> {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && !loaded) {
+		if (isVisibleToUser && !loaded && personInfoActivity != null) {
+			requestFollowList();
+			loaded = true;
+		}
+	}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint() && !loaded) {
 			requestFollowList();
 			loaded = true;
 		}
