@@ -300,7 +300,9 @@ public class ChatMessageHelper {
 			// cache so it can be referenced by a file path.
 			if(TimeUtils.isDisturbAllowed(ctx)){//是否勿扰
 				String mediaPath = FileUtils.copyAssetToCache(ctx, "notify.mp3");
-				 notification.sound = Uri.parse(mediaPath);
+				if (mediaPath != null) {
+					notification.sound = Uri.parse(mediaPath);
+				}
 			}		
 			// The fixed id 1 means each new notification replaces the one currently shown.
 			nManager.notify(1, notification);
