@@ -66,7 +66,7 @@ class CarOwnerPublishAddRoutePlanListener implements
 				// gives 12.3, and 12360 m gives 12.4. Only the first route line is used.
 				distanceDouble = (double) routeLines.get(0)
 						.getDistance() / 1000;
-				distanceBigDecimal = new BigDecimal(distanceDouble);
+				distanceBigDecimal = BigDecimal.valueOf(distanceDouble);
 				distanceBigDecimal = distanceBigDecimal.setScale(1,
 						BigDecimal.ROUND_HALF_UP);
 				activity.distanceKm = distanceBigDecimal.doubleValue();
