@@ -7,24 +7,27 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * The request body uses the fragment's current params and files fields. Nothing is copied when the
- * request is built.
+ * The request body uses the fragment's params and files as they were when the request was built.
  */
 class FragmentListRequest extends MultipartStringRequest {
     final BaseListFragment fragment;
+    private final Map<String, File> files;
+    private final Map<String, String> params;
 
     FragmentListRequest(BaseListFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
+        this.files = fragment.files;
+        this.params = fragment.params;
     }
 
     @Override
     public Map<String, File> getFiles() {
-        return fragment.files;
+        return files;
     }
 
     @Override
     public Map<String, String> getParams() {
-        return fragment.params;
+        return params;
     }
 }

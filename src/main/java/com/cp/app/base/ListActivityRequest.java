@@ -7,24 +7,28 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Body fields are read from the activity's requestParams and requestFiles on demand, not from
- * copies.
+ * Body fields are the activity's requestParams and requestFiles taken when the request is
+ * created.
  */
 class ListActivityRequest extends MultipartStringRequest {
     final XListViewBaseActivity activity;
+    private final Map<String, File> files;
+    private final Map<String, String> params;
 
     ListActivityRequest(XListViewBaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
+        this.files = activity.requestFiles;
+        this.params = activity.requestParams;
     }
 
     @Override
     public Map<String, File> getFiles() {
-        return activity.requestFiles;
+        return files;
     }
 
     @Override
     public Map<String, String> getParams() {
-        return activity.requestParams;
+        return params;
     }
 }

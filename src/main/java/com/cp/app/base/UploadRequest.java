@@ -7,23 +7,27 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * The multipart body comes from the fragment's params and files fields, not from copies.
+ * The multipart body comes from the fragment's params and files, taken when the request is created.
  */
 class UploadRequest extends MultipartStringRequest {
     final BaseFragment fragment;
+    private final Map<String, File> files;
+    private final Map<String, String> params;
 
     UploadRequest(BaseFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
+        this.files = fragment.files;
+        this.params = fragment.params;
     }
 
     @Override
     public Map<String, File> getFiles() {
-        return fragment.files;
+        return files;
     }
 
     @Override
     public Map<String, String> getParams() {
-        return fragment.params;
+        return params;
     }
 }
