@@ -175,7 +175,7 @@ public class CarOwnerOrderAdapter extends BaseImageListAdapter<ResponseBizTypeOr
         holder.statusIcon.setImageResource(statusDrawableRes);
         holder.typeIcon.setImageResource(typeDrawableRes);
         // An image is loaded only when photopath is non-empty.
-        if (!item.getPhotopath().isEmpty()) {
+        if (item.getPhotopath() != null && !item.getPhotopath().isEmpty()) {
             displayImageWithListener(holder.icon, item.getPhotopath(), null);
         } else {
             holder.icon.setImageResource(R.drawable.default_photo);

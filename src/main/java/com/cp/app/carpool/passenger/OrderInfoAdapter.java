@@ -60,9 +60,8 @@ public class OrderInfoAdapter extends BaseImageListAdapter<OrderInfo> {
         holder = (OrderInfoViewHolder) convertView.getTag();
         // 设置原信息
         if(item != null) {
-            // getPhotopath must be non-null, since isEmpty is called on it. An empty path skips
-            // the image request.
-            if (!item.getPhotopath().isEmpty()) {
+            // A null or empty path skips the image request.
+            if (item.getPhotopath() != null && !item.getPhotopath().isEmpty()) {
                 // 显示请求的网络图片
                 displayImageWithListener(holder.photoImage, item.getPhotopath(), null);
             } else {
