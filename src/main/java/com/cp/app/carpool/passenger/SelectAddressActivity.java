@@ -454,6 +454,8 @@ public class SelectAddressActivity extends BaseActivity implements
 		super.onDestroy();
 		if (ChatHelper.groupIdCallback == this)
 			ChatHelper.groupIdCallback = null;
+		if (routeSearch != null)
+			routeSearch.destroy();
 
 	}
 
@@ -821,6 +823,8 @@ public class SelectAddressActivity extends BaseActivity implements
 		scheduleRouteCheck();
 	}
 
+	private RoutePlanSearch routeSearch;
+
 	/**
 	 * The results go to RoutePlanResultListener; this method only builds and sends the driving
 	 * search.
@@ -828,7 +832,9 @@ public class SelectAddressActivity extends BaseActivity implements
 	public void planDrivingRoute(LatLng startLatlng, LatLng endLatlng) {
 		Logger.debug("开始:---->" + startLatlng.latitude + ";" + startLatlng.longitude 
 				+ "" + ";结束:---->" + endLatlng.latitude + ";" + endLatlng.longitude);
-		RoutePlanSearch search = RoutePlanSearch.newInstance();
+		if (routeSearch != null)
+			routeSearch.destroy();
+		RoutePlanSearch search = routeSearch = RoutePlanSearch.newInstance();
 		search.setOnGetRoutePlanResultListener(new RoutePlanResultListener(
 				SelectAddressActivity.this));
 		PlanNode fromNode = PlanNode.withLocation(startLatlng);
