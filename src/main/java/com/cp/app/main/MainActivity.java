@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private String downloadNumUrl = "guest/version/downloadnum";
 	private String downloadNumKey = "downloadnum_map";
 
-	private ActionPopupWindow loadingDialog2;
+	private ActionPopupWindow actionPopup;
 	BroadcastReceiver refreshReceiver;
 	BroadcastReceiver numReceiver;
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		registerReceivers();
 
-		loadingDialog2 = new ActionPopupWindow();
+		actionPopup = new ActionPopupWindow();
 
 		initPush();
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (!isCarOwnerMode) { // 当前为乘客页面，切换到车主页面
 				if (carOwnerFragment == null) {
 					carOwnerFragment = CarOwnerFragment.newInstance();
-					carOwnerFragment.setPublishPopup(loadingDialog2);
+					carOwnerFragment.setPublishPopup(actionPopup);
 				}
 
 				switchFragment(carOwnerFragment);
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			} else { // 当前为车主页面，切换到乘客页面
 				if (carpoolFragment == null) {
 					carpoolFragment = PassengerRecordFragment.newInstance();
-					carpoolFragment.setPopupWindow(loadingDialog2);
+					carpoolFragment.setPopupWindow(actionPopup);
 				}
 				switchFragment(carpoolFragment);
 				titleView.setText(R.string.passenger_carpool_page_title);
@@ -337,14 +337,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (!isCarOwnerMode) {
 				if (carpoolFragment == null) {
 					carpoolFragment = PassengerRecordFragment.newInstance();
-					carpoolFragment.setPopupWindow(loadingDialog2);
+					carpoolFragment.setPopupWindow(actionPopup);
 				}
 				switchFragment(carpoolFragment);
 				isCarOwnerMode = false;
 			} else {
 				if (carOwnerFragment == null) {
 					carOwnerFragment = CarOwnerFragment.newInstance();
-					carOwnerFragment.setPublishPopup(loadingDialog2);
+					carOwnerFragment.setPublishPopup(actionPopup);
 				}
 				switchFragment(carOwnerFragment);
 				isCarOwnerMode = true;
@@ -367,8 +367,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (slidingMenu.isMenuOpen()) {
 				slidingMenu.closeMenu();
 			} else {
-				if (loadingDialog2.isShowing()) {
-					loadingDialog2.dismissWithAnimation(this);
+				if (actionPopup.isShowing()) {
+					actionPopup.dismissWithAnimation(this);
 
 				} else {
 					showExitDialog();
