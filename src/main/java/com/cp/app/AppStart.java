@@ -148,7 +148,7 @@ public class AppStart extends BaseActivity implements ResultCallback {
 	 * Message 1 comes from SplashTimeoutTask. First launch clears the flag and shows the guide;
 	 * later launches log in automatically.
 	 */
-	Handler handler2 = new Handler() {
+	Handler splashHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:

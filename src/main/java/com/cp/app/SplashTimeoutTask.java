@@ -15,6 +15,6 @@ class SplashTimeoutTask implements Runnable  {
         message2.what = 1;
         // The handler is called directly, not sent a message, so it runs at once on the thread
         // running this task.
-        activity.handler2.handleMessage(message2);
+        activity.splashHandler.handleMessage(message2);
     }
 }
