@@ -53,7 +53,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
     private static final String TEL_KEY = "tel";
     private static final String NICKNAME_KEY = "nickname";
 
-    Handler handler6 = new CallTimerHandler(this);
+    Handler callTimerHandler = new CallTimerHandler(this);
     private Thread timerThread = new CallInTickThread(this);
     long callStartTime;
 
@@ -256,7 +256,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         isRinging = false;
         timerThread.interrupt();
-        handler6.removeCallbacksAndMessages(null);
+        callTimerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
