@@ -49,7 +49,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
     private String tel;
 
     Boolean isRinging = true;
-    Handler handler7 = new CallOutHandler(this);
+    Handler callTimerHandler = new CallOutHandler(this);
     private Thread timerThread = new CallOutTickThread(this);
     long callStartTime;
 
@@ -225,7 +225,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         isRinging = false;
         timerThread.interrupt();
-        handler7.removeCallbacksAndMessages(null);
+        callTimerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ class CallOutTickThread extends Thread {
 				// Sends message 1 about once a second while isRinging stays true. An interrupt
 				// ends the loop.
 				while (activity.isRinging) {
-					activity.handler7
+					activity.callTimerHandler
 							.sendEmptyMessage(1);
 					sleep(1000);
 				}
