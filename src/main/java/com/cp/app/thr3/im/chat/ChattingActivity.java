@@ -146,7 +146,7 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 
     boolean keyboardVisible = true;
     int[] orderColors = new int[2];
-    Handler handler8 = new ColorBlinkHandler(this);
+    Handler colorBlinkHandler = new ColorBlinkHandler(this);
     private View.OnTouchListener pressTouchListener = new VoiceRecordTouchListener(this);
     private HorizontalListView listview;
 

@@ -9,6 +9,6 @@ class MessageTickTask extends TimerTask {
 		this.activity = activity;
 	}
 	public void run() {
-		this.activity.handler8.sendEmptyMessage(1);
+		this.activity.colorBlinkHandler.sendEmptyMessage(1);
 	}
 }
