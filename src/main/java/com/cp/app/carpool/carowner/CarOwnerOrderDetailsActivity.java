@@ -134,7 +134,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	boolean isRunning = true;
 	boolean isDecrease = false;
 	private boolean isSystem = false;
-	Handler handler3 = new CarOwnerOrderDetailsCountHandler(this);
+	Handler countHandler = new CarOwnerOrderDetailsCountHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

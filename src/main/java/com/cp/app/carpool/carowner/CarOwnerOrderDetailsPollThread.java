@@ -17,9 +17,9 @@ class CarOwnerOrderDetailsPollThread extends Thread {
 			try {
 				Thread.sleep(200);
 				if (!activity.isDecrease) {
-					activity.handler3.sendEmptyMessage(2);
+					activity.countHandler.sendEmptyMessage(2);
 				} else {
-					activity.handler3.sendEmptyMessage(1);
+					activity.countHandler.sendEmptyMessage(1);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
