@@ -158,7 +158,7 @@ public class CarOwnerPublishAddActivity extends BaseActivity implements OnClickL
 	boolean repeating = true;
 	boolean decreasing = false;
 	
-	Handler handler4 = new CarOwnerPublishAddCountHandler(this);
+	Handler countHandler = new CarOwnerPublishAddCountHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout must be set before views are looked up, and views must be looked up before

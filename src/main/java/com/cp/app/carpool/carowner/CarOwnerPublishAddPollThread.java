@@ -18,9 +18,9 @@ class CarOwnerPublishAddPollThread extends Thread {
 			try {
 				Thread.sleep(200);
 				if (!activity.decreasing) {
-					activity.handler4.sendEmptyMessage(2);
+					activity.countHandler.sendEmptyMessage(2);
 				} else {
-					activity.handler4.sendEmptyMessage(1);
+					activity.countHandler.sendEmptyMessage(1);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
