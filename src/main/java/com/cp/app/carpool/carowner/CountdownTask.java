@@ -3,7 +3,7 @@ package com.cp.app.carpool.carowner;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread and only posts to handler5, so view updates happen on the handler's
+ * Runs on the timer thread and only posts to countdownHandler, so view updates happen on the handler's
  * thread.
  */
 class CountdownTask extends TimerTask {
@@ -15,6 +15,6 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		activity.handler5.sendEmptyMessage(1);
+		activity.countdownHandler.sendEmptyMessage(1);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Timer;
  */
 public class ListenToOrdersActivity extends BaseActivity implements View.OnClickListener {
 
-	Handler handler5 = new CountdownHandler(this);
+	Handler countdownHandler = new CountdownHandler(this);
 	TextView countdownText;
 	View bottomLayout;
 	View sideText;
