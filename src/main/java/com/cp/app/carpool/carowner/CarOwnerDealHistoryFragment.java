@@ -35,7 +35,7 @@ public class CarOwnerDealHistoryFragment extends BaseListFragment<ResponseGrabOr
     private RequestOrderStateListDto orderStateRequest;
     private RequestAppInfoDto appInfo;
     private RequestOrderStateListDto.RequestCarOwnerDriverInfoDto driverInfo;
-    private Gson gson9;
+    private Gson gson;
     private Intent intent=null;
     private ResponseGrabOrderDto selectedOrder;
     private String selectedOrderId;
@@ -136,14 +136,14 @@ public class CarOwnerDealHistoryFragment extends BaseListFragment<ResponseGrabOr
         if (appInfo == null) {
             appInfo = AppInfoProvider.getAppInfo();
         }
-        if (gson9 == null) {
-            gson9 = new Gson();
+        if (gson == null) {
+            gson = new Gson();
         }
         driverInfo.setBiztypeid("0");
         driverInfo.setPage(String.valueOf(pageIndex));
         orderStateRequest.setApp_info(appInfo);
         orderStateRequest.setDriver_info(driverInfo);
-        String params = gson9.toJson(orderStateRequest);
+        String params = gson.toJson(orderStateRequest);
         param.put("dealhislist_map", params);
         return param;
     }

@@ -64,7 +64,7 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 	
 	private SharedPreferences seizePrefs;
 	private RequestAppInfoDto appInfo;
-	private Gson gson4;
+	private Gson gson;
 	private RequestCarOwnerParamsDto carOwnerParams;
 	private ResponseGrabOrderNumDto grabOrderNum;
 	private BroadcastReceiver refreshReceiver;
@@ -183,11 +183,11 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 		if (carOwnerParams == null) {
 			carOwnerParams = new RequestCarOwnerParamsDto();
 		}
-		if (gson4 == null) {
-			gson4 = new Gson();
+		if (gson == null) {
+			gson = new Gson();
 		}
 		carOwnerParams.setApp_info(appInfo);
-		params.put(DRIVER_RECORD_PARAM_KEY, gson4.toJson(carOwnerParams));
+		params.put(DRIVER_RECORD_PARAM_KEY, gson.toJson(carOwnerParams));
 		requestGet(REQUEST_RECORD, DRIVER_RECORD_PATH, params, ResponseGrabOrderNumDto.class);
 	}
 	

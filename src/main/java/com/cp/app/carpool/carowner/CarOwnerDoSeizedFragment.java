@@ -42,7 +42,7 @@ public class CarOwnerDoSeizedFragment extends BaseListFragment<ResponseGrabOrder
     // appInfo
     private RequestAppInfoDto appInfo;
     // gson
-    private Gson gson11;
+    private Gson gson;
     // 抢单成功或失败后自动刷新
     private int seizeResult = 0;
 
@@ -162,14 +162,14 @@ public class CarOwnerDoSeizedFragment extends BaseListFragment<ResponseGrabOrder
         if (appInfo == null) {
             appInfo = AppInfoProvider.getAppInfo();
         }
-        if (gson11 == null) {
-            gson11 = new Gson();
+        if (gson == null) {
+            gson = new Gson();
         }
         driverInfo.setPage(String.valueOf(pageIndex));
         orderStateRequest.setApp_info(appInfo);
         orderStateRequest.setDriver_info(driverInfo);
         // The whole request is sent as one JSON string under the single parameter driverfind_map.
-        params.put("driverfind_map", gson11.toJson(orderStateRequest));
+        params.put("driverfind_map", gson.toJson(orderStateRequest));
         return params;
     }
 

@@ -84,7 +84,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 	private RequestOrderStateListDto.RequestCarOwnerCallbackOrderInfoDto stateOrderInfo;
 	private ResponseInviteOrderDto.PassengerUs passengerUs;
 	private RequestAppInfoDto appInfo;
-	private Gson gson5;
+	private Gson gson;
 	String orderId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 				
 		stateListDto.setApp_info(appInfo);
 		stateListDto.setOrder_info(stateOrderInfo);
-		String json = gson5.toJson(stateListDto);
+		String json = gson.toJson(stateListDto);
 		Map<String,String> params = new HashMap<String,String>();
 		params.put(DEAL_ADD_PARAM_KEY,json);
 		 requestGet(REQUEST_DEAL_ADD, DEAL_ADD_PATH, params, CommonRetParamsDto.class);
@@ -299,8 +299,8 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 	protected Map<String, String> getRequestParams() {
 		cacheFirst = true;
 		Map<String, String> params = new HashMap<String, String>();
-		if (gson5==null) {
-			gson5=new Gson();
+		if (gson==null) {
+			gson=new Gson();
 		}
 		if (appInfo==null) {
 			appInfo = AppInfoProvider.getAppInfo();
@@ -314,7 +314,7 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 		orderInfoDto.setOrderid(orderId);
 		orderDetailDto.setApp_info(appInfo);
 		orderDetailDto.setOrder_info(orderInfoDto);
-		params.put(INVITED_ORDER_PARAM_KEY, gson5.toJson(orderDetailDto));
+		params.put(INVITED_ORDER_PARAM_KEY, gson.toJson(orderDetailDto));
 		return params;
 	}
 

@@ -108,7 +108,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	private OrderInfoDto orderInfoRequest;
 
 	String orderId;
-	private Gson gson6;
+	private Gson gson;
 	private RequestOrderStateListDto stateRequest;
 	private RequestCarOwnerCallbackOrderInfoDto stateOrderInfoRequest;
 	private CarOwnerOrderDetailsPollThread countdownThread;
@@ -214,11 +214,11 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		}
 		Map<String, String> params = new HashMap<String, String>();
 
-		if (gson6 == null) {
-			gson6 = new Gson();
+		if (gson == null) {
+			gson = new Gson();
 		}
 		// Request code 2 equals REQUEST_TURN, so the reply is handled by bindOrderDetails in
-		// onRequestSuccess. gson6 and the request DTOs above must exist before
+		// onRequestSuccess. gson and the request DTOs above must exist before
 		// buildOrderDetailParams runs.
 		this.requestGet(2, driverDetailPath, buildOrderDetailParams(),
 				ResponseOrderDetailsDto.class);
@@ -291,7 +291,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		orderInfoRequest.setOrderid(orderId);
 		orderDetailRequest.setApp_info(appInfo);
 		orderDetailRequest.setOrder_info(orderInfoRequest);
-		String param = gson6.toJson(orderDetailRequest);
+		String param = gson.toJson(orderDetailRequest);
 		Map<String, String> keyParams = new HashMap<String, String>();
 		keyParams.put(driverDetailMapKey, param);
 		return keyParams;
@@ -437,7 +437,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		stateOrderInfoRequest.setOrderid(orderId);
 		stateRequest.setApp_info(AppInfoProvider.getAppInfo());
 		stateRequest.setOrder_info(stateOrderInfoRequest);
-		String param = gson6.toJson(stateRequest);
+		String param = gson.toJson(stateRequest);
 		Map<String, String> keyParams = new HashMap<String, String>();
 		keyParams.put(turnOrderMapKey, param);
 		// The turn-order reply is dispatched under REQUEST_TURN_ADD, which only shows a success or
@@ -455,7 +455,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		stateOrderInfoRequest.setOrderid(orderId);
 		stateRequest.setApp_info(AppInfoProvider.getAppInfo());
 		stateRequest.setOrder_info(stateOrderInfoRequest);
-		String param = gson6.toJson(stateRequest);
+		String param = gson.toJson(stateRequest);
 		Map<String, String> keyParams = new HashMap<String, String>();
 		keyParams.put(turnAddMapKey, param);
 		// The turn-add reply is dispatched under REQUEST_TURN_SEIZE, where ret "1" runs the full
@@ -494,7 +494,7 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 		}
 		stateRequest.setApp_info(appInfo);
 		stateRequest.setOrder_info(stateOrderInfoRequest);
-		String param = gson6.toJson(stateRequest);
+		String param = gson.toJson(stateRequest);
 		Map<String, String> keyParams = new HashMap<String, String>();
 		keyParams.put(currentMapKey, param);
 		this.requestGet(REQUEST_DEAL, currentPath, keyParams,

@@ -35,7 +35,7 @@ public class CarOwnerWaitListFragment extends BaseListFragment<ResponseGrabOrder
     private RequestOrderStateListDto orderStateRequest;
     private RequestAppInfoDto appInfo;
     private RequestOrderStateListDto.RequestCarOwnerDriverInfoDto driverInfo;
-    private Gson gson10;
+    private Gson gson;
     private Intent intent = null;
     private ResponseGrabOrderDto selectedOrder;
     private CarOwnerDoSeizeActivity seizeActivity;
@@ -135,14 +135,14 @@ public class CarOwnerWaitListFragment extends BaseListFragment<ResponseGrabOrder
         if (appInfo == null) {
             appInfo = AppInfoProvider.getAppInfo();
         }
-        if (gson10 == null) {
-            gson10 = new Gson();
+        if (gson == null) {
+            gson = new Gson();
         }
         driverInfo.setBiztypeid("0");
         driverInfo.setPage(String.valueOf(pageIndex));
         orderStateRequest.setApp_info(appInfo);
         orderStateRequest.setDriver_info(driverInfo);
-        String params = gson10.toJson(orderStateRequest);
+        String params = gson.toJson(orderStateRequest);
         param.put("dealwaitlist_map", params);
         return param;
     }
