@@ -43,7 +43,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup view, int position, Object object) {
-		((ViewPager) view).removeView((View) activity.guideViews.get(position));
+		((ViewPager) view).removeView(activity.guideViews.get(position));
 	}
 
 }

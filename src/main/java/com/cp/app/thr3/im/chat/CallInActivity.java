@@ -225,7 +225,7 @@ public class CallInActivity extends BaseActivity implements View.OnClickListener
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, callerNumber,
                     Long.parseLong(time), hour+":"+min,
-                    ChatHelper.formatCallDuration((long)(callStartTime/1000),(long)(System.currentTimeMillis()/1000))+"");
+                    ChatHelper.formatCallDuration(callStartTime/1000, System.currentTimeMillis()/1000)+"");
             PhoneHistoryCache.getInstance().savePhoneHistory(history);
             finish();
         }

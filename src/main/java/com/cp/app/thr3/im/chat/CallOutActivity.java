@@ -196,7 +196,7 @@ public class CallOutActivity extends BaseActivity implements View.OnClickListene
             // The time label has no zero padding, so 9:05 becomes "9:5".
             PhoneHistoryDto history = new PhoneHistoryDto(ChattingHelper.voipAccount, tel,
                     Long.parseLong(time), hour + ":" + min, ChatHelper.formatCallDuration(
-                    (long) (callStartTime / 1000), (long) (System.currentTimeMillis() / 1000)) + "");
+                    callStartTime / 1000, System.currentTimeMillis() / 1000) + "");
             PhoneHistoryCache.getInstance().savePhoneHistory(history);
         }
     }
