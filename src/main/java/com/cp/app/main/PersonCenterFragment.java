@@ -248,7 +248,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
       }
       break;
-    case 2:
+    case REQUEST_VERSION:
 
       if (response instanceof ResponseVersionUpdateDto) {
         ResponseVersionUpdateDto version = (ResponseVersionUpdateDto) response;

@@ -1246,7 +1246,7 @@ public class OrderFormDetailMainActivity extends BaseActivity implements View.On
 			}
 			break;
 
-		case 5:// 评价
+		case REQUEST_COMMENT:// 评价
 
 			if (resultCode == RESULT_OK) {
 				if (intent != null) {
