@@ -12,13 +12,11 @@ import java.util.Map;
  * is created.
  */
 class ActivityRequest extends MultipartStringRequest {
-    final BaseActivity activity;
     private final Map<String, File> files;
     private final Map<String, String> params;
 
     ActivityRequest(BaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = activity;
         this.files = activity.requestFiles == null ? null : new HashMap<String, File>(activity.requestFiles);
         this.params = activity.requestParams == null ? null : new HashMap<String, String>(activity.requestParams);
     }

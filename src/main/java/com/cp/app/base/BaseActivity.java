@@ -22,6 +22,7 @@ import com.cp.app.R;
 import com.cp.app.net.MultipartHurlStack;
 import com.cp.app.net.MultipartStringRequest;
 import com.cp.app.net.NetworkListener;
+import com.cp.app.thr3.im.chat.ChattingHelper;
 import com.cp.app.util.ViewUtils;
 import com.cp.app.widget.view.LoadingDialog;
 import com.google.gson.Gson;
@@ -284,6 +285,9 @@ public abstract class BaseActivity<T> extends FragmentActivity implements Networ
 	@Override
 	protected void onDestroy() {
 		AppContext.removeActivity(this);
+		// A screen that listened for chat updates stops being told of them.
+		if (ChattingHelper.chatRefreshListener == this)
+			ChattingHelper.chatRefreshListener = null;
 		super.onDestroy();
 	}
 

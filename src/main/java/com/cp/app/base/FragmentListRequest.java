@@ -10,13 +10,11 @@ import java.util.Map;
  * The request body uses the fragment's params and files as they were when the request was built.
  */
 class FragmentListRequest extends MultipartStringRequest {
-    final BaseListFragment fragment;
     private final Map<String, File> files;
     private final Map<String, String> params;
 
     FragmentListRequest(BaseListFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.fragment = fragment;
         this.files = fragment.files;
         this.params = fragment.params;
     }

@@ -11,13 +11,11 @@ import java.util.Map;
  * created.
  */
 class ListActivityRequest extends MultipartStringRequest {
-    final XListViewBaseActivity activity;
     private final Map<String, File> files;
     private final Map<String, String> params;
 
     ListActivityRequest(XListViewBaseActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = activity;
         this.files = activity.requestFiles;
         this.params = activity.requestParams;
     }

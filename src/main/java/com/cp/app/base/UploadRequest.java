@@ -10,13 +10,11 @@ import java.util.Map;
  * The multipart body comes from the fragment's params and files, taken when the request is created.
  */
 class UploadRequest extends MultipartStringRequest {
-    final BaseFragment fragment;
     private final Map<String, File> files;
     private final Map<String, String> params;
 
     UploadRequest(BaseFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.fragment = fragment;
         this.files = fragment.files;
         this.params = fragment.params;
     }

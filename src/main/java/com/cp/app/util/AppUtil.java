@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -81,7 +80,6 @@ public class AppUtil {
         o.inJustDecodeBounds = true;
         o.inPreferredConfig = Bitmap.Config.ARGB_8888;
         BitmapFactory.decodeFile(imgPath, o);
-        WeakReference<Bitmap> bitmapRef = null;
 
         int tempWidth = o.outWidth, tempHeight = o.outHeight;
         float scale1 = 0, scale2 = 0;
@@ -94,7 +92,6 @@ public class AppUtil {
         o.inJustDecodeBounds = false;
         o.inSampleSize = (int) Math.max(scale1, scale2);
         Bitmap decoded = BitmapFactory.decodeFile(imgPath, o);
-        bitmapRef = new WeakReference<>(decoded);
         if (decoded == null)
             return null;
 

@@ -100,14 +100,6 @@ MessageListCallback,ECChatManager.OnSendMessageListener{
 
 		requestGet(REQUEST_INVITED_ORDER, INVITED_ORDER_PATH, getRequestParams(), ResponseInviteOrderDto.PassengerListInfo.class);
 	}
-
-	@Override
-	protected void onDestroy() {
-		if(ChattingHelper.chatRefreshListener == this){
-			ChattingHelper.chatRefreshListener = null;
-		}
-		super.onDestroy();
-	}
 	
 	private void initViews() {
 		

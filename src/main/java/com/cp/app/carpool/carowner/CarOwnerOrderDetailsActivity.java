@@ -1013,14 +1013,6 @@ public class CarOwnerOrderDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		if (ChattingHelper.chatRefreshListener == this) {
-			ChattingHelper.chatRefreshListener = null;
-		}
-		super.onDestroy();
-	}
-
-	@Override
 	public void onComplete(ECError error) {
 
 	}

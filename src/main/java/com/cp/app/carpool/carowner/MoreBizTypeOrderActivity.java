@@ -196,14 +196,6 @@ public class MoreBizTypeOrderActivity extends XListViewBaseActivity implements V
 		refreshOrderList();
 	}
 
-	@Override
-	protected void onDestroy() {
-		if(ChattingHelper.chatRefreshListener == this){
-			ChattingHelper.chatRefreshListener = null;
-		}
-		super.onDestroy();
-	}
-
 	private void refreshOrderList() {
 		Map<String, String> map = new HashMap<String, String>();
 		UserInfoDao userInfoDao = UserInfoDao

@@ -97,14 +97,6 @@ public class FlashOrderInvateDetailActivity extends BaseActivity implements
 		initViews();
 	}
 
-	@Override
-	protected void onDestroy() {
-		if (ChattingHelper.chatRefreshListener == this) {
-			ChattingHelper.chatRefreshListener = null;
-		}
-		super.onDestroy();
-	}
-
 	private void initViews() {
 
 		titleView = (TextView) findViewById(R.id.title_center_view);

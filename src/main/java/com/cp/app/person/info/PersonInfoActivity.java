@@ -587,6 +587,11 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
     protected void onRequestError(int requestType, VolleyError error) {
         // ActivityErrorListener has already shown the error; only the flag flipped before sending
         // is put back.
+        putBackFlag(requestType);
+    }
+
+    /** Undoes the follow or fan flip that onBottomAction made before sending the request. */
+    private void putBackFlag(int requestType) {
         if (requestType == TYPE_FOLLOW_ADD || requestType == TYPE_FOLLOW_DELETE) {
             isFollowed = !isFollowed;
         } else if (requestType == TYPE_FANS_ADD || requestType == TYPE_FANS_DELETE) {
@@ -620,11 +625,7 @@ public class PersonInfoActivity extends BaseActivity implements ViewPager.OnPage
             }
             switchTab(viewPager.getCurrentItem(), isOtherUser);
         } else {
-            if (requestType == TYPE_FOLLOW_ADD || requestType == TYPE_FOLLOW_DELETE) {
-                isFollowed = !isFollowed;
-            } else if (requestType == TYPE_FANS_ADD || requestType == TYPE_FANS_DELETE) {
-                isFan = !isFan;
-            }
+            putBackFlag(requestType);
             ViewUtils.showToast(commonResult.getMsg());
         }
     }

@@ -2,7 +2,6 @@ package com.cp.app.thr3.im.chat;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.format.DateFormat;
 
 class CallTimerHandler extends Handler {
 

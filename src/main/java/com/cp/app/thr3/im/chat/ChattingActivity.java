@@ -244,9 +244,6 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
             old.setMessageAcount(0);
             MessageListCache.getInstance().updateMessageList(old);
         }
-        if (ChattingHelper.chatRefreshListener == this) {
-            ChattingHelper.chatRefreshListener = null;
-        }
         super.onDestroy();
     }
 
