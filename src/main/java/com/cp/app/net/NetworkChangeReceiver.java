@@ -24,6 +24,9 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 		// 如果状态没发生改变，不处理
 		if(manager.connected != connected) {
 			manager.connected = connected;
+			synchronized(manager.lock) {
+				manager.lock.notifyAll();
+			}
 		} else {
 			return;
 		}

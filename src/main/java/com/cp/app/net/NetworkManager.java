@@ -22,7 +22,7 @@ public class NetworkManager {
 	boolean connected = false;
     List<NetworkListener> listeners = new ArrayList<NetworkListener>();
     private boolean registered = false;
-    private Object lock = new Object();
+    Object lock = new Object();
 
     ConnectivityManager connectivityManager = null;
 

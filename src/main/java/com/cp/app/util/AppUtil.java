@@ -233,6 +233,7 @@ public class AppUtil {
 			currentTime = formatter.parse(birthday);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		//获取当前时间
 		Calendar now = Calendar.getInstance();

@@ -168,6 +168,7 @@ public class CarOwnerDoSeizeActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode==0&&resultCode== Activity.RESULT_OK&&data!=null) {
 			orderListFragment.onActivityResult(requestCode, resultCode, data);
 		}

@@ -22,6 +22,9 @@ class CarOwnerOrderDetailsGroupJoinListener implements
 	@Override
 	public void onJoinGroupComplete(ECError arg0, String arg1) {
 		log.Logger.log("加入群组完毕:--->" + arg1);
+		if (!"000000".equals(arg0.errorCode)) {
+			return;
+		}
 		Intent intent2 = new Intent(activity, ChattingActivity.class);
 		intent2.putExtra("color", "0");
 		intent2.putExtra("groupId", arg1);

@@ -25,6 +25,9 @@ class JoinGroupListener implements OnJoinGroupListener {
 	@Override
 	public void onJoinGroupComplete(ECError error, String groupId) {
 		Logger.debug("加入群组完毕:--->" + groupId);
+		if (!"000000".equals(error.errorCode)) {
+			return;
+		}
 		Intent intent = new Intent(activity, ChattingActivity.class);
 		intent.putExtra("color", "0");
 		intent.putExtra("groupId", groupId);

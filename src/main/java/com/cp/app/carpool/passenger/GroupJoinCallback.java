@@ -26,6 +26,9 @@ class GroupJoinCallback implements ECGroupManager.OnJoinGroupListener {
         @Override
         public void onJoinGroupComplete(ECError error, String groupId) {
             Logger.info("加入群组完毕:--->"+ groupId);
+            if (!"000000".equals(error.errorCode)) {
+                return;
+            }
             // Opens the group chat. The "groupId", "isGroup" and "orderid" keys match those used
             // by NearbyGroupJoinListener.
             Intent intent=new Intent(receiver.activity,ChattingActivity.class);

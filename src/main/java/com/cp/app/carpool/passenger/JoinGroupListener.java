@@ -24,6 +24,9 @@ class JoinGroupListener implements
 	@Override
 	public void onJoinGroupComplete(ECError error, String groupId) {
 		Logger.debug("加入群组完毕:--->" + groupId);
+		if (!"000000".equals(error.errorCode)) {
+			return;
+		}
 		// Opens the group chat for the joined group. The invite id is passed on as orderid, with
 		// colour "0".
 		Intent intent = new Intent(activity, ChattingActivity.class);

@@ -25,6 +25,9 @@ class NearbyGroupJoinListener implements ECGroupManager.OnJoinGroupListener {
 		@Override
 		public void onJoinGroupComplete(ECError error, String groupId) {
 			Logger.info("加入群组完毕:--->"+ groupId);
+			if (!"000000".equals(error.errorCode)) {
+				return;
+			}
 			// These extras must stay the same as in GroupJoinCallback so both paths open the chat
 			// alike.
 			Intent intent=new Intent(activity,ChattingActivity.class);

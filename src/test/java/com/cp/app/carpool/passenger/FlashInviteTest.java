@@ -102,4 +102,16 @@ public class FlashInviteTest extends AppTestBase {
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
 		assertEquals("", TestSession.order(server.getStore(), ids[1]).get("groupsign").getAsString());
 	}
+
+	@Test
+	public void agreeingWhenTheGroupCannotBeJoinedOpensNoChat() {
+		String[] ids = invite("13800000047", "13800000048");
+		TestSession.order(server.getStore(), ids[0]).addProperty("groupsign", "gone"); // no such IM group
+		FlashOrderInvateDetailActivity screen = openNotification();
+		screen.findViewById(R.id.invata_agree_button).performClick();
+		assertTrue(waitFor(() -> "gone".equals(TestSession.order(server.getStore(), ids[1]).get("groupsign").getAsString())));
+		long end = System.currentTimeMillis() + 1000; // the join's refusal arrives
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+	}
 }

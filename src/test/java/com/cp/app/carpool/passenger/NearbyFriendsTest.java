@@ -122,6 +122,25 @@ public class NearbyFriendsTest extends AppTestBase {
 	}
 
 	@Test
+	public void acceptingWhenTheGroupCannotBeJoinedOpensNoChat() {
+		String[] bob = login("13800000035");
+		String[] ids = orders(login("13800000036"), bob);
+		ActivityController<NearbyFriendsListActivity> annScreen = nearby(ids[0]);
+		row(annScreen.get()).findViewById(R.id.list_item_order_passenger_invite).performClick();
+		annScreen.pause().stop().destroy();
+		TestSession.order(server.getStore(), ids[0]).addProperty("groupsign", "gone"); // no such IM group
+
+		login("13800000035");
+		assertTrue(waitFor(() -> OrderDao.getInstance().getOrderStatus(app, ids[0]) != null));
+		NearbyFriendsListActivity bobList = nearbyFromTrips();
+		row(bobList).findViewById(R.id.list_item_order_item_cancel).performClick(); // 接受
+		assertTrue(waitFor(() -> "gone".equals(TestSession.order(server.getStore(), ids[1]).get("groupsign").getAsString())));
+		long end = System.currentTimeMillis() + 1000; // the join's refusal arrives
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(null, shadowOf(bobList).getNextStartedActivity());
+	}
+
+	@Test
 	public void refusalReachesTheInviterWhoseListShowsIt() {
 		String[] bob = login("13800000033");
 		String[] ann = login("13800000034");

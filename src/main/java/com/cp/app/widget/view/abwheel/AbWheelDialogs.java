@@ -547,7 +547,7 @@ public class AbWheelDialogs {
         }
 
         // This wheel begins at startHour, so index n shows startHour + n. The minute wheel begins
-        // at startMinute whatever hour is picked, so earlier minutes never appear.
+        // at startMinute for the start hour and at 0 for every later hour.
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(startHour, 23);
         wheelHour.setAdapter(hourAdapter);
         wheelHour.setCyclic(false);
@@ -565,9 +565,9 @@ public class AbWheelDialogs {
         wheelMinute.setValueTextSize(35);
         wheelMinute.setLabelTextSize(35);
         wheelMinute.setLabelTextColor(0x80000000);
+        wheelHour.addChangingListener(new HourChangedListener(null, wheelMinute, startMinute));
 
-        // The listener receives the clock's current hour and minute. These equal the wheel bases
-        // only when isCurrent is true.
+        // The listener reads the hour and minute that the wheels show.
         btnPlus.setOnClickListener(new TimeConfirmListener(hour, wheelHour, minute,
                 wheelMinute, target));
         btnMinus.setOnClickListener(new DismissClickListener());
@@ -615,8 +615,9 @@ public class AbWheelDialogs {
         wheelDay.setLabelTextSize(35);
         wheelDay.setLabelTextColor(0x80000000);
         // The day listener gets the same current hour and minute that the hour and minute wheels
-        // start from.
+        // start from. Today's later hours offer every minute.
         wheelDay.addChangingListener(new DayOffsetChangedListener(wheelDay, wheelHour, hour, wheelMinute, minute));
+        wheelHour.addChangingListener(new HourChangedListener(wheelDay, wheelMinute, minute));
 
         // The hour and minute wheels begin at the current time, so index 0 means now. Earlier
         // hours and minutes are not offered when the dialog opens.

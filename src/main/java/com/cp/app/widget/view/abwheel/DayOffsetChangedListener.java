@@ -1,7 +1,7 @@
 package com.cp.app.widget.view.abwheel;
 
 /**
- * 今天只能选当前时刻以后的时分；明天、后天可选全天。
+ * 今天只能选当前时刻以后的时分（其后的小时由 HourChangedListener 放开全部分钟）；明天、后天可选全天。
  */
 class DayOffsetChangedListener implements OnWheelChangedListener {
 	private final AbWheelView dayWheel;

@@ -101,6 +101,23 @@ public class AbWheelDialogsTest {
 	}
 
 	@Test
+	public void hourMinutePickerOffersEveryMinuteOfALaterHour() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AbWheelView hour = new AbWheelView(activity);
+		AbWheelView minute = new AbWheelView(activity);
+		Button ok = new Button(activity);
+		TextView target = new TextView(activity);
+
+		// 8:30 起：8 点从 30 分起，9 点从 0 分起
+		AbWheelDialogs.setupHourMinutePicker(null, target, hour, minute, ok, new Button(activity), 8, 30, false);
+		assertEquals("30", minute.getAdapter().getItem(0));
+		hour.setCurrentItem(1);
+		minute.setCurrentItem(5);
+		ok.performClick();
+		assertEquals(" 09:05", target.getText().toString());
+	}
+
+	@Test
 	public void birthdayPickerGivesFebruaryOfALeapYear29Days() {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AbWheelView year = new AbWheelView(activity);

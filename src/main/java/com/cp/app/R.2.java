@@ -1,4 +1,0 @@
-package com.cp.app;
-
-public final class R {
-}
