@@ -568,8 +568,7 @@ public class AbWheelDialogs {
         wheelHour.addChangingListener(new HourChangedListener(null, wheelMinute, startMinute));
 
         // The listener reads the hour and minute that the wheels show.
-        btnPlus.setOnClickListener(new TimeConfirmListener(hour, wheelHour, minute,
-                wheelMinute, target));
+        btnPlus.setOnClickListener(new TimeConfirmListener(wheelHour, wheelMinute, target));
         btnMinus.setOnClickListener(new DismissClickListener());
     }
 

@@ -14,7 +14,7 @@ class TimeConfirmListener implements View.OnClickListener {
 	private final AbWheelView minuteWheel;
 	private final TextView target;
 
-	TimeConfirmListener(int startHour, AbWheelView hourWheel, int startMinute, AbWheelView minuteWheel, TextView target) {
+	TimeConfirmListener(AbWheelView hourWheel, AbWheelView minuteWheel, TextView target) {
 		this.hourWheel = hourWheel;
 		this.minuteWheel = minuteWheel;
 		this.target = target;
